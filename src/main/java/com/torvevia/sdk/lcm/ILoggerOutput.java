@@ -1,0 +1,15 @@
+package com.torvevia.sdk.lcm;
+
+/**
+ * Receiver for LCM SDK logging.
+ */
+public interface ILoggerOutput {
+
+	/**
+	 * Predefined logging message
+	 * 
+	 * @param message
+	 */
+	void log(String message);
+
+}

@@ -1,0 +1,164 @@
+package com.torvevia.vms;
+
+public class ClearCaseCommandParameter implements ICommandParameter {
+
+	private static final long serialVersionUID = 5813186607659266897L;
+
+	/**
+	 * Attributes that the command parameter holds. CommandParameter uses java
+	 * reflection on its get<AttributeName> method to extract the attribute
+	 * value. So, the naming convention of these methods become very important
+	 */
+	private String resourcePath;
+	private String message;
+        private String user;
+	private String password;
+	private Integer revisionNumber;
+	private String resourceURL;
+	private String checkOutURL;
+	private String workSpacePath;
+	private String viewName;
+	private String fileName;
+	private String labelName;
+	private String vobTagName;
+	private String viewStorageDIR;
+	private String labelParam;
+	
+	
+	public String getResourcePath() {
+		return resourcePath;
+	}
+	
+	public void setResourcePath(String resourcePath) {
+		this.resourcePath = resourcePath;
+	}
+	
+	public String getViewName(){
+		return this.viewName;
+	}
+
+	public void setViewName(String viewName){
+		this.viewName = viewName;
+	}
+	
+	public String getfileName(){
+		return this.fileName;
+	}	
+	public void setFileName(String fileName){
+		this.fileName = fileName;
+	}
+	
+	public String getLabelName(){
+		return this.labelName;
+	}	
+	public void setLabelName(String labelName){
+		this.labelName = labelName;
+	}
+	public String getLabelParam(){
+		return this.labelParam;
+	}	
+	public void setLabelParam(String labelParam){
+		this.labelParam = labelParam;
+	}
+
+	public String getVobTagName(){
+		return this.vobTagName;
+	}	
+	public void setVobTagName(String vobTagName){
+		this.vobTagName = vobTagName;
+	}
+	
+	public String getViewStorageDIR(){
+		return this.viewStorageDIR;
+	}
+	
+	public void setViewStorageDIR(String viewStorageDIR){
+		this.viewStorageDIR = viewStorageDIR;
+	}
+	
+	public String getMessage() {
+		return message;
+	}
+	public void setMessage(String message) {
+		this.message = message;
+	}
+	
+	/**
+	 * 
+	 * @return The username for authentication, if any.
+	 */
+        public String getUser(){
+            return user;
+        }
+	
+	/**
+	 * 
+	 * @param userName The username for authentication, if any.
+	 */
+        public void setUser(String userName){
+            this.user = userName;
+        }
+
+	/**
+	 * 
+	 * @return The password for authentication, if any.
+	 */
+        public String getPassword() {
+            return password;
+        }
+
+	
+	/**
+	 * 
+	 * @param password The password for authentication, if any.
+	 */
+        public void setPassword(String password) {
+            this.password = password;
+        }
+
+	
+	public Integer getRevisionNumber() {
+		return revisionNumber;
+	}
+	
+	public void setRevisionNumber(Integer revisionNumber) {
+		this.revisionNumber = revisionNumber;
+	}
+	
+	/**
+	 * @return resource url
+	 */
+	public String getResourceURL() {
+		return resourceURL;
+	}
+	
+	/**
+	 * Initialize the member variable
+	 * @param resourceURL
+	 */
+	public void setResourceURL(String resourceURL) {
+		this.resourceURL=resourceURL;
+	}
+	
+	/**
+	 * @return the checkOutURL
+	 */
+	public String getCheckOutURL() {
+		return checkOutURL;
+	}
+
+	/**
+	 * @param checkOutURL the checkOutURL to set
+	 */
+	public void setCheckOutURL(String checkOutURL) {
+		this.checkOutURL = checkOutURL;
+	}
+	
+	public String getWorkSpacePath() {
+		return workSpacePath;
+	}
+	public void setWorkSpacePath(String workSpacePath) {
+		this.workSpacePath = workSpacePath;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.torvevia.vms;
+
+/**
+ * Common base interface for Access Managers
+ *
+ */
+public interface IVMSBase {
+
+}
