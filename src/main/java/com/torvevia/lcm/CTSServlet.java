@@ -8,6 +8,7 @@ import com.torvevia.lcm.job.JobResult;
 import com.torvevia.lcm.utilities.BIResource;
 import com.torvevia.lcm.utilities.LCMException;
 import com.torvevia.lcm.utilities.LCMUtilities;
+import com.torvevia.lcm.utilities.OMBackedList;
 import com.crystaldecisions.sdk.exception.SDKException;
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 import com.crystaldecisions.sdk.plugin.desktop.folder.IFolder;
@@ -27,7 +28,6 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.Properties;
 import java.util.Set;
-import java.util.Vector;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
@@ -214,7 +214,7 @@ public class CTSServlet extends HttpServlet
         // a little prep work
         lcmEngine.getAdminManager().getAdminSystems();
 
-        Vector<IFolder> parentFolders = new Vector<IFolder>();
+        OMBackedList<IFolder> parentFolders = new OMBackedList<IFolder>();
         Integer[] originalParentId = new Integer[1];  
         IJob job = lcmEngine.getJobFromFile(tempBiarFile, parentFolders, originalParentId, null);
 

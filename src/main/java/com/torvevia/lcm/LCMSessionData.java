@@ -11,7 +11,7 @@ import com.torvevia.lcm.job.IJob;
 import com.torvevia.lcm.job.JobResult;
 import com.torvevia.lcm.utilities.ExternalBIResource;
 import com.torvevia.lcm.utilities.LCMUtilities;
-import com.torvevia.vms.IVMSAdapter;
+import com.torvevia.vms.IVMSService;
 import com.torvevia.vms.VmsAppRight;
 import com.crystaldecisions.sdk.exception.SDKException;
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
@@ -105,7 +105,7 @@ public class LCMSessionData {
 	public TimeZone timeZone = Calendar.getInstance().getTimeZone();
 	public String viewingLocale = null;
 	public int timePeriod = 0;
-	public IVMSAdapter vms_service = null;
+	public IVMSService vms_service = null;
 	public java.util.ArrayList crdData = null;
 	public JobResult testJobStatus = null;
 	public HashMap imageMap = null;

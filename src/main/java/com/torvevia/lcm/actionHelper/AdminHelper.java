@@ -319,24 +319,24 @@ public class AdminHelper implements ILCMActionHelper
 
 						scanData = m_service.getScanTimeStamp(hostName);
 						if(isOrgin.equals("true")){
-							m_service.addScanTimeStamp(hostName, "true", "false",
-									dFormat.format(lastScannedTS), "true");
+							m_service.addScanTimeStamp(hostName, true, true,
+									lastScannedTS);
 						}
 						else{
-							m_service.addScanTimeStamp(hostName, "false", "false",
-									dFormat.format(lastScannedTS), "true");
+							m_service.addScanTimeStamp(hostName, false, true,
+									lastScannedTS);
 						}
 
 					}catch(LCMException LE){
 						if(isOrgin.equals("true"))
 						{
 							//if it's a first time, set setCmsActive=false
-							m_service.addScanTimeStamp(hostName, "true", "false",
-									dFormat.format(lastScannedTS), "false");
+							m_service.addScanTimeStamp(hostName, true, false,
+									lastScannedTS);
 						}
 						else
-							m_service.addScanTimeStamp(hostName, "false", "false",
-									dFormat.format(lastScannedTS), "false");
+							m_service.addScanTimeStamp(hostName, false, false,
+									lastScannedTS);
 					}
 				}
 
@@ -563,12 +563,12 @@ public class AdminHelper implements ILCMActionHelper
 				try{
 				ILCMScan scanObj = lcmSessionData.lcmCMS.getLcmScanObject();
 					scanData = m_service.getScanTimeStamp(selectedHostName);
-					String lastScannedTS = scanData.getlastUpdateTime();
+					Date lastScannedTS = scanData.getLastUpdateTime();
 					//Second parameter of addScanTimeStamp is the isOrigin value
 					if (isOrgin.equals("true"))
 					{
-							m_service.addScanTimeStamp(selectedHostName, "true", "false",
-									lastScannedTS, "true");
+							m_service.addScanTimeStamp(selectedHostName, true, true,
+									lastScannedTS);
 					//Changes required to flush the dest when we are changing from destination to origin.
 						if (lcmSessionData.overrideDestCMS != null &&
 								 (lcmSessionData.overrideDestCMS.getName().equals(selectedHostName) ||
@@ -577,8 +577,8 @@ public class AdminHelper implements ILCMActionHelper
 					}
 					else
 					{	//Save it with isOrigin = false
-						m_service.addScanTimeStamp(selectedHostName, "false", "false",
-								lastScannedTS, "true");
+						m_service.addScanTimeStamp(selectedHostName, false, true,
+								lastScannedTS);
 					//Changes required to flush the origin cms holder when we are changing from origin to destination.
 					if(scanObj != null )
 					{
@@ -605,12 +605,12 @@ public class AdminHelper implements ILCMActionHelper
 
 
 					if(isOrgin.equals("true")){
-						m_service.addScanTimeStamp(selectedHostName, "true", "false",
-								dFormat.format(lastScannedTS), "false");
+						m_service.addScanTimeStamp(selectedHostName, true, false,
+								lastScannedTS);
 					}else{
 
-						m_service.addScanTimeStamp(selectedHostName, "false", "false",
-								dFormat.format(lastScannedTS), "false");
+						m_service.addScanTimeStamp(selectedHostName, false, false,
+								lastScannedTS);
 					}
 				}
 			}
@@ -651,7 +651,7 @@ public class AdminHelper implements ILCMActionHelper
 
 		BWSystem bwSystem = new BWSystem(hostBWSID, hostBWName, systemNumber, client, user,
 				VMSUtilities.encryptMessage(password), language);
-		lcmEngine.getAdminManager().updateABWSystem(bwSystem);
+		lcmEngine.getAdminManager().updateABWSystem(bwSystem, true);
 		return "updatedSelectedSystem";
 	}
 
@@ -759,8 +759,8 @@ public class AdminHelper implements ILCMActionHelper
 						dFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 
-						m_service.addScanTimeStamp(selectedHostName, "true", "false",
-								dFormat.format(lastScannedTS), "false");
+						m_service.addScanTimeStamp(selectedHostName, true, false,
+								lastScannedTS);
 						if (updateSuccessfull.equalsIgnoreCase("displayNamePresent"))
 						{
 							lcmSessionData.errorMessage = LocMessages.label("error.adminhelper.duplicate.name")
@@ -771,9 +771,9 @@ public class AdminHelper implements ILCMActionHelper
 							return "displayNamePresent";
 						}
 					}
-					String lastScannedTS = scanData.getlastUpdateTime();
-					m_service.addScanTimeStamp(selectedHostName+":"+selectedPortNumber, "true", "false",
-								lastScannedTS, "true");
+					Date lastScannedTS = scanData.getLastUpdateTime();
+					m_service.addScanTimeStamp(selectedHostName+":"+selectedPortNumber, true, true,
+								lastScannedTS);
 				}
 				catch (Exception ex)
 				{
@@ -858,7 +858,7 @@ public class AdminHelper implements ILCMActionHelper
 				}
 				else
 				{
-					lcmEngine.getAdminManager().deleteABWSystem(strHostName);
+					lcmEngine.getAdminManager().deleteBWSystems(java.util.Collections.singleton(strHostName));
 				}
 			}
 			return "systemRemoved";
@@ -902,8 +902,8 @@ public class AdminHelper implements ILCMActionHelper
 
 			ILCMOverrideAdapter m_service = null;
 			m_service = (ILCMOverrideAdapter)lcmSessionData.enterpriseSession.getService("LCMServiceOCA");
-			m_service.addScanTimeStamp(hostName, "false", "false",
-					dFormat.format(lastScannedTS), "true");
+			m_service.addScanTimeStamp(hostName, false, true,
+					lastScannedTS);
 
 		}
 		catch (SDKException e)

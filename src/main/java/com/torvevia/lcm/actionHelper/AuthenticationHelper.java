@@ -326,7 +326,7 @@ public class AuthenticationHelper implements ILCMActionHelper {
 		HttpSession session = request.getSession();
 		LCMSessionData lcmSessionData = (LCMSessionData) session.getAttribute("lcmSessionData");
 		ILCM lcmEngine = lcmSessionData.lcmEngine;
-		lcmEngine.getCMSManager().logoffFromAllCMSes();
+		lcmEngine.logoffAllCMSes();
 	}
 	
 	protected String mappingsCMSLogin(HttpServletRequest request,HttpServletResponse response) throws LCMException {

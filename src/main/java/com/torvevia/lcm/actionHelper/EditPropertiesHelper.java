@@ -77,7 +77,7 @@ public class EditPropertiesHelper implements ILCMActionHelper {
 		try{			
             lcm = lcmCMS.getLCMAppObject();            
             auditManager = lcm.getAuditManager();            
-		}catch (SDKException se){
+		}catch (LCMException se){
 			
 		}
 		
@@ -615,8 +615,8 @@ public class EditPropertiesHelper implements ILCMActionHelper {
 		String updateExisting = "true";
 		String is_Active = "T:T";
 
-		m_service.addOverride(dataKey, infoObjectType, crd.toString(), "",
-				is_Active, updateExisting, newlcmconnection);
+		m_service.addOverride(dataKey, infoObjectType, crd.toString(), OverrideData.parseFlagStr(is_Active).first,
+				OverrideData.parseFlagStr(is_Active).second, Boolean.parseBoolean(updateExisting), newlcmconnection);
 	}
 
 

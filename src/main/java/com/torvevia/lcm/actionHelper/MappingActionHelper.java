@@ -2449,7 +2449,7 @@ throw new LCMException("CMSRequired");
 		ILCMOverrideAdapter m_service = getOverrideService(overrideCMS);
 
 		m_service.addOverride(dataKey.getIdXmlSection().toString(), kind, data
-				.toString(), "", "", "", "");
+				.toString(), false, false, false, "");
 	}
 
 	/**

@@ -89,7 +89,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
         try {
              lcm = (ILCM) lcmCMS.getLCMAppObject();
              auditManager = (IAuditManager) lcm.getAuditManager();
-        } catch (com.crystaldecisions.sdk.exception.SDKException e1) 
+        } catch (LCMException e1) 
         {
         }
         
@@ -822,7 +822,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
                         messageServer = "";
                         language = "";
                     }
-                    updatedTS = overrideObject.getLastUpdateTime();
+                    updatedTS = overrideObject.getLegacyLastUpdateTimeStr();
                     try {
                             Date today = dFormat.parse(updatedTS);
                              updatedTS = PVLFormatUtils.getPVLFormattedDate(today.getTime(), 3);
@@ -830,11 +830,11 @@ public class OverrideMappingHelper implements ILCMActionHelper
                         e1.printStackTrace();
                     }
                     String LCMConnection = overrideObject.getLCMConnectionName();
-                    if( overrideObject.getIsActive().equalsIgnoreCase("false"))
+                    if( !overrideObject.isActive())
                     {
                         isActive =  "Inactive" ; 
                     }
-                    else if( overrideObject.getIsActive().equalsIgnoreCase("true"))
+                    else if( overrideObject.isActive())
                     {
                         isActive =  "Active" ; 
                     }
@@ -861,13 +861,13 @@ public class OverrideMappingHelper implements ILCMActionHelper
                     "' Group='" + formatXML(group) +
                     "' LoginMode='" + formatXML(loginMode) +   
                     "' Isactive='" + isActive + 
-                    "' isEdited='" + overrideObject.getIsEdited() + "'/>";
+                    "' isEdited='" + overrideObject.isEdited() + "'/>";
                 }
                 else if( overrideObject != null&& overrideObject.getInfoObjectType().equalsIgnoreCase("CommonConnection" ))
                 {
                     VoyagerConnectionCRD voyagercrd = (VoyagerConnectionCRD) overrideObject.getCRDFromString();
                     Iterator iterator;
-                    HashMap voyagerConnectionPropertyMap;
+                    Map voyagerConnectionPropertyMap;
                     int count=1;
                     String allKeyValueString="";
                     if(voyagercrd != null)  
@@ -887,7 +887,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
                                 count++;
                             }
                     }
-                    updatedTS = overrideObject.getLastUpdateTime();
+                    updatedTS = overrideObject.getLegacyLastUpdateTimeStr();
                     try {
                             Date today = dFormat.parse(updatedTS);
                              updatedTS =PVLFormatUtils.getPVLFormattedDate(today.getTime(), 3);
@@ -895,11 +895,11 @@ public class OverrideMappingHelper implements ILCMActionHelper
                         e1.printStackTrace();
                     }
                     String LCMConnection = overrideObject.getLCMConnectionName();
-                    if( overrideObject.getIsActive().equalsIgnoreCase("false"))
+                    if( !overrideObject.isActive())
                     {
                         isActive =  "Inactive" ; 
                     }
-                    else if( overrideObject.getIsActive().equalsIgnoreCase("true"))
+                    else if( overrideObject.isActive())
                     {
                         isActive =  "Active" ; 
                     }
@@ -913,7 +913,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
                     "' KeyValue='" + allKeyValueString +
                     "' count='" + count +
                     "' Isactive='" + isActive + 
-                    "' isEdited='" + overrideObject.getIsEdited() + "'/>";
+                    "' isEdited='" + overrideObject.isEdited() + "'/>";
                 }
             }
         }
@@ -959,7 +959,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
             OverrideData overrideObject = qawwsOveride[i];
             QaaWSCRD qwCRD = (QaaWSCRD)overrideObject.getCRDFromString();
             overrideObject.getDataKey();
-            updatedTS = overrideObject.getLastUpdateTime();
+            updatedTS = overrideObject.getLegacyLastUpdateTimeStr();
             try {
                 Date today = dFormat.parse(updatedTS);
                  updatedTS =PVLFormatUtils.getPVLFormattedDate(today.getTime(), 3);
@@ -975,11 +975,11 @@ public class OverrideMappingHelper implements ILCMActionHelper
             {
                 serviceURL = "";
             }
-            if( overrideObject.getIsActive().equalsIgnoreCase("false"))
+            if( !overrideObject.isActive())
             {
                 isActive =  "Inactive" ; 
             }
-            else if( overrideObject.getIsActive().equalsIgnoreCase("true"))
+            else if( overrideObject.isActive())
             {
                 isActive =  "Active" ; 
             }
@@ -991,7 +991,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
             "' ServiceURL='" + formatXML(serviceURL) +  
             "' LCMconnection='" + formatXML(LCMConnection) +
             "' Isactive='" + isActive + 
-            "' isEdited='" + overrideObject.getIsEdited() + "'/>";
+            "' isEdited='" + overrideObject.isEdited() + "'/>";
         }
         xmlOutPutString = xmlOutPutString + "</QaawsMapping>";
         xmlOutPutString = xmlOutPutString + "</Mapping_Objects>";
@@ -1037,7 +1037,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
             OverrideData overrideObject = (OverrideData) overrides[i];
             CrystalReportCRD crystalCRD = (CrystalReportCRD)overrideObject.getCRDFromString();
             String LCMConnection = overrideObject.getLCMConnectionName();
-            String upDatedTS = overrideObject.getLastUpdateTime();
+            String upDatedTS = overrideObject.getLegacyLastUpdateTimeStr();
             try {
                 Date today = dFormat.parse(upDatedTS);
                 upDatedTS =PVLFormatUtils.getPVLFormattedDate(today.getTime(), 3);
@@ -1061,11 +1061,11 @@ public class OverrideMappingHelper implements ILCMActionHelper
                 password = "";
             }
             
-            if( overrideObject.getIsActive().equalsIgnoreCase("false"))
+            if( !overrideObject.isActive())
             {
                 isActive =  "Inactive" ; 
             }
-            else if( overrideObject.getIsActive().equalsIgnoreCase("true"))
+            else if( overrideObject.isActive())
             {
                 isActive =  "Active" ; 
             }
@@ -1081,7 +1081,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
             "' password='" + formatXML(password) + 
             "' LCMconnection='" + formatXML(LCMConnection) +
             "' Isactive='" + isActive  + 
-            "' isEdited='" + overrideObject.getIsEdited() + "'/>";
+            "' isEdited='" + overrideObject.isEdited() + "'/>";
         }
         xmlOutPutString = xmlOutPutString + "</CRMapping>";
         xmlOutPutString = xmlOutPutString + "</Mapping_Objects>";
@@ -1153,7 +1153,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
                 {
                     String[] index = connectionDataKey[j].split(PREFIX_CONN);
                     int i = Integer.parseInt(index[1]);
-                    ConnectionOverride[i].setIsActive(connectionIsActive[j]);
+                    ConnectionOverride[i].setActive(Boolean.parseBoolean(connectionIsActive[j]));
                     ConnectionOverride[i].setLCMConnectionName(connectionLCMConnection[j]);
                     addOverride(lcmCMS,ConnectionOverride[i]);
                 }
@@ -1171,7 +1171,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
                 {
                     String[] index = QaawsDataKey[j].split(PREFIX_QAAWS);
                     int i = Integer.parseInt(index[1]);
-                    QaawsOverride[i].setIsActive(QaawsIsActive[j]);
+                    QaawsOverride[i].setActive(Boolean.parseBoolean(QaawsIsActive[j]));
                     QaawsOverride[i].setLCMConnectionName(QaawsLCMConnection[j]);
                     addOverride(lcmCMS,QaawsOverride[i]);
                 }
@@ -1189,7 +1189,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
                 {
                     String[] index = CRDataKey[j].split(PREFIX_CRYSTAL_REPORT);
                     int i = Integer.parseInt(index[1]);
-                    CROverride[i].setIsActive(CRIsActive[j]);
+                    CROverride[i].setActive(Boolean.parseBoolean(CRIsActive[j]));
                     CROverride[i].setLCMConnectionName(CRLCMConnection[j]);
                     addOverride(lcmCMS,CROverride[i]);
                 }
@@ -1477,7 +1477,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
            
             if (lcmOverrideService != null)
             {
-                lcmOverrideService.createDatabaseArchive(jobCuid);
+                lcmOverrideService.createDatabaseArchive(jobCuid, false);
             }
             tempJob = (IJob)lcmSessionData.lcmEngine.getJob(jobCuid);
             tempJob.setSourceCMS((CMS) lcmSessionData.overrideCMSLocale);
@@ -1530,7 +1530,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
        
         if (lcmOverrideService != null)
         {
-            lcmOverrideService.createDatabaseArchive(jobCuid);
+            lcmOverrideService.createDatabaseArchive(jobCuid, false);
         }
         tempJob = (IJob)lcmSessionData.lcmEngine.getJob(jobCuid);
         tempJob.setSourceCMS((CMS) lcmSessionData.overrideCMSLocale);
@@ -1625,7 +1625,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
         
         ILCMOverrideAdapter lcmOverrideService= getOverrideService(lcmSessionData.overrideCMSLocale);
     	if (lcmOverrideService != null){
-    		lcmOverrideService.createDatabaseArchive(jobCuid); 
+    		lcmOverrideService.createDatabaseArchive(jobCuid, false); 
     	}
 
         tempJob = (IJob)lcmSessionData.lcmEngine.getJob(jobCuid);
@@ -1706,7 +1706,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
                 if(isConnectionToCTSaValidUseCase)
                 {
                      CTSServiceHolder ctsUtil = new CTSServiceHolder(lcmSessionData.lcmCMS,lcmSessionData.lcmEngine);
-                     if(ctsUtil.isConnectedToCTS())
+                     if(CTSServiceHolder.isConnectedToCTS(lcmSessionData.lcmEngine))
                      {
                          isConnectedToCts = "true";
                      }
@@ -2387,7 +2387,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
     	ILCMOverrideAdapter m_service = getOverrideService(cms);
 
     	String updateExisting 	= "true";
-    	m_service.addOverride(overrideData.getDataKey(), overrideData.getInfoObjectType(), overrideData.getCRDData(), "", overrideData.getFlag(), updateExisting,overrideData.getLCMConnectionName());
+    	m_service.addOverride(overrideData.getDataKey(), overrideData.getInfoObjectType(), overrideData.getCRDData(), overrideData.isActive(), overrideData.isEdited(), Boolean.parseBoolean(updateExisting),overrideData.getLCMConnectionName());
     }
     private void deleteInfoObjects(HttpServletRequest request, HttpServletResponse response) throws LCMException, SDKException, IOException, SQLException
     {

@@ -16,7 +16,7 @@ import com.torvevia.lcm.utilities.LocMessages;
 import com.torvevia.swd.appcontext.RequestInfo;
 import com.torvevia.vms.FileLogEntry;
 import com.torvevia.vms.IVMS;
-import com.torvevia.vms.IVMSAdapter;
+import com.torvevia.vms.IVMSService;
 import com.torvevia.vms.VMSErrorMessageSplitter;
 import com.torvevia.vms.VMSException;
 import com.torvevia.vms.VMSObjectStatus;
@@ -750,17 +750,17 @@ public class VMSActionHelper implements ILCMActionHelper
 		
 		
 	
-		IVMSAdapter vms_service = null;
+		IVMSService vms_service = null;
 		CMSLocal conversCMS = null;
 		try {
 			conversCMS = new CMSLocal(lcmSessionData.enterpriseSession);
 			String logonToken  = enterpriseSession.getLogonTokenMgr().getDefaultToken();
 			String vmsServerName = conversCMS.getDomainServer("LCMServiceOCCA2");
 			if(vmsServerName != null) {
-				vms_service = (IVMSAdapter)lcmSessionData.enterpriseSession.getService(vmsServerName,"LCMServiceOCA");
+				vms_service = (IVMSService)lcmSessionData.enterpriseSession.getService(vmsServerName,"LCMServiceOCA");
 			} else {
 				
-				vms_service = (IVMSAdapter)enterpriseSession.getService("LCMServiceOCA");
+				vms_service = (IVMSService)enterpriseSession.getService("LCMServiceOCA");
 			}			
 			vms_service.setVMSSession(logonToken);
 			
@@ -876,17 +876,17 @@ public class VMSActionHelper implements ILCMActionHelper
 		cmsNameWithPortNumber = tokens[0] + tokens[1];
 		
 		
-		IVMSAdapter vms_service = null;
+		IVMSService vms_service = null;
 		CMSLocal conversCMS = null;
 		try {
 			conversCMS = new CMSLocal(lcmSessionData.enterpriseSession);
 			String logonToken  = enterpriseSession.getLogonTokenMgr().getDefaultToken();
 			String vmsServerName = conversCMS.getDomainServer("LCMServiceOCCA2");
 			if(vmsServerName != null) {
-				vms_service = (IVMSAdapter)lcmSessionData.enterpriseSession.getService(vmsServerName,"LCMServiceOCA");
+				vms_service = (IVMSService)lcmSessionData.enterpriseSession.getService(vmsServerName,"LCMServiceOCA");
 			} else {
 				
-				vms_service = (IVMSAdapter)lcmSessionData.enterpriseSession.getService("LCMServiceOCA");
+				vms_service = (IVMSService)lcmSessionData.enterpriseSession.getService("LCMServiceOCA");
 			}			
 			vms_service.setVMSSession(logonToken);
 			
@@ -1010,15 +1010,15 @@ public class VMSActionHelper implements ILCMActionHelper
 		}
 		ILCM lcmEngine = lcmSessionData.lcmEngine;
 		
-		IVMSAdapter vms_service = null;
+		IVMSService vms_service = null;
 				try {
 			String logonToken  = enterpriseSession.getLogonTokenMgr().getDefaultToken();
 			String vmsServerName = lcmCMS.getDomainServer("LCMServiceOCCA2");
 			if(vmsServerName != null) {
-				vms_service = (IVMSAdapter)lcmSessionData.enterpriseSession.getService(vmsServerName,"LCMServiceOCA");
+				vms_service = (IVMSService)lcmSessionData.enterpriseSession.getService(vmsServerName,"LCMServiceOCA");
 			} else {
 				
-				vms_service = (IVMSAdapter)lcmSessionData.enterpriseSession.getService("LCMServiceOCA");
+				vms_service = (IVMSService)lcmSessionData.enterpriseSession.getService("LCMServiceOCA");
 			}			
 			vms_service.setVMSSession(logonToken);
 			

@@ -18,9 +18,11 @@ import com.torvevia.enterprise.infoobject.InfoObjects;
 import com.torvevia.enterprise.infoobject.Path;
 import com.torvevia.enterprise.infoobject.PathFolder;
 import com.torvevia.enterprise.infoobject.PluginInfo;
-import com.torvevia.lcm.dependencies.Walker;
 import com.torvevia.lcm.utilities.BIResource;
+import com.torvevia.lcm.utilities.IOMBackedInfoObjects;
+import com.torvevia.lcm.utilities.IWalker;
 import com.torvevia.lcm.utilities.LCMUtilities;
+import com.torvevia.sdk.biar.BIARException;
 import com.torvevia.sdk.biar.exception.XSDException;
 import com.crystaldecisions.sdk.exception.SDKException;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
@@ -597,7 +599,7 @@ public class CMSRemote extends CMS {
 	 * @throws IOException
 	 * @throws XSDException
 	 */
-	public void walk(CMSLocal cmsLocal, String cuid, Walker walker)
+	public void walk(CMSLocal cmsLocal, String cuid, IWalker walker)
 			throws SDKException, AxisFault, IOException, XSDException {
 		String[] cuids = new String[1];
 		cuids[0] = cuid;
@@ -612,15 +614,29 @@ public class CMSRemote extends CMS {
 		options.setIncludeFRSFiles(false);
 		exportResourceToBIAR(exportQuery, file.getAbsolutePath(), options);
 
-		long importOptions = 0;
-		IInfoObject infoObject = cmsLocal.getInfoObjectByImport(file
-				.getAbsolutePath(), importOptions, cuid);
-		if (file.exists()) {
-			file.delete();
+		IOMBackedInfoObjects imported;
+		try {
+			imported = cmsLocal.importResources(file, cmsLocal.getOMImportOptions());
+		} catch (BIARException e) {
+			throw new IOException(e);
+		}
+		IInfoObject infoObject = null;
+		for (IInfoObject each : imported.getInfoObjects()) {
+			if (cuid.equals(each.getCUID())) {
+				infoObject = each;
+			}
 		}
 
 		CMSHelper helper = new CMSHelper();
-		helper.walk(infoObject, walker);
+		try {
+			helper.walk(infoObject, walker);
+		} finally {
+			// The imported objects are read from the archive, so it goes only after them.
+			imported.dispose();
+			if (file.exists()) {
+				file.delete();
+			}
+		}
 	}
 
 	/**

@@ -41,6 +41,11 @@ public interface ILCMBase {
 	ICMSManager getCMSManager();
 
 	/**
+	 * The CMSes this LCM is logged on to, by name, each with its latest log-on.
+	 */
+	Map getLoggedInCMSes();
+
+	/**
 	 * This method gets the CMS manager created for that session.
 	 * @param session
 	 * @return

@@ -157,6 +157,16 @@ public class LCMEngine extends AbstractInfoObject
 		// getLCMRepo depends on that.
 		return m_CMSManager;
 	}
+
+	public Map getLoggedInCMSes()
+	{
+		Map loggedInCMSes = new java.util.TreeMap(String.CASE_INSENSITIVE_ORDER);
+		for (String cmsName : m_CMSManager.getAllLoggedInCMSNames())
+		{
+			loggedInCMSes.put(cmsName, m_CMSManager.getCMSForLastLogin(cmsName));
+		}
+		return loggedInCMSes;
+	}
 	
 	/*
 	 * (non-Javadoc)

@@ -184,6 +184,102 @@ class ConflictManager implements IConflictManager
 		lcm.save();
 	}
 
+	/**
+	 * Name of the conflict resolution file of a source object, without its timestamp suffix. In
+	 * CTS mode there is no destination session, so the destination name stands for the node and
+	 * user CUIDs.
+	 */
+	private String getResolutionFileNameSubstr(
+		final CMS destCMS_, final boolean isCts, final String destCMSName, final String sourceCuid
+		) throws SDKException
+	{
+		if (isCts)
+			return "lcm.conflict.resolution.file" + "-" + destCMSName + "-" + sourceCuid;
+		CMSLocal destCMS = (CMSLocal)destCMS_;
+		return "lcm.conflict.resolution.file" + "-" + destCMS.findEnterpriseNode().getCUID() + "-" + 
+				destCMS.getUserCUID() + "-" + sourceCuid;
+	}
+
+	@Override
+	public void addResolutionData(
+		final CMS destCMS, final ConflictResolutionData crd, final boolean isCts, final String destCMSName
+		) throws SDKException, IOException
+	{
+		if (!isCts) {
+			addResolutionData(destCMS, crd.toProperties());
+			return;
+		}
+		if(lcm == null)
+			throw new IllegalStateException("Promotion Management app object not found!");
+
+		ByteArrayOutputStream bout = new ByteArrayOutputStream();
+		crd.toProperties().store(bout, null);
+		IFiles files = lcm.getFiles();
+		final String overrideFileNameSubstr = 
+			getResolutionFileNameSubstr(destCMS, true, destCMSName, (String)crd.getSourceObject());
+		// Same replace-then-add scheme as the CMS-addressed files above.
+		IFile overrideFile = LCMUtilities.getFileByNameSubstrAndExtn(lcm, overrideFileNameSubstr, "properties");
+		if(overrideFile != null)
+			files.remove(overrideFile);
+
+		houseKeep(lcm);
+
+		overrideFile = files.addFile(
+			bout.toByteArray(), "", "properties", 
+			overrideFileNameSubstr + '-' + System.currentTimeMillis(), ""
+		);
+		overrideFile.commit();
+		files.commit();
+		lcm.save();
+	}
+
+	@Override
+	public void deleteResolutionData(
+		final CMS destCMS, final ConflictResolutionData crd, final boolean isCts, final String destCMSName
+		) throws SDKException, IOException
+	{
+		if(lcm == null)
+			throw new IllegalStateException("Promotion Management app object not found!");
+		if(crd == null || (!isCts && (destCMS == null || !destCMS.isLoggedIn())))
+			return;
+
+		final String overrideFileNameSubstr = 
+			getResolutionFileNameSubstr(destCMS, isCts, destCMSName, (String)crd.getSourceObject());
+		IFile overrideFile = LCMUtilities.getFileByNameSubstrAndExtn(lcm, overrideFileNameSubstr, "properties");
+		if(overrideFile == null)
+			return;
+		IFiles files = lcm.getFiles();
+		files.remove(overrideFile);
+		files.commit();
+		lcm.save();
+	}
+
+	@Override
+	public ConflictResolutionData getConflictResolutionData(final CMS destCMS, final IInfoObject sourceObject)
+		throws SDKException, IOException, ClassNotFoundException, InstantiationException, IllegalAccessException
+	{
+		if(sourceObject == null)
+			return null;
+		return getOverride(destCMS, sourceObject.getCUID());
+	}
+
+	@Override
+	public ConflictResolutionData getConflictResolutionData(final String destCMSName, final IInfoObject sourceObject)
+		throws SDKException, IOException, ClassNotFoundException, InstantiationException, IllegalAccessException
+	{
+		return getOverride(getConflictResolutionFile(destCMSName, sourceObject));
+	}
+
+	@Override
+	public IFile getConflictResolutionFile(final String destCMSName, final IInfoObject sourceObject)
+		throws SDKException
+	{
+		if(sourceObject == null || destCMSName == null || "".equals(destCMSName))
+			return null;
+		return LCMUtilities.getFileByNameSubstrAndExtn(lcm, 
+			getResolutionFileNameSubstr(null, true, destCMSName, sourceObject.getCUID()), "properties");
+	}
+
 	
 	private void registerResolvers()
     {

@@ -66,6 +66,21 @@ public class ConflictResolutionData {
 		overrideInfo.put(ConflictConstants.LCM_SOURCE_OBJECT_CUID, sourceObject);
 	}
 
+	/** The CUID of the destination object the source object is mapped to, or null when unmapped. */
+	public Object getDestObject() {
+		return (String)overrideInfo.get(LCM_DEST_OBJECT_CUID);
+	}
+
+	public void setDestObject(String destObject) {
+		// Properties holds no null values, so clearing the mapping removes the entry.
+		if (destObject == null)
+			overrideInfo.remove(LCM_DEST_OBJECT_CUID);
+		else
+			overrideInfo.put(LCM_DEST_OBJECT_CUID, destObject);
+	}
+
+	private static final String LCM_DEST_OBJECT_CUID = "lcm.destination.infoobject.cuid";
+
 	public Properties toProperties() {
 
 		// Returns the live object, not a copy. Changes made by the caller show up in this

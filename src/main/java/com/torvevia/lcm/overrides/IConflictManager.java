@@ -7,6 +7,7 @@ import com.torvevia.lcm.db.ScanTSData;
 import com.torvevia.lcm.utilities.LCMException;
 import com.torvevia.sdk.biar.exception.XSDException;
 import com.crystaldecisions.sdk.exception.SDKException;
+import com.crystaldecisions.sdk.occa.infostore.IFile;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 
 import java.io.IOException;
@@ -190,6 +191,40 @@ public interface IConflictManager
      */
     @Deprecated
     void addResolutionData(CMS objectCMS, Properties overrides) throws SDKException, IOException;
+
+    /**
+     * Stores the resolution data of a source object as a conflict resolution file of the LCM
+     * application object, replacing the file stored before for that object.
+     *
+     * @param destCMS     destination CMS; unused for a CTS promotion
+     * @param crd         the resolution data, whose source object names the file
+     * @param isCts       whether the job is promoted through CTS, with no destination session
+     * @param destCMSName the destination name that stands for the destination in CTS mode
+     * @throws SDKException SDK exception
+     * @throws IOException  IO exception
+     */
+    void addResolutionData(CMS destCMS, ConflictResolutionData crd, boolean isCts, String destCMSName) throws SDKException, IOException;
+
+    /**
+     * Removes the conflict resolution file stored for the source object of crd, if any. The
+     * arguments are read as in {@link #addResolutionData(CMS, ConflictResolutionData, boolean, String)}.
+     */
+    void deleteResolutionData(CMS destCMS, ConflictResolutionData crd, boolean isCts, String destCMSName) throws SDKException, IOException;
+
+    /**
+     * Returns the resolution data stored for a source object towards a destination CMS, or null.
+     */
+    ConflictResolutionData getConflictResolutionData(CMS destCMS, IInfoObject sourceObject) throws SDKException, IOException, ClassNotFoundException, InstantiationException, IllegalAccessException;
+
+    /**
+     * Returns the resolution data stored in CTS mode for a source object under a destination name, or null.
+     */
+    ConflictResolutionData getConflictResolutionData(String destCMSName, IInfoObject sourceObject) throws SDKException, IOException, ClassNotFoundException, InstantiationException, IllegalAccessException;
+
+    /**
+     * Returns the conflict resolution file stored in CTS mode for a source object under a destination name, or null.
+     */
+    IFile getConflictResolutionFile(String destCMSName, IInfoObject sourceObject) throws SDKException;
 
     /**
      * This method is used to resolve the information from a set of information objects

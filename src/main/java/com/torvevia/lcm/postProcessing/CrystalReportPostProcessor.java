@@ -131,7 +131,7 @@ class CrystalReportPostProcessor extends AbstractPostProcessor implements
 	}
 
 	// Iterate through all overrides until an active override is discovered.
-	Collection<OverrideData> allOverrides = service.getAllOverride("CrystalReport");
+	Collection<OverrideData> allOverrides = java.util.Arrays.asList(service.getAllOverride("CrystalReport"));
 	// Returns on the first active override. An empty collection yields false.
 	for (Iterator<OverrideData> it = allOverrides.iterator(); it.hasNext();) {
 	    OverrideData curOverrideData = it.next();

@@ -58,7 +58,7 @@ public class PublicationPostProcessor extends AbstractPostProcessor implements
             return false;
         }
         
-        Collection<OverrideData> allOverrides = service.getAllOverride("CrystalReport");
+        Collection<OverrideData> allOverrides = java.util.Arrays.asList(service.getAllOverride("CrystalReport"));
         for (OverrideData curOverrideData : allOverrides)
         {
             if (curOverrideData.isActive())

@@ -64,7 +64,7 @@ extends AbstractServiceOperation<Collection<BWSystem>, GetCTSBWSystemsOperation.
 	/**
 	 * Carries only the serialized session; no operation-specific arguments are read or written.
 	 */
-	public class Request extends AbstractServiceOperation.AbstractServiceRequest
+	public class Request extends AbstractServiceOperation<Collection<BWSystem>, Request, Response>.AbstractServiceRequest
 	{
 		private static final long	serialVersionUID	= 1L;
 
@@ -115,6 +115,12 @@ extends AbstractServiceOperation<Collection<BWSystem>, GetCTSBWSystemsOperation.
 	 */
 	@Override
 	protected Response createResponseInstance()
+	{
+		return new Response();
+	}
+
+	@Override
+	protected Response createResponseInstanceForDeserialization()
 	{
 		return new Response();
 	}

@@ -70,7 +70,7 @@ public class GetCTSWebServiceSettingsOperation extends AbstractServiceOperation<
 	 * The request carries only the serialized session, so it has no custom tags and writes no
 	 * extra XML.
 	 */
-	public class Request extends AbstractServiceRequest {
+	public class Request extends AbstractServiceOperation<CTSWebServiceSettings, Request, Response>.AbstractServiceRequest {
 		private static final long serialVersionUID = 1L;
 		
 		protected Request(final String serializedSession) {

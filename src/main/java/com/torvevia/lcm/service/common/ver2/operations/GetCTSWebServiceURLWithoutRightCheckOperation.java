@@ -59,7 +59,7 @@ public class GetCTSWebServiceURLWithoutRightCheckOperation extends AbstractServi
 		return resp.getURL();
 	}
 
-	public class Request extends AbstractServiceRequest {
+	public class Request extends AbstractServiceOperation<String, Request, Response>.AbstractServiceRequest {
 		private static final long serialVersionUID = 1L;
 		
 		protected Request(String serializedSession) {

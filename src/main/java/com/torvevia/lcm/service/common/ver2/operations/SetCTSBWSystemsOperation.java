@@ -67,7 +67,7 @@ public class SetCTSBWSystemsOperation extends AbstractServiceOperation<Object, S
 		return null;
 	}
 
-	public class Request extends AbstractServiceRequest {
+	public class Request extends AbstractServiceOperation<Object, Request, VoidServiceResponse>.AbstractServiceRequest {
 		private static final long serialVersionUID = 1L;
 		
 		/**

@@ -64,7 +64,7 @@ public class SetCTSWebServiceSettingsOperation extends AbstractServiceOperation<
 		return null;
 	}
 
-	public class Request extends AbstractServiceRequest {
+	public class Request extends AbstractServiceOperation<Object, Request, VoidServiceResponse>.AbstractServiceRequest {
 		private static final long serialVersionUID = 1L;
 		
 		private final CTSWebServiceSettings settings;

@@ -1,0 +1,2 @@
+<%-- PageConstants.SELECT_ADMIN: the administration menu. --%>
+<jsp:forward page="/jsp/adminTools/MainPage.jsp"/>

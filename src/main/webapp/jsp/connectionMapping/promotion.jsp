@@ -1,0 +1,2 @@
+<%-- PageConstants.PROMOTION: the promotion page. --%>
+<jsp:forward page="/jsp/Mapping/NewPromote.jsp"/>

@@ -1,0 +1,47 @@
+<%@ include file="/jsp/common.jspf" %>
+<%-- jobHistoryOpened and the rollback results: the instances of lcmSessionData.newJob.
+     With view=objects it lists the resources /rollbackObjectView put in biResources. --%>
+<html><head><title>LCM - History</title><script src="<%= ctx %>/jsp/lcm.js"></script></head><body>
+<p><a href="<%= ctx %>/showPromotionPage.do">Home</a></p>
+<% if (sd == null || sd.newJob == null) { %><p>No job is selected.</p><% } else { try {
+	IJob job = sd.newJob;
+	String history = ctx + "/jsp/history/history.jsp";
+%>
+<h1>History of <%= h(job.getTitle()) %></h1>
+<% if (sd.rollbackMessage != null) { %><p><%= h(sd.rollbackMessage) %> <%= h(sd.rollbackErrorMessage) %></p><% } %>
+<% if ("logonFail".equals(request.getParameter("result")) || "logonFail".equals(request.getParameter("view"))) { %>
+<p>Log on to the destination system to roll back.</p>
+<% String logonAction = "/rollBackLogin", logonCmsType = "desCMS"; %>
+<%@ include file="/jsp/cmsLogonForm.jspf" %>
+<% } %>
+<% if ("objects".equals(request.getParameter("view"))) { %>
+<h2>Objects to roll back</h2>
+<form method="post" action="<%= ctx %>/rollbackObjects.do" onsubmit="return lcmJoin(this, 'pick', 'selectedObjects')">
+<input type="hidden" name="selectedObjects">
+<table border="1"><tr><th></th><th>Title</th><th>Kind</th><th>CUID</th></tr><%= objectRows(sd.biResources, "pick") %></table>
+<input type="submit" value="Roll back the checked objects"></form>
+<% } %>
+<h2>Instances</h2>
+<table border="1"><tr><th>Title</th><th>Status</th><th></th></tr>
+<%
+	IJob[] instances = job.getHistory();
+	for (int i = 0; instances != null && i < instances.length; i++) {
+		if (instances[i] == null) {
+			continue;
+		}
+		String cuid = h(instances[i].getCUID());
+%>
+<tr><td><%= h(instances[i].getTitle()) %></td><td><%= h(instances[i].getStatus()) %></td><td>
+<a href="<%= ctx %>/showJobInstanceStatus.do?selectedInstanceCUID=<%= cuid %>">Status</a>
+<a href="<%= ctx %>/showJobInstanceDetails.do?selectedInstanceCUID=<%= cuid %>">Details</a>
+<a href="<%= ctx %>/rollbackJob.do?toRollbackCUIDs=<%= cuid %>">Roll back</a>
+<form method="post" action="<%= ctx %>/rollbackObjectView.do" onsubmit="return lcmPost(this)"
+ data-rollbackobjectopened="<%= history %>?view=objects" data-logonfail="<%= history %>?view=logonFail">
+<input type="hidden" name="toRollbackCUIDs" value="<%= cuid %>"><input type="hidden" name="LcmAjaxRequest" value="true">
+<input type="hidden" name="LcmMethod" value="POST"><input type="submit" value="Roll back objects"></form>
+</td></tr>
+<% } %>
+</table>
+<p><a href="<%= ctx %>/showRecurringHistory.do">Recurring instances</a> | <a href="<%= ctx %>/openBWHistory.do">BW history</a></p>
+<% } catch (Exception e) { out.print("<p>" + h(e) + "</p>"); } } %>
+</body></html>

@@ -1,0 +1,50 @@
+// Some actions answer with JSON instead of a page. lcmPost sends the form to action (else to the
+// form's action), reads the answer and goes to the page the form names for it: data-<answer in
+// lower case>, else data-next, else the same page. The answer is the "forward", "Forward" or
+// "LoginStatus" value of the (first) object, or "password" followed by its "Password" value.
+function lcmPost(form, action) {
+	var request = new XMLHttpRequest();
+	request.open('POST', action || form.action);
+	request.onload = function () {
+		var answer = {};
+		try {
+			answer = JSON.parse(request.responseText);
+		} catch (e) {
+			// Not JSON: a page (the error page, for one), which is shown as it is.
+			if (request.responseText) {
+				document.open();
+				document.write(request.responseText);
+				document.close();
+				return;
+			}
+		}
+		if (answer instanceof Array) { answer = answer[0] || {}; }
+		var key = answer.forward || answer.Forward || answer.LoginStatus
+			|| (answer.Password ? 'password' + answer.Password : '');
+		var message = answer.LoginErrorMsg || answer.cmsErrorMessage || answer.ErrorMessage
+			|| (answer.AjaxRequestThrowsError ? 'The action failed.' : '');
+		if (message) { alert(message); }
+		location.href = form.getAttribute('data-' + key.toLowerCase()) || form.getAttribute('data-next') || location.href;
+	};
+	if (form.enctype == 'multipart/form-data') {
+		request.send(new FormData(form));
+	} else {
+		request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
+		request.send(new URLSearchParams(new FormData(form)).toString());
+	}
+	return false;
+}
+
+// Several actions take one comma-separated list: before the form is sent, the values of its
+// checked boxes named box go into its field named field, and those of the unchecked ones into
+// the field named unchecked when that is given.
+function lcmJoin(form, box, field, unchecked) {
+	var values = [], others = [];
+	for (var i = 0; i < form.elements.length; i++) {
+		var element = form.elements[i];
+		if (element.name == box) { (element.checked ? values : others).push(element.value); }
+	}
+	form.elements[field].value = values.join(',');
+	if (unchecked) { form.elements[unchecked].value = others.join(','); }
+	return true;
+}

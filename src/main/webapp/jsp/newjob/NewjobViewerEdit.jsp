@@ -1,0 +1,16 @@
+<%@ include file="/jsp/common.jspf" %>
+<%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
+<%-- /jsp/newjob/NewjobViewerEdit.faces (jobEdited): /editJob sets pageName "editJob" when the
+     job's source or destination system must be logged on again, else "jobViewer". --%>
+<jsp:useBean id="newJobBeanTree" class="com.torvevia.beans.NewJobBeanTree" scope="session"/>
+<f:view>
+<html><head><title>LCM - Edit job</title><script src="<%= ctx %>/jsp/lcm.js"></script></head><body>
+<p><a href="<%= ctx %>/showPromotionPage.do">Home</a></p>
+<% if (sd == null) { %><p>You are not logged on. <a href="<%= ctx %>/jsp/logon.jsp">Log on</a></p>
+<% } else if ("editJob".equals(sd.pageName)) { try { %>
+<%@ include file="/jsp/newjob/newJobBody.jspf" %>
+<% } catch (Exception e) { out.print("<p>" + h(e) + "</p>"); } } else { try { %>
+<%@ include file="/jsp/newjob/jobViewerBody.jspf" %>
+<% } catch (Exception e) { out.print("<p>" + h(e) + "</p>"); } } %>
+</body></html>
+</f:view>

@@ -1,0 +1,32 @@
+<%@ include file="/jsp/common.jspf" %>
+<%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
+<%-- /jsp/vms/cmsExplorer.faces: version management home (homePageForward of /logontocms and
+     /logontonewvms, getLatestReturned). The VMS actions on objects answer with JSON. --%>
+<f:view>
+<html><head><title>LCM - Version management</title><script src="<%= ctx %>/jsp/lcm.js"></script></head><body>
+<p><a href="<%= ctx %>/showPromotionPage.do">Home</a></p>
+<h1>Version management</h1>
+<% if (sd == null) { %><p>You are not logged on. <a href="<%= ctx %>/logontocms.do">Enter version management</a></p><% } else { %>
+<p>System: <%= h(cmsName(sd.sourceCMS)) %> | Version management system: <%= h(sd.vmsSystemName) %></p>
+<% if (sd.vmsMessage != null) { %><p><%= h(sd.vmsMessage) %></p><% } %>
+<% if (sd.invalidResources != null && !sd.invalidResources.isEmpty()) { %><p>Not processed: <%= h(sd.invalidResources) %></p><% } %>
+<form method="post" action="<%= ctx %>/getFileHistoryFromVms.do">
+CUIDs of the objects, comma-separated <input name="resourceCUIDs" size="60"> of the folders <input name="parentCUIDs"><br>
+Comment <input name="checkinComment" size="60"><input type="hidden" name="createCopy" value="false"><br>
+<button onclick="return lcmPost(this.form, '<%= ctx %>/addResourceToVms.do')">Add to version management</button>
+<button onclick="return lcmPost(this.form, '<%= ctx %>/checkinResourceToVms.do')">Check in</button>
+<button onclick="return lcmPost(this.form, '<%= ctx %>/getLatestRevisionFromVms.do')">Get the latest version</button>
+<button onclick="return lcmPost(this.form, '<%= ctx %>/lockResource.do')">Lock</button>
+<button onclick="return lcmPost(this.form, '<%= ctx %>/unlockResource.do')">Unlock</button>
+<button onclick="return lcmPost(this.form, '<%= ctx %>/deleteResource.do')">Delete from version management</button>
+<input type="submit" value="History">
+</form>
+<p><a href="<%= ctx %>/showDeletedCMSResources.do">Objects missing from the system</a> |
+<a href="<%= ctx %>/getCommentsPage.do">Check-in comment</a> |
+<form method="post" action="<%= ctx %>/TestVMS.do" onsubmit="return lcmPost(this)"><input type="submit" value="Test the connection"></form></p>
+<h2>Use another system</h2>
+<% String logonAction = "/logontonewvms", logonCmsType = null; %>
+<%@ include file="/jsp/cmsLogonForm.jspf" %>
+<% } %>
+</body></html>
+</f:view>

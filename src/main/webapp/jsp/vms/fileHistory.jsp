@@ -1,0 +1,17 @@
+<%@ include file="/jsp/common.jspf" %>
+<%-- fileHistoryReturned, openFileHistory: the versions of an object (vmsFileHistory). --%>
+<html><head><title>LCM - Version history</title><script src="<%= ctx %>/jsp/lcm.js"></script></head><body>
+<p><a href="<%= ctx %>/jsp/vms/cmsExplorer.faces">Version management</a> | <a href="<%= ctx %>/refreshFileHistory.do">Refresh</a></p>
+<% if (sd != null) { %>
+<h1>History of <%= h(sd.VMSFileName) %><%= sd.isFileLocked ? " (locked)" : "" %></h1>
+<table border="1"><tr><th>Version</th><th>Date</th><th>Author</th><th>Comment</th><th></th></tr>
+<% if (sd.vmsFileHistory != null) { for (Object item : sd.vmsFileHistory) { com.torvevia.vms.FileLogEntry entry = (com.torvevia.vms.FileLogEntry) item; %>
+<tr><td><%= entry.getRevision() %></td><td><%= h(entry.getVersionDate()) %></td><td><%= h(entry.getAuthor()) %></td><td><%= h(entry.getMessage()) %></td>
+<td><form method="post" action="<%= ctx %>/exportRevisionFromVms.do">
+<input type="hidden" name="selectedRevisionNumber" value="<%= entry.getRevision() %>">
+<select name="createCopy"><option value="false">restore</option><option value="true">restore as a copy</option></select>
+<button onclick="return lcmPost(this.form, '<%= ctx %>/getRevisionFromVms.do')">Get</button> <input type="submit" value="Download"></form></td></tr>
+<% } } %>
+</table>
+<% } %>
+</body></html>

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the BI platform SDK type com.crystaldecisions.celib.misc.StringUtil (no registry serves the platform).
+ */
+package com.crystaldecisions.celib.misc;
+
+public class StringUtil {
+    public StringUtil() { }
+    public static String nullToEmpty(String arg0) { throw new UnsupportedOperationException("StringUtil.nullToEmpty"); }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the BI platform SDK type com.crystaldecisions.sdk.occa.infostore.IEffectiveRight (no registry
+ * serves the platform).
+ */
+package com.crystaldecisions.sdk.occa.infostore;
+
+public interface IEffectiveRight {
+    int getBaseID();
+    boolean isGranted();
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the BI platform SDK type com.crystaldecisions.sdk.occa.infostore.IEffectiveRole (no registry
+ * serves the platform).
+ */
+package com.crystaldecisions.sdk.occa.infostore;
+
+public interface IEffectiveRole {
+    int getID();
+}

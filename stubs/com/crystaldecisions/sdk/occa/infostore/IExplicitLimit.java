@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the BI platform SDK type com.crystaldecisions.sdk.occa.infostore.IExplicitLimit (no registry
+ * serves the platform).
+ */
+package com.crystaldecisions.sdk.occa.infostore;
+
+public interface IExplicitLimit {
+}

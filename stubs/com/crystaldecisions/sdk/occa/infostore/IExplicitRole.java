@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the BI platform SDK type com.crystaldecisions.sdk.occa.infostore.IExplicitRole (no registry
+ * serves the platform).
+ */
+package com.crystaldecisions.sdk.occa.infostore;
+
+import com.crystaldecisions.sdk.exception.SDKException;
+
+public interface IExplicitRole {
+    int getID() throws SDKException;
+}

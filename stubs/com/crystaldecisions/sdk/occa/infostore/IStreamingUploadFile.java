@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the BI platform SDK type com.crystaldecisions.sdk.occa.infostore.IStreamingUploadFile (no registry serves the platform).
+ */
+package com.crystaldecisions.sdk.occa.infostore;
+
+public interface IStreamingUploadFile {
+}

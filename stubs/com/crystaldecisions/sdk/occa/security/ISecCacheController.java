@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the BI platform SDK type com.crystaldecisions.sdk.occa.security.ISecCacheController (no registry serves the platform).
+ */
+package com.crystaldecisions.sdk.occa.security;
+
+import com.crystaldecisions.sdk.exception.SDKException;
+import com.crystaldecisions.sdk.occa.infostore.RightDescriptor;
+
+public interface ISecCacheController {
+    void batch() throws SDKException;
+    void cacheRight(RightDescriptor arg0, int arg1) throws SDKException;
+    void commit() throws SDKException;
+}

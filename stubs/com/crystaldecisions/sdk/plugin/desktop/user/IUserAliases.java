@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the BI platform SDK type com.crystaldecisions.sdk.plugin.desktop.user.IUserAliases (no registry serves the platform).
+ */
+package com.crystaldecisions.sdk.plugin.desktop.user;
+
+/** The aliases (accounts in the authentication systems) of a user. */
+public interface IUserAliases extends Iterable<IUserAlias> {
+}

@@ -1,0 +1,352 @@
+/*
+ * Part of the stand-in for the BI platform's CMS (no registry serves the platform): the info store of
+ * a session. Queries run on the CMS's objects; each object read is made by the plug-in registered for
+ * its prog id; commits write new and changed objects and delete the ones marked for deletion.
+ */
+package com.crystaldecisions.standin;
+
+import com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAi.ObjectID_Ex;
+import com.crystaldecisions.enterprise.ocaframework.idl.OCA.OCAi.info_wire_ob3;
+import com.crystaldecisions.celib.properties.IDHelper;
+import com.crystaldecisions.celib.properties.Property;
+import com.crystaldecisions.sdk.exception.SDKException;
+import com.crystaldecisions.sdk.occa.infostore.CommitMode;
+import com.crystaldecisions.sdk.occa.infostore.ICMSQuery;
+import com.crystaldecisions.sdk.occa.infostore.ICommitError;
+import com.crystaldecisions.sdk.occa.infostore.ICommitErrors;
+import com.crystaldecisions.sdk.occa.infostore.ICommitResult;
+import com.crystaldecisions.sdk.occa.infostore.ICommitWarning;
+import com.crystaldecisions.sdk.occa.infostore.ICommitWarnings;
+import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
+import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
+import com.crystaldecisions.sdk.occa.infostore.IInfoStore;
+import com.crystaldecisions.sdk.occa.infostore.internal.AbstractInfoObject;
+import com.crystaldecisions.sdk.occa.infostore.internal.CommitResultInfo;
+import com.crystaldecisions.sdk.occa.infostore.internal.ICommitCallback;
+import com.crystaldecisions.sdk.occa.infostore.internal.ICommitStream;
+import com.crystaldecisions.sdk.occa.infostore.internal.IInternalInfoStore;
+import com.crystaldecisions.sdk.occa.infostore.internal.InfoObject;
+import com.crystaldecisions.sdk.occa.pluginmgr.IPluginFactory;
+import com.crystaldecisions.sdk.occa.pluginmgr.IPluginInfo;
+import com.crystaldecisions.sdk.occa.pluginmgr.IPluginMgr;
+import com.crystaldecisions.sdk.properties.internal.SDKPropertyBag;
+import com.torvevia.sdk.plugin.desktop.recyclebin.RecycleBinFilter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+public class InfoStore implements IInfoStore, IInternalInfoStore {
+    private final EnterpriseSession session;
+
+    InfoStore(EnterpriseSession session) {
+        this.session = session;
+    }
+
+    public EnterpriseSession getSession() {
+        return session;
+    }
+
+    CmsStore store() {
+        return session.getStore();
+    }
+
+    /** Writes the plug-in object of each deployed plug-in that the CMS does not record yet. */
+    static void deployPlugins(CmsStore store) throws IOException {
+        for (Plugins.Plugin p : Plugins.deployed()) {
+            boolean found = false;
+            for (CmsObject o : store.query("SELECT SI_ID FROM CI_SYSTEMOBJECTS WHERE SI_PARENTID=27 AND SI_NAME='"
+                    + p.getProgID() + "' AND SI_HIDDEN_OBJECT IN (0,1)").getObjects()) {
+                found = true;
+            }
+            if (!found) {
+                CmsObject plugin = new CmsObject(CmsObject.SYSTEMOBJECTS);
+                plugin.put("SI_NAME", p.getProgID());
+                plugin.put("SI_PROGID", p.getProgID());
+                plugin.put("SI_KIND", p.getKind());
+                plugin.put("SI_PARENTID", Integer.valueOf(27));
+                plugin.put("SI_PLUGIN_OBJECT", Boolean.TRUE);
+                store.write(plugin);
+            }
+        }
+    }
+
+    // --- reading ------------------------------------------------------------------------------
+
+    public IInfoObjects query(String query) throws SDKException {
+        session.checkLoggedOn();
+        try {
+            InfoObjects result = new InfoObjects(this);
+            for (CmsObject record : store().query(query).getObjects()) {
+                result.addRead(toInfoObject(record, result));
+            }
+            return result;
+        } catch (CmsQuery.QueryException e) {
+            throw new SDKException("Invalid query: " + e.getMessage() + " (" + query + ")", e);
+        } catch (IOException e) {
+            throw new SDKException(e.getMessage(), e);
+        }
+    }
+
+    public IInfoObjects query(ICMSQuery query) throws SDKException {
+        return query(query.getQuery());
+    }
+
+    public ICMSQuery createCMSQuery(String query) {
+        return new ICMSQuery(query);
+    }
+
+    /** The info object of a stored record, made by its plug-in. */
+    public IInfoObject toInfoObject(CmsObject record, IInfoObjects collection) throws SDKException {
+        AbstractInfoObject object = newObject(Plugins.find(firstNonNull(record.getString("SI_PROGID"), record.getKind())));
+        object.unpack(session, collection, new info_wire_ob3(record.getName(), toProperties(record)));
+        return object;
+    }
+
+    private static String firstNonNull(String a, String b) {
+        return a != null ? a : b;
+    }
+
+    /** A new, empty object of the plug-in's kind (a generic info object for an unknown kind). */
+    AbstractInfoObject newObject(Plugins.Plugin plugin) throws SDKException {
+        IPluginFactory factory = plugin == null ? null : plugin.factory();
+        if (factory != null) {
+            return (AbstractInfoObject) factory.makePlugin("desktop");
+        }
+        return PlatformObjects.newObject(plugin == null ? null : plugin.getKind());
+    }
+
+    /** Makes a new object of a plug-in in a collection, with a new id and CUID. */
+    IInfoObject create(IPluginInfo info, IInfoObjects collection) throws SDKException {
+        Plugins.Plugin plugin = info instanceof Plugins.Plugin ? (Plugins.Plugin) info : Plugins.find(info.getProgID());
+        if (plugin == null) {
+            throw new SDKException.PluginNotFound(info.getProgID());
+        }
+        AbstractInfoObject object = newObject(plugin);
+        object.initialize(session, collection, getNewIDs(1)[0], (short) 1);
+        object.properties().setProperty("SI_KIND", plugin.getKind());
+        object.properties().setProperty("SI_PROGID", plugin.getProgID());
+        object.properties().setProperty("SI_OWNERID", Integer.valueOf(session.getUserID()));
+        if (plugin.getTable() != null) {
+            object.properties().setProperty(TABLE, plugin.getTable());
+        }
+        return object;
+    }
+
+    /** The (hidden) property that carries an object's table between the store and its bag. */
+    static final String TABLE = "SI_STANDIN_TABLE";
+
+    static SDKPropertyBag toProperties(CmsObject record) {
+        SDKPropertyBag bag = toBag(record);
+        bag.add(TABLE, record.getTable(), SDKPropertyBag.HIDDEN);
+        return bag;
+    }
+
+    private static SDKPropertyBag toBag(Bag values) {
+        SDKPropertyBag bag = new SDKPropertyBag();
+        for (Map.Entry<String, Object> e : values.entrySet()) {
+            Object v = e.getValue();
+            bag.add(e.getKey(), v instanceof Bag ? toBag((Bag) v) : v, 0);
+        }
+        return bag;
+    }
+
+    public static CmsObject toRecord(SDKPropertyBag bag) {
+        Object table = bag.getValue(TABLE);
+        CmsObject record = new CmsObject(table == null ? null : table.toString());
+        fill(record, bag);
+        record.remove(TABLE);
+        return record;
+    }
+
+    private static void fill(Bag target, SDKPropertyBag bag) {
+        for (Property p : bag.values()) {
+            Object v = p.getValue();
+            if (v instanceof SDKPropertyBag) {
+                Bag nested = new Bag();
+                fill(nested, (SDKPropertyBag) v);
+                v = nested;
+            }
+            if (v != null) {
+                target.put(IDHelper.idToName(p.getID()), v);
+            }
+        }
+    }
+
+    // --- writing ------------------------------------------------------------------------------
+
+    /** Saves one object; a new one gets its table and is no longer new. */
+    public void save(AbstractInfoObject object) throws SDKException {
+        session.checkLoggedOn();
+        try {
+            SDKPropertyBag bag = (SDKPropertyBag) object.properties();
+            FrsFiles files = object.getLoadedFiles();
+            if (files != null && files.isDirty()) {
+                files.commit();
+            }
+            CmsObject record = toRecord(bag);
+            store().write(record);
+            bag.setProperty("SI_ID", Integer.valueOf(record.getId()));
+            bag.setProperty("SI_CUID", record.getCuid());
+            if (record.getTable() != null) {
+                bag.add(TABLE, record.getTable(), SDKPropertyBag.HIDDEN);
+            }
+            object.setNew(false);
+        } catch (IOException e) {
+            throw new SDKException.CommitError(e.getMessage());
+        }
+    }
+
+    /** The files of an object of this CMS. */
+    public FrsFiles filesOf(AbstractInfoObject object) {
+        return new FrsFiles((SDKPropertyBag) object.properties(), store().filesFolder(object.getID()));
+    }
+
+    public void delete(IInfoObject object) throws SDKException {
+        session.checkLoggedOn();
+        try {
+            store().delete(object.getID());
+        } catch (IOException e) {
+            throw new SDKException.CommitError(e.getMessage());
+        }
+    }
+
+    public void commit(IInfoObjects objects) throws SDKException {
+        ICommitResult result = commit(objects, true, CommitMode.STRICT, null);
+        if (result.getFatalException() != null) {
+            throw result.getFatalException();
+        }
+    }
+
+    /** Commits every object of the collection; the lenient mode goes on past an object it cannot commit. */
+    public ICommitResult commit(IInfoObjects objects, boolean atomic, CommitMode mode, String renamePattern)
+            throws SDKException {
+        List<IInfoObject> list = new ArrayList<IInfoObject>(objects);
+        List<IInfoObject> deleted = objects instanceof InfoObjects
+                ? ((InfoObjects) objects).takeDeleted() : Collections.<IInfoObject>emptyList();
+        return commitAll(list, deleted, mode, null);
+    }
+
+    public ICommitResult commit(ICommitStream stream, int flags, boolean atomic, CommitMode mode,
+            String renamePattern, ICommitCallback callback) throws SDKException {
+        List<IInfoObject> list = new ArrayList<IInfoObject>();
+        stream.reset();
+        while (stream.hasNext()) {
+            list.add(stream.next());
+        }
+        return commitAll(list, Collections.<IInfoObject>emptyList(), mode, callback);
+    }
+
+    private ICommitResult commitAll(List<IInfoObject> list, List<IInfoObject> deleted, CommitMode mode,
+            ICommitCallback callback) throws SDKException {
+        final List<CommitResultInfo> errors = new ArrayList<CommitResultInfo>();
+        SDKException fatal = null;
+        int done = 0;
+        for (IInfoObject o : deleted) {
+            delete(o);
+        }
+        for (IInfoObject o : list) {
+            try {
+                if (!(o instanceof AbstractInfoObject)) {
+                    throw new SDKException.CommitError("Not an object of this CMS: " + o);
+                }
+                save((AbstractInfoObject) o);
+                if (callback != null) {
+                    callback.onCommitted(o.getID());
+                }
+            } catch (SDKException e) {
+                CommitResultInfo error = new CommitResultInfo(Collections.singleton(Integer.valueOf(o.getID())),
+                        e.getMessage(), e);
+                errors.add(error);
+                if (callback != null) {
+                    callback.onError(error);
+                }
+                if (mode == CommitMode.STRICT) {
+                    fatal = e;
+                    break;
+                }
+            }
+            done++;
+            if (callback != null) {
+                callback.onProgressUpdate(done / (float) list.size());
+            }
+        }
+        final SDKException fatalException = fatal;
+        return new ICommitResult() {
+            public ICommitErrors getErrors() {
+                return new ICommitErrors() {
+                    public ICommitError get(int index) {
+                        return errors.get(index);
+                    }
+
+                    public int size() {
+                        return errors.size();
+                    }
+                };
+            }
+
+            public SDKException getFatalException() {
+                return fatalException;
+            }
+
+            public ICommitWarnings getWarnings() {
+                return new ICommitWarnings() {
+                    public ICommitWarning get(int index) {
+                        throw new IndexOutOfBoundsException(Integer.toString(index));
+                    }
+
+                    public int size() {
+                        return 0;
+                    }
+                };
+            }
+        };
+    }
+
+    public void importObjects(IInfoObjects objects) throws SDKException {
+        commit(objects);
+    }
+
+    public ObjectID_Ex[] getNewIDs(int count) throws SDKException {
+        try {
+            ObjectID_Ex[] ids = new ObjectID_Ex[count];
+            for (int i = 0; i < count; i++) {
+                ids[i] = new ObjectID_Ex(store().nextId(), CmsStore.newCuid());
+            }
+            return ids;
+        } catch (IOException e) {
+            throw new SDKException(e.getMessage(), e);
+        }
+    }
+
+    public IInfoObjects newInfoObjectCollection() {
+        return new InfoObjects(this);
+    }
+
+    public IPluginMgr getPluginMgr() {
+        return new IPluginMgr() {
+            public IPluginInfo getPluginInfo(String progID) throws SDKException {
+                Plugins.Plugin p = Plugins.find(progID);
+                if (p == null) {
+                    throw new SDKException.PluginNotFound(progID);
+                }
+                return p;
+            }
+        };
+    }
+
+    public int getSessionFolderID() {
+        return 0;
+    }
+
+    public IInfoObjects getRecycleBinObjects(int start, int count, Object order, RecycleBinFilter filter)
+            throws SDKException {
+        return new InfoObjects(this);
+    }
+
+    public void schedule(IInfoObjects objects) throws SDKException {
+        session.checkLoggedOn();
+        JobServer.schedule(this, objects);
+    }
+}

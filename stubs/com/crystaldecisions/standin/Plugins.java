@@ -1,0 +1,155 @@
+/*
+ * Part of the stand-in for the BI platform's CMS (no registry serves the platform): the platform's
+ * record of deployed plug-ins, by prog id, with the kind of object each makes, the table its objects
+ * live in, and the plug-in factory class a deployed (non-platform) plug-in names.
+ */
+package com.crystaldecisions.standin;
+
+import com.crystaldecisions.sdk.exception.SDKException;
+import com.crystaldecisions.sdk.occa.pluginmgr.IPluginFactory;
+import com.crystaldecisions.sdk.occa.pluginmgr.IPluginInfo;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class Plugins {
+    /** A deployed plug-in. */
+    public static final class Plugin implements IPluginInfo {
+        private final String progID;
+        private final String kind;
+        private final String table;
+        private final String factoryClass;
+
+        Plugin(String progID, String kind, String table, String factoryClass) {
+            this.progID = progID;
+            this.kind = kind;
+            this.table = table;
+            this.factoryClass = factoryClass;
+        }
+
+        public String getProgID() {
+            return progID;
+        }
+
+        public String getKind() {
+            return kind;
+        }
+
+        /** The table of a new object, or null to take its parent's. */
+        public String getTable() {
+            return table;
+        }
+
+        /** The plug-in factory of a deployed plug-in, or null for one of the platform's own kinds. */
+        public IPluginFactory factory() throws SDKException {
+            if (factoryClass == null) {
+                return null;
+            }
+            try {
+                return (IPluginFactory) Class.forName(factoryClass).newInstance();
+            } catch (Exception e) {
+                throw new SDKException.PluginNotFoundAtCMS(progID + ": " + e);
+            }
+        }
+
+        public String getName(Locale locale) {
+            try {
+                IPluginFactory f = factory();
+                return f != null ? f.getLocalizedName(locale) : kind;
+            } catch (SDKException e) {
+                return kind;
+            }
+        }
+    }
+
+    private static final Map<String, Plugin> BY_PROGID = new LinkedHashMap<String, Plugin>();
+
+    private static void platform(String kind, String table) {
+        deploy("CrystalEnterprise." + kind, kind, table, null);
+    }
+
+    private static void deploy(String progID, String kind, String table, String factoryClass) {
+        BY_PROGID.put(progID.toLowerCase(Locale.ENGLISH), new Plugin(progID, kind, table, factoryClass));
+    }
+
+    static {
+        platform("Folder", null);
+        platform("FavoritesFolder", null);
+        platform("Inbox", null);
+        platform("User", CmsObject.SYSTEMOBJECTS);
+        platform("UserGroup", CmsObject.SYSTEMOBJECTS);
+        platform("Server", CmsObject.SYSTEMOBJECTS);
+        platform("Service", CmsObject.SYSTEMOBJECTS);
+        platform("ServiceContainer", CmsObject.SYSTEMOBJECTS);
+        platform("ServiceCategory", CmsObject.SYSTEMOBJECTS);
+        platform("EnterpriseNode", CmsObject.SYSTEMOBJECTS);
+        platform("Install", CmsObject.SYSTEMOBJECTS);
+        platform("LicenseKey", CmsObject.SYSTEMOBJECTS);
+        platform("Smtp", CmsObject.SYSTEMOBJECTS);
+        platform("Relation", CmsObject.SYSTEMOBJECTS);
+        platform("CrystalReport", CmsObject.INFOOBJECTS);
+        platform("Webi", CmsObject.INFOOBJECTS);
+        platform("Universe", CmsObject.APPOBJECTS);
+        platform("DSL.MetaDataFile", CmsObject.APPOBJECTS);
+        platform("CommonConnection", CmsObject.APPOBJECTS);
+        platform("CCIS.DataConnection", CmsObject.APPOBJECTS);
+        platform("DataConnection", CmsObject.APPOBJECTS);
+        platform("QaaWS", CmsObject.INFOOBJECTS);
+        platform("Pdf", CmsObject.INFOOBJECTS);
+        platform("Txt", CmsObject.INFOOBJECTS);
+        platform("Excel", CmsObject.INFOOBJECTS);
+        platform("Shortcut", CmsObject.INFOOBJECTS);
+        platform("Publication", CmsObject.INFOOBJECTS);
+        platform("Event", CmsObject.SYSTEMOBJECTS);
+        platform("Calendar", CmsObject.SYSTEMOBJECTS);
+        platform("RemoteCluster", CmsObject.SYSTEMOBJECTS);
+        platform("Overload", CmsObject.APPOBJECTS);
+        platform("AuditEventInfo2", CmsObject.SYSTEMOBJECTS);
+        platform("RecycleBinApplication", CmsObject.APPOBJECTS);
+        platform("DSL.DataSecurityProfile", CmsObject.APPOBJECTS);
+        platform("DSL.BusinessSecurityProfile", CmsObject.APPOBJECTS);
+        // The LCM application's plug-ins, as deployed with it.
+        deploy("CrystalEnterprise.LCM", "LCM", CmsObject.APPOBJECTS, "com.torvevia.lcm.core.LCMFactory");
+        deploy("CrystalEnterprise.LCMJob", "LCMJob", CmsObject.INFOOBJECTS, "com.torvevia.lcm.job.LCMJobFactory");
+        deploy("CrystalEnterprise.VMS", "VMS", CmsObject.APPOBJECTS, "com.torvevia.vms.VMSFactory");
+        deploy("CrystalEnterprise.LCMOverride", "LCMOverride", CmsObject.APPOBJECTS,
+            "com.torvevia.lcm.overrides.LCMOverrideFactory");
+        deploy("CrystalEnterprise.LCMScan", "LCMScan", CmsObject.APPOBJECTS,
+            "com.torvevia.lcm.overrides.LCMScanFactory");
+        deploy("CrystalEnterprise.LCMScanHistory", "LCMScanHistory", CmsObject.APPOBJECTS,
+            "com.torvevia.lcm.overrides.LCMScanHistoryFactory");
+        deploy("CrystalEnterprise.OverrideEntry", "OverrideEntry", CmsObject.APPOBJECTS,
+            "com.torvevia.lcm.overrides.OverrideEntryFactory");
+    }
+
+    private Plugins() {
+    }
+
+    /** The plug-in of a prog id ("CrystalEnterprise.Folder") or of a kind ("Folder"), or null. */
+    public static Plugin find(String progIDOrKind) {
+        if (progIDOrKind == null) {
+            return null;
+        }
+        String key = progIDOrKind.toLowerCase(Locale.ENGLISH);
+        Plugin p = BY_PROGID.get(key);
+        return p != null ? p : BY_PROGID.get("crystalenterprise." + key);
+    }
+
+    public static Collection<Plugin> all() {
+        return BY_PROGID.values();
+    }
+
+    /** The deployed plug-ins that are not the platform's own kinds. */
+    public static List<Plugin> deployed() {
+        List<Plugin> list = new ArrayList<Plugin>();
+        for (Plugin p : BY_PROGID.values()) {
+            if (p.factoryClass != null) {
+                list.add(p);
+            }
+        }
+        return list;
+    }
+}

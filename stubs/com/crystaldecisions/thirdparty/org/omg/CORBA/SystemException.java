@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the relocated OMG CORBA API that the BI platform bundles (no registry serves the
+ * platform). An in-process ORB: calls reach the servant in the same JVM.
+ */
+package com.crystaldecisions.thirdparty.org.omg.CORBA;
+
+public abstract class SystemException extends RuntimeException {
+    private static final long serialVersionUID = 1L;
+
+    protected SystemException(String reason) {
+        super(reason);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the relocated OMG CORBA API that the BI platform bundles (no registry serves the
+ * platform). An in-process ORB: calls reach the servant in the same JVM.
+ */
+package com.crystaldecisions.thirdparty.org.omg.CORBA;
+
+public final class UNKNOWN extends SystemException {
+    private static final long serialVersionUID = 1L;
+
+    public UNKNOWN() {
+        super("");
+    }
+
+    public UNKNOWN(String reason) {
+        super(reason);
+    }
+}
