@@ -52,7 +52,10 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
         return session.getStore();
     }
 
-    /** Writes the plug-in object of each deployed plug-in that the CMS does not record yet. */
+    /**
+     * Writes the plug-in object of each deployed plug-in, and the service object of each deployed
+     * service, that the CMS does not record yet.
+     */
     static void deployPlugins(CmsStore store) throws IOException {
         for (Plugins.Plugin p : Plugins.deployed()) {
             boolean found = false;
@@ -68,6 +71,20 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
                 plugin.put("SI_PARENTID", Integer.valueOf(27));
                 plugin.put("SI_PLUGIN_OBJECT", Boolean.TRUE);
                 store.write(plugin);
+            }
+        }
+        for (Map.Entry<String, String> e : Plugins.deployedServices().entrySet()) {
+            if (store.query("SELECT SI_ID FROM CI_SYSTEMOBJECTS WHERE SI_KIND='Service' AND SI_NAME='"
+                    + e.getKey() + "'").getObjects().isEmpty()) {
+                CmsObject service = new CmsObject(CmsObject.SYSTEMOBJECTS);
+                service.put("SI_NAME", e.getKey());
+                service.put("SI_KIND", "Service");
+                service.put("SI_PROGID", "CrystalEnterprise.Service");
+                service.put("SI_PARENTID", Integer.valueOf(52));
+                if (e.getValue() != null) {
+                    service.put("SI_CUID", e.getValue());
+                }
+                store.write(service);
             }
         }
     }
@@ -186,6 +203,9 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
                 files.commit();
             }
             CmsObject record = toRecord(bag);
+            if (object.isNew()) {
+                takeWellKnownCuid(record);
+            }
             store().write(record);
             bag.setProperty("SI_ID", Integer.valueOf(record.getId()));
             bag.setProperty("SI_CUID", record.getCuid());
@@ -201,6 +221,16 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
     /** The files of an object of this CMS. */
     public FrsFiles filesOf(AbstractInfoObject object) {
         return new FrsFiles((SDKPropertyBag) object.properties(), store().filesFolder(object.getID()));
+    }
+
+    /** A new object that the deployed application defines takes its well-known CUID, if still free. */
+    private void takeWellKnownCuid(CmsObject record) throws IOException {
+        CmsObject parent = record.getParentId() > 0 ? store().read(record.getParentId()) : null;
+        String cuid = Plugins.wellKnownCuid(record.getKind(), record.getName(), record.getParentId(),
+                parent == null ? null : parent.getCuid());
+        if (cuid != null && store().findByCuid(cuid) == null) {
+            record.put("SI_CUID", cuid);
+        }
     }
 
     public void delete(IInfoObject object) throws SDKException {

@@ -125,7 +125,43 @@ public final class Plugins {
             "com.torvevia.lcm.overrides.OverrideEntryFactory");
     }
 
+    /** The services deployed with the LCM application: name -> CUID (null: any). */
+    private static final Map<String, String> DEPLOYED_SERVICES = new LinkedHashMap<String, String>();
+
+    static {
+        DEPLOYED_SERVICES.put("LCMService", null);
+        DEPLOYED_SERVICES.put("LCMServiceOCCA2", "AZopnyVDx8tDj8vbuiHNTjs");
+        DEPLOYED_SERVICES.put("LCMClearCaseServiceOCCA2", null);
+        DEPLOYED_SERVICES.put("LCMPromotionServiceOCCA2", null);
+    }
+
+    /**
+     * The objects the LCM application defines with well-known CUIDs: kind, title, parent (id or
+     * CUID) and the CUID a new object of that kind, title and parent takes when it is first saved.
+     */
+    private static final String[][] WELL_KNOWN = {
+        {"LCM", null, null, "Ad7w68IutB5BjpD7GO8DWC4"},
+        {"Folder", "LCM", "23", "Ac1aKZlzj5VJmMQi5LDa53s"},
+        {"Folder", "Promotion Jobs", "Ac1aKZlzj5VJmMQi5LDa53s", "AZfc1jCdhktKjrQ34x05nNY"},
+    };
+
     private Plugins() {
+    }
+
+    /** The well-known CUID of a new object of this kind, title and parent, or null. */
+    public static String wellKnownCuid(String kind, String title, int parentID, String parentCuid) {
+        for (String[] w : WELL_KNOWN) {
+            if (w[0].equalsIgnoreCase(kind) && (w[1] == null || w[1].equals(title))
+                    && (w[2] == null || w[2].equals(String.valueOf(parentID)) || w[2].equals(parentCuid))) {
+                return w[3];
+            }
+        }
+        return null;
+    }
+
+    /** The deployed services: name -> fixed CUID or null. */
+    public static Map<String, String> deployedServices() {
+        return DEPLOYED_SERVICES;
     }
 
     /** The plug-in of a prog id ("CrystalEnterprise.Folder") or of a kind ("Folder"), or null. */

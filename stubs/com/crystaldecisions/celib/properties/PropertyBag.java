@@ -16,6 +16,8 @@ import java.util.Set;
 public class PropertyBag {
     /** Flag of a property that is not shown to clients. */
     public static final int HIDDEN = 0x10;
+    /** Flag of a property whose value is a nested bag; added with no value, it gets an empty one. */
+    public static final int BAG = 0x08000000;
 
     protected final Map<Integer, Property> props = new LinkedHashMap<Integer, Property>();
 

@@ -26,6 +26,9 @@ public class SDKPropertyBag extends PropertyBag implements IProperties {
 
     @Override
     public synchronized Property add(Object key, Object value, int flags) {
+        if (value == null && (flags & BAG) != 0) {
+            value = new SDKPropertyBag();
+        }
         if (value instanceof PropertyBag && !(value instanceof SDKPropertyBag)) {
             SDKPropertyBag copy = new SDKPropertyBag();
             ((PropertyBag) value).copyInto(copy);

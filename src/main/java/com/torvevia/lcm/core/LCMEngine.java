@@ -692,6 +692,12 @@ public class LCMEngine extends AbstractInfoObject
 		if (lcm == null) {
 			lcm = (ILCM) cms
 					.createInfoObject("CrystalEnterprise.LCM");
+			// A new app object is initialized, as getLCMAppObject does, so getLCMRepo works below.
+			try {
+				lcm.initialize();
+			} catch (IOException e) {
+				throw new LCMException(e);
+			}
 		}
 
 		// Add plugin specific properties.

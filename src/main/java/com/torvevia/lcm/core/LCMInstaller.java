@@ -980,7 +980,7 @@ public class LCMInstaller
 		try {
 			lcm = (ILCM)cms.getLCMAppObject();
 		}
-		catch (IllegalStateException ie) {
+		catch (LCMException ie) {
 			//No LCM App Object
 		}
 
