@@ -209,6 +209,8 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
             store().write(record);
             bag.setProperty("SI_ID", Integer.valueOf(record.getId()));
             bag.setProperty("SI_CUID", record.getCuid());
+            bag.setProperty("SI_CREATION_TIME", record.get("SI_CREATION_TIME"));
+            bag.setProperty("SI_UPDATE_TS", record.get("SI_UPDATE_TS"));
             if (record.getTable() != null) {
                 bag.add(TABLE, record.getTable(), SDKPropertyBag.HIDDEN);
             }
