@@ -53,8 +53,8 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
     }
 
     /**
-     * Writes the plug-in object of each deployed plug-in, and the service object of each deployed
-     * service, that the CMS does not record yet.
+     * Writes the plug-in object of each deployed plug-in, the folders the deployed LCM application
+     * brings, and the service object of each deployed service, that the CMS does not hold yet.
      */
     static void deployPlugins(CmsStore store) throws IOException {
         for (Plugins.Plugin p : Plugins.deployed()) {
@@ -70,7 +70,25 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
                 plugin.put("SI_KIND", p.getKind());
                 plugin.put("SI_PARENTID", Integer.valueOf(27));
                 plugin.put("SI_PLUGIN_OBJECT", Boolean.TRUE);
+                if ("LCMOverride".equals(p.getKind())) {
+                    // The override plug-in's default settings: its database, not made yet.
+                    Bag db = new Bag();
+                    db.put("DATANAME", "LCMOverride");
+                    db.put("DB_CREATED", Boolean.FALSE);
+                    plugin.put("SI_DB_CONFIG", db);
+                }
                 store.write(plugin);
+            }
+        }
+        for (String[] folder : Plugins.deployedFolders()) {
+            if (store.findByCuid(folder[0]) == null) {
+                CmsObject f = new CmsObject(CmsObject.APPOBJECTS);
+                f.put("SI_CUID", folder[0]);
+                f.put("SI_NAME", folder[1]);
+                f.put("SI_KIND", "Folder");
+                f.put("SI_PROGID", "CrystalEnterprise.Folder");
+                f.put("SI_PARENTID", Integer.valueOf(99));
+                store.write(f);
             }
         }
         for (Map.Entry<String, String> e : Plugins.deployedServices().entrySet()) {
@@ -81,8 +99,22 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
                 service.put("SI_KIND", "Service");
                 service.put("SI_PROGID", "CrystalEnterprise.Service");
                 service.put("SI_PARENTID", Integer.valueOf(52));
+                if (e.getKey().endsWith("OCCA2")) {
+                    // Deployed on the CMS's adaptive processing servers.
+                    List<Integer> hosts = new ArrayList<Integer>();
+                    for (CmsObject aps : store.query("SELECT SI_ID FROM CI_SYSTEMOBJECTS WHERE SI_KIND='Server'"
+                            + " AND SI_SERVER_KIND='pjs'").getObjects()) {
+                        hosts.add(Integer.valueOf(aps.getId()));
+                    }
+                    service.put("SI_SERVICE_HOSTS", CmsObject.idBag(hosts));
+                }
                 if (e.getValue() != null) {
+                    // A singleton service is deployed with its failover record empty: no active instance.
                     service.put("SI_CUID", e.getValue());
+                    service.put("SI_NEXT_INSTANCE_ID", Integer.valueOf(1));
+                    service.put("SI_ACTIVE_INSTANCE_ID", Integer.valueOf(0));
+                    service.put("SI_ACTIVE_SERVER_ID", Integer.valueOf(0));
+                    service.put("SI_ACTIVE_SERVER_PID", Integer.valueOf(0));
                 }
                 store.write(service);
             }
@@ -217,6 +249,16 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
             object.setNew(false);
         } catch (IOException e) {
             throw new SDKException.CommitError(e.getMessage());
+        }
+    }
+
+    /** The CUID of an object of this CMS, or null. */
+    public String cuidOf(int id) throws SDKException {
+        try {
+            CmsObject o = store().read(id);
+            return o == null ? null : o.getCuid();
+        } catch (IOException e) {
+            throw new SDKException(e.getMessage(), e);
         }
     }
 

@@ -50,7 +50,6 @@ public final class JobServer {
                 CmsObject instance = store.read(object.getID()).copy();
                 instance.remove("SI_ID");
                 instance.remove("SI_CUID");
-                instance.remove("SI_FILES");
                 instance.put("SI_PARENTID", Integer.valueOf(object.getID()));
                 instance.put("SI_INSTANCE", Boolean.TRUE);
                 instance.put("SI_INSTANCE_OBJECT", Boolean.TRUE);

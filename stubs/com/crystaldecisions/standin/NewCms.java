@@ -158,7 +158,8 @@ public final class NewCms {
             "SI_PLACEHOLDERS", placeholders.copy());
 
         List<Integer> servers = new ArrayList<Integer>();
-        String[][] serverKinds = { { "AdaptiveProcessingServer", "aps" }, { "WebApplicationContainerServer", "wacs" },
+        String[][] serverKinds = { { "CentralManagementServer", "aps" }, { "AdaptiveProcessingServer", "pjs" },
+            { "WebApplicationContainerServer", "wacs" },
             { "InputFileRepository", "fileserver" }, { "OutputFileRepository", "fileserver" } };
         for (String[] s : serverKinds) {
             CmsObject server = add(0, null, SYS, "Server", host + "." + s[0], serversFolder,

@@ -141,11 +141,28 @@ public final class Plugins {
      */
     private static final String[][] WELL_KNOWN = {
         {"LCM", null, null, "Ad7w68IutB5BjpD7GO8DWC4"},
+        {"VMS", null, null, "AZkVFbxYeHtOjdt3EcNvlF0"},
         {"Folder", "LCM", "23", "Ac1aKZlzj5VJmMQi5LDa53s"},
         {"Folder", "Promotion Jobs", "Ac1aKZlzj5VJmMQi5LDa53s", "AZfc1jCdhktKjrQ34x05nNY"},
     };
 
+    /** The folders deployed with the LCM application (in CI_APPOBJECTS, under folder 99): CUID, title. */
+    private static final String[][] DEPLOYED_FOLDERS = {
+        {"AcN18ByqQIxDncPB0sBooqU", "CCIS.DataConnection Overrides"},
+        {"AZviCkeJENNAiygdx96NsZ8", "MetaData.DataConnection Overrides"},
+        {"AYBX.zm0CspLkgfi_k8SMeQ", "CommonConnection Overrides"},
+        {"ARl5vCylDYNFoAp31VOugMQ", "QaaWS Overrides"},
+        {"AY2wQIjat7BHvE9lyJtgMGg", "CrystalReport Overrides"},
+        {"Ad54ELvWJ8NLkxiMGS38YdE", "Scan History"},
+        {"AaVcjnlM93pBmqvnGC5_nIY", "Override Scan"},
+    };
+
     private Plugins() {
+    }
+
+    /** The folders deployed with the LCM application: CUID, title. */
+    public static String[][] deployedFolders() {
+        return DEPLOYED_FOLDERS;
     }
 
     /** The well-known CUID of a new object of this kind, title and parent, or null. */

@@ -91,6 +91,11 @@ public final class Services {
                 return running;
             }
             EnterpriseSession server = serverSession(client.getStore());
+            if (System.getProperty("pid.args") == null) {
+                // The launch arguments of the processing server that hosts the service.
+                String host = client.getCMSName().substring(0, client.getCMSName().lastIndexOf(':'));
+                System.setProperty("pid.args", "-name " + host + ".AdaptiveProcessingServer");
+            }
             Servant servant;
             if (classes[0] != null) {
                 Object pojo = Class.forName(classes[0]).getConstructor(ISecuritySession.class, ISecuritySession.class)

@@ -23,6 +23,7 @@ import com.crystaldecisions.standin.FrsFiles;
 import com.crystaldecisions.standin.InfoObjects;
 import com.crystaldecisions.standin.InfoStore;
 import com.crystaldecisions.standin.SchedulingInfo;
+import com.crystaldecisions.standin.SecurityInfo;
 import java.util.Date;
 import java.util.Locale;
 
@@ -170,8 +171,16 @@ public class AbstractInfoObject implements IInfoObject, Cloneable {
         props.setProperty("SI_PARENTID", Integer.valueOf(parentID));
     }
 
+    /** The parent's CUID; the CMS works it out from the parent when the object does not carry it. */
     public String getParentCUID() throws SDKException {
-        return string("SI_PARENT_CUID");
+        String cuid = string("SI_PARENT_CUID");
+        if (cuid == null && getParentID() > 0 && collection instanceof InfoObjects) {
+            cuid = infoStore().cuidOf(getParentID());
+            if (cuid != null) {
+                props.setProperty("SI_PARENT_CUID", cuid);
+            }
+        }
+        return cuid;
     }
 
     public IInfoObject getParent() throws SDKException {
@@ -246,7 +255,7 @@ public class AbstractInfoObject implements IInfoObject, Cloneable {
     }
 
     public ISecurityInfo2 getSecurityInfo2() throws SDKException {
-        throw new UnsupportedOperationException("AbstractInfoObject.getSecurityInfo2");
+        return new SecurityInfo(props, infoStore());
     }
 
     public void save() throws SDKException {
