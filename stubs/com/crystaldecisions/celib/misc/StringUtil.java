@@ -4,6 +4,7 @@
 package com.crystaldecisions.celib.misc;
 
 public class StringUtil {
-    public StringUtil() { }
-    public static String nullToEmpty(String arg0) { throw new UnsupportedOperationException("StringUtil.nullToEmpty"); }
+    public static String nullToEmpty(String s) {
+        return s == null ? "" : s;
+    }
 }
