@@ -26,7 +26,9 @@
 		com.crystaldecisions.sdk.occa.infostore.IInfoObjects jobs = sd.lcmCMS.getInfoObjects(IJob.PROGID);
 		for (int i = 0; i < jobs.size(); i++) {
 			IInfoObject job = (IInfoObject) jobs.get(i);
-			if (job.isInstance()) {
+			// the LCMJob plug-in object has the same prog id
+			com.crystaldecisions.sdk.properties.IProperty plugin = job.properties().getProperty("SI_PLUGIN_OBJECT");
+			if (job.isInstance() || (plugin != null && Boolean.TRUE.equals(plugin.getValue()))) {
 				continue;
 			}
 %>

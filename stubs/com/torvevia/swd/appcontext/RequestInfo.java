@@ -3,6 +3,8 @@
  */
 package com.torvevia.swd.appcontext;
 
+import java.util.Locale;
+
 /**
  * What the platform's web framework knows of the current request.
  */
@@ -13,9 +15,9 @@ public class RequestInfo {
         this.cafAppWebSessionContext = cafAppWebSessionContext;
     }
 
-    /** The information of the request being served; needs the platform's web framework. */
+    /** The information of the request being served: the server's locale for viewing and for the product. */
     public static RequestInfo getInstance() {
-        throw new UnsupportedOperationException("RequestInfo.getInstance");
+        return new RequestInfo(new CafAppWebSessionContext(Locale.getDefault(), Locale.getDefault()));
     }
 
     /** The settings of the web session the request belongs to. */

@@ -9,6 +9,7 @@ import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 import java.util.TimeZone;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
 
 /**
  * Helpers of the platform's web framework for the actions of a web application.
@@ -16,9 +17,17 @@ import javax.servlet.http.HttpServletRequest;
 public class ActionHelper {
     private ActionHelper() { }
 
-    /** The platform session of the request's user; needs the platform's web framework. */
+    /** The HTTP session attribute where the platform's log-on leaves the user's platform session. */
+    public static final String ENTERPRISE_SESSION = "EnterpriseSession";
+
+    /** The platform session of the request's user, as the platform's log-on left it in the HTTP session. */
     public static IEnterpriseSession getEnterpriseSession(HttpServletRequest request) throws SDKException {
-        throw new UnsupportedOperationException("ActionHelper.getEnterpriseSession");
+        HttpSession http = request.getSession(false);
+        Object session = http == null ? null : http.getAttribute(ENTERPRISE_SESSION);
+        if (!(session instanceof IEnterpriseSession)) {
+            throw new SDKException("Not logged on to the platform: log on first.");
+        }
+        return (IEnterpriseSession) session;
     }
 
     /** The session user's time zone, or the server's when the user's cannot be read. */

@@ -11,8 +11,8 @@ import javax.servlet.http.HttpServletRequest;
 public class UserPreference {
     private UserPreference() { }
 
-    /** The preferences of the request's user; needs the platform's web framework. */
+    /** The preferences of the request's user: the platform's defaults (10 objects a page). */
     public static UserPrefParameters getUserPrefParameters(HttpServletRequest request) {
-        throw new UnsupportedOperationException("UserPreference.getUserPrefParameters");
+        return new UserPrefParameters("10");
     }
 }

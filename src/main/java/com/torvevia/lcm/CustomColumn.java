@@ -1,5 +1,6 @@
 package com.torvevia.lcm;
 
+import com.torvevia.lcm.admin.AdminManagerUtilities;
 import com.torvevia.components.explorer.model.impl.BaseColumn;
 import com.torvevia.components.explorer.model.impl.ColumnInfo;
 import com.torvevia.components.explorer.model.impl.DataNode;
@@ -73,7 +74,7 @@ public class CustomColumn extends BaseColumn
                         {
                             if (tokens[1] != null && !tokens[1].equalsIgnoreCase("6400"))
                             {
-                                cmsName = tokens[0] + tokens[1];
+                                cmsName = AdminManagerUtilities.createAdminSystemKey(tokens[0], tokens[1]);
                             }
                             else
                             {

@@ -1,5 +1,6 @@
 package com.torvevia.lcm.actionHelper;
 
+import com.torvevia.lcm.admin.AdminManagerUtilities;
 import com.torvevia.lcm.LCMSessionData;
 import com.torvevia.lcm.actionforms.AdminToolsForm;
 import com.torvevia.lcm.actionforms.WebServiceSettingsForm;
@@ -819,7 +820,7 @@ public class AdminHelper implements ILCMActionHelper
 				else
 					tempStr = strHostName.split("\\|");
 
-				String strHostNameWithPort = tempStr[0]+tempStr[1];
+				String strHostNameWithPort = AdminManagerUtilities.createAdminSystemKey(tempStr[0], tempStr[1]);
 				removeServers(lcmSessionData, strHostNameWithPort);
 			}
 			return "systemRemoved";
@@ -951,7 +952,7 @@ public class AdminHelper implements ILCMActionHelper
 
 			if(parseCMSName != null && parseCMSName.length > 1)
 			{
-				enabledSystems[index] = parseCMSName[0]+parseCMSName[1];
+				enabledSystems[index] = AdminManagerUtilities.createAdminSystemKey(parseCMSName[0], parseCMSName[1]);
 			}
 			else
 			enabledSystems[index] = parseCMSName[0];

@@ -1,5 +1,6 @@
 package com.torvevia.lcm.actionHelper;
 
+import com.torvevia.lcm.admin.AdminManagerUtilities;
 import com.torvevia.foundation.language.LocaleConverter;
 import com.torvevia.lcm.LCMSessionData;
 import com.torvevia.lcm.PreferencesBean;
@@ -192,7 +193,7 @@ public class AuthenticationHelper implements ILCMActionHelper {
 					String srcCMSWithPortNumber = (String) tokens[0]; 
 					
 					if( tokens.length > 1 ) {
-						srcCMSWithPortNumber = srcCMSWithPortNumber +tokens[1];
+						srcCMSWithPortNumber = AdminManagerUtilities.createAdminSystemKey(srcCMSWithPortNumber, tokens[1]);
 					}
 					//get display name from admin.
 					String displayName = srcCMS;
@@ -209,7 +210,7 @@ public class AuthenticationHelper implements ILCMActionHelper {
 					String[] tokens = LCMUtilities.tokeniseCMSName(desCMS);
 					String desCMSWithPortNumber = (String) tokens[0]; 
 					if( tokens.length > 1 ) {
-						desCMSWithPortNumber = desCMSWithPortNumber +tokens[1];
+						desCMSWithPortNumber = AdminManagerUtilities.createAdminSystemKey(desCMSWithPortNumber, tokens[1]);
 					}
 					//get display name from admin.
 					String displayName = desCMS;
@@ -387,7 +388,7 @@ public class AuthenticationHelper implements ILCMActionHelper {
 
 		String[] tokens = LCMUtilities.tokeniseCMSName(cmsName);
 
-		cmsNameWithPortNumber = (String) tokens[0] + tokens[1];
+		cmsNameWithPortNumber = AdminManagerUtilities.createAdminSystemKey(tokens[0], tokens[1]);
 
 		adminSystems = lcm.getAdminManager().getAdminSystems();
 
@@ -523,7 +524,7 @@ public class AuthenticationHelper implements ILCMActionHelper {
 
 		String[] tokens = LCMUtilities.tokeniseCMSName(cmsName);
 
-		cmsNameWithPortNumber = (String) tokens[0] + tokens[1];
+		cmsNameWithPortNumber = AdminManagerUtilities.createAdminSystemKey(tokens[0], tokens[1]);
 
 		adminSystems = lcm.getAdminManager().getAdminSystems();
 
@@ -821,7 +822,7 @@ public class AuthenticationHelper implements ILCMActionHelper {
 
 		String[] tokens = LCMUtilities.tokeniseCMSName(cmsName);
 
-		cmsNameWithPortNumber = (String) tokens[0] + tokens[1];
+		cmsNameWithPortNumber = AdminManagerUtilities.createAdminSystemKey(tokens[0], tokens[1]);
 
 		adminSystems = lcmEngine.getAdminManager()
 				.getAdminSystems();
@@ -1045,7 +1046,7 @@ public class AuthenticationHelper implements ILCMActionHelper {
 
 		String[] tokens = LCMUtilities.tokeniseCMSName(cmsName);
 
-		cmsNameWithPortNumber = (String) tokens[0] + tokens[1];
+		cmsNameWithPortNumber = AdminManagerUtilities.createAdminSystemKey(tokens[0], tokens[1]);
 
 		adminSystems = lcmEngine.getAdminManager()
 				.getAdminSystems();

@@ -1,4 +1,5 @@
 package com.torvevia.lcm.actionHelper;
+import com.torvevia.lcm.admin.AdminManagerUtilities;
 import com.torvevia.lcm.LCMSessionData;
 import com.torvevia.lcm.actionforms.ScheduleForm;
 import com.torvevia.lcm.core.CMSLocal;
@@ -1602,11 +1603,11 @@ public class JobActionHelper implements ILCMActionHelper {
 				
 				String sourceCMSName = currentJob.getSourceCMSName();
 				String sourceCMSNameWithPortNUmber = "";
-				// The admin system key is the first two tokens of the CMS name joined together; a
+				// The admin system key is made from the first two tokens of the CMS name; a
 				// name yielding fewer tokens keeps the default key.
 				String [] srcTokens = LCMUtilities.tokeniseCMSName(sourceCMSName);
 				if(srcTokens!= null && srcTokens.length>1)
-					sourceCMSNameWithPortNUmber = srcTokens[0]+ srcTokens[1];
+					sourceCMSNameWithPortNUmber = AdminManagerUtilities.createAdminSystemKey(srcTokens[0], srcTokens[1]);
 
 				// A missing source system aborts the open, whereas a missing destination is only
 				// cleared below.
@@ -1622,7 +1623,7 @@ public class JobActionHelper implements ILCMActionHelper {
 
 				String [] desTokens = LCMUtilities.tokeniseCMSName(destinationName);
 				if(desTokens!= null && desTokens.length>1)
-					destinationCMSNameWithPortNUmber = desTokens[0]+ desTokens[1];
+					destinationCMSNameWithPortNUmber = AdminManagerUtilities.createAdminSystemKey(desTokens[0], desTokens[1]);
 
 				// The destination is dropped and the job saved at once, so the stored job no
 				// longer points at a system the administrator removed.
@@ -2076,7 +2077,7 @@ session.setAttribute("lcmSessionData", lcmSessionData);
 				String sourceCMSNameWithPortNUmber = srcCMSName;
 				String [] srcTokens = LCMUtilities.tokeniseCMSName(srcCMSName);
 				if(srcTokens!= null && srcTokens.length>1)
-					sourceCMSNameWithPortNUmber = srcTokens[0]+ srcTokens[1];
+					sourceCMSNameWithPortNUmber = AdminManagerUtilities.createAdminSystemKey(srcTokens[0], srcTokens[1]);
 
 				if(!adminSystems.containsKey(sourceCMSNameWithPortNUmber) )
 				{
@@ -2096,7 +2097,7 @@ session.setAttribute("lcmSessionData", lcmSessionData);
 				
 				String [] desTokens = LCMUtilities.tokeniseCMSName(destCMSName);
 				if(desTokens!= null && desTokens.length>1)
-					destinationCMSNameWithPortNUmber = desTokens[0]+ desTokens[1];
+					destinationCMSNameWithPortNUmber = AdminManagerUtilities.createAdminSystemKey(desTokens[0], desTokens[1]);
 
 				if(!adminSystems.containsKey(destinationCMSNameWithPortNUmber) )
 				{                 
@@ -3632,7 +3633,7 @@ session.setAttribute("lcmSessionData", lcmSessionData);
 			String[] desTokens = LCMUtilities.tokeniseCMSName(destinationCMS);
 			String destinationCMSWithPortNumber = destinationCMS;
 			if (null != desTokens && desTokens.length > 1){
-				destinationCMSWithPortNumber = desTokens[0]+ desTokens[1]; //cms name + port number
+				destinationCMSWithPortNumber = AdminManagerUtilities.createAdminSystemKey(desTokens[0], desTokens[1]); //cms name + port number
 			}
 
 			IAdminSystem systemDetails = lcmEngine.getAdminManager().getAdminSystem(destinationCMSWithPortNumber);
@@ -3925,7 +3926,7 @@ session.setAttribute("lcmSessionData", lcmSessionData);
             String destinationCMSNameWithPortNUmber = destCMSName;
             String desTokens[] = LCMUtilities.tokeniseCMSName(destCMSName);
             if (desTokens != null && desTokens.length > 1)
-                destinationCMSNameWithPortNUmber = desTokens[0] + desTokens[1];
+                destinationCMSNameWithPortNUmber = AdminManagerUtilities.createAdminSystemKey(desTokens[0], desTokens[1]);
 
             if (!adminSystems.containsKey(destinationCMSNameWithPortNUmber)) {
                 job.clearDestCMS();
@@ -4063,7 +4064,7 @@ session.setAttribute("lcmSessionData", lcmSessionData);
             String destinationCMSNameWithPortNUmber = destCMSName;
             String desTokens[] = LCMUtilities.tokeniseCMSName(destCMSName);
             if (desTokens != null && desTokens.length > 1)
-                destinationCMSNameWithPortNUmber = desTokens[0] + desTokens[1];
+                destinationCMSNameWithPortNUmber = AdminManagerUtilities.createAdminSystemKey(desTokens[0], desTokens[1]);
 
             if (!adminSystems.containsKey(destinationCMSNameWithPortNUmber)) {
                 job.clearDestCMS();
@@ -4160,7 +4161,7 @@ session.setAttribute("lcmSessionData", lcmSessionData);
                 String sourceCMSNameWithPortNUmber = srcCMSName;
                 String srcTokens[] = LCMUtilities.tokeniseCMSName(srcCMSName);
                 if (srcTokens != null && srcTokens.length > 1)
-                    sourceCMSNameWithPortNUmber = srcTokens[0] + srcTokens[1];
+                    sourceCMSNameWithPortNUmber = AdminManagerUtilities.createAdminSystemKey(srcTokens[0], srcTokens[1]);
                 if (!adminSystems.containsKey(sourceCMSNameWithPortNUmber)) {
                     throw new LCMException(3, "SourceSystemRemovedByAdministrator");
                 }
@@ -4171,7 +4172,7 @@ session.setAttribute("lcmSessionData", lcmSessionData);
                 String destinationCMSNameWithPortNUmber = destCMSName;
                 String desTokens[] = LCMUtilities.tokeniseCMSName(destCMSName);
                 if (desTokens != null && desTokens.length > 1)
-                    destinationCMSNameWithPortNUmber = desTokens[0] + desTokens[1];
+                    destinationCMSNameWithPortNUmber = AdminManagerUtilities.createAdminSystemKey(desTokens[0], desTokens[1]);
 
                 if (!adminSystems.containsKey(destinationCMSNameWithPortNUmber)) {
                     newJob.clearDestCMS();
@@ -4283,7 +4284,7 @@ session.setAttribute("lcmSessionData", lcmSessionData);
                 String sourceCMSNameWithPortNUmber = srcCMSName;
                 String srcTokens[] = LCMUtilities.tokeniseCMSName(srcCMSName);
                 if (srcTokens != null && srcTokens.length > 1)
-                    sourceCMSNameWithPortNUmber = srcTokens[0] + srcTokens[1];
+                    sourceCMSNameWithPortNUmber = AdminManagerUtilities.createAdminSystemKey(srcTokens[0], srcTokens[1]);
                 if (!adminSystems.containsKey(sourceCMSNameWithPortNUmber)) {
                     throw new LCMException(3, "SourceSystemRemovedByAdministrator");
                 }
@@ -4294,7 +4295,7 @@ session.setAttribute("lcmSessionData", lcmSessionData);
                 String destinationCMSNameWithPortNUmber = destCMSName;
                 String desTokens[] = LCMUtilities.tokeniseCMSName(destCMSName);
                 if (desTokens != null && desTokens.length > 1)
-                    destinationCMSNameWithPortNUmber = desTokens[0] + desTokens[1];
+                    destinationCMSNameWithPortNUmber = AdminManagerUtilities.createAdminSystemKey(desTokens[0], desTokens[1]);
 
                 if (!adminSystems.containsKey(destinationCMSNameWithPortNUmber)) {
                     newJob.clearDestCMS();
@@ -5365,9 +5366,8 @@ session.setAttribute("lcmSessionData", lcmSessionData);
 		CMS cms = lcm.loginToCMS(cmsName, userName, password, authType, 0);
 		String cmsNameWithPortNumber = cmsName;
 		String[] tokens = LCMUtilities.tokeniseCMSName(cmsName);
-		// The key joins name and port with no separator, so "host:6400" is looked up as
-		// "host6400".
-		cmsNameWithPortNumber = tokens[0] + tokens[1];
+		// The key is made from name and port, as the admin systems table stores it.
+		cmsNameWithPortNumber = AdminManagerUtilities.createAdminSystemKey(tokens[0], tokens[1]);
 
 		// if entry does not exist in adminsystems table create one...
 		TreeMap adminSystems = lcm.getAdminManager().getAdminSystems();

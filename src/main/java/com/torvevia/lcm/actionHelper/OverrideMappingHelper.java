@@ -1,5 +1,6 @@
 package com.torvevia.lcm.actionHelper;
 
+import com.torvevia.lcm.admin.AdminManagerUtilities;
 import com.torvevia.lcm.LCMSessionData;
 import com.torvevia.lcm.PVLFormatUtils;
 import com.torvevia.lcm.admin.IAdminSystem;
@@ -1581,7 +1582,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
 
         String cmsNameWithPortNumber = cmsName;
         String[] tokens = LCMUtilities.tokeniseCMSName(cmsName);
-        cmsNameWithPortNumber = tokens[0] + tokens[1];
+        cmsNameWithPortNumber = AdminManagerUtilities.createAdminSystemKey(tokens[0], tokens[1]);
         TreeMap adminSystems = lcm.getAdminManager().getAdminSystems();
         if( !adminSystems.containsKey( cmsNameWithPortNumber ) ) 
         {
@@ -2228,7 +2229,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
         String cmsNameWithPortNumber = cmsName;
 
         String[] tokens = LCMUtilities.tokeniseCMSName(cmsName);
-        cmsNameWithPortNumber = tokens[0] + tokens[1];
+        cmsNameWithPortNumber = AdminManagerUtilities.createAdminSystemKey(tokens[0], tokens[1]);
 		TreeMap adminSystems = lcm.getAdminManager().getAdminSystems();
 		if( !adminSystems.containsKey( cmsNameWithPortNumber ) )
 		{

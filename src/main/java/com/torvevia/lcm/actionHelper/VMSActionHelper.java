@@ -1,5 +1,6 @@
 package com.torvevia.lcm.actionHelper;
 
+import com.torvevia.lcm.admin.AdminManagerUtilities;
 import com.torvevia.lcm.LCMSessionData;
 import com.torvevia.lcm.PVLFormatUtils;
 import com.torvevia.lcm.admin.IAdminSystem;
@@ -873,7 +874,7 @@ public class VMSActionHelper implements ILCMActionHelper
 		TreeMap adminSystems = lcm.getAdminManager().getAdminSystems();
 		String cmsNameWithPortNumber = cmsName;
 		String[] tokens = LCMUtilities.tokeniseCMSName(cmsName);
-		cmsNameWithPortNumber = tokens[0] + tokens[1];
+		cmsNameWithPortNumber = AdminManagerUtilities.createAdminSystemKey(tokens[0], tokens[1]);
 		
 		
 		IVMSService vms_service = null;
@@ -986,7 +987,7 @@ public class VMSActionHelper implements ILCMActionHelper
 		String cmsNameWithPortNumber = cmsName;
 		
 		String[] tokens = LCMUtilities.tokeniseCMSName(cmsName);
-		cmsNameWithPortNumber = tokens[0] + tokens[1];
+		cmsNameWithPortNumber = AdminManagerUtilities.createAdminSystemKey(tokens[0], tokens[1]);
 		try {
 			converstedCMS = new CMSLocal(enterpriseSession);
 			lcmCMS = new CMSLocal(lcmSessionData.enterpriseSession);

@@ -1,0 +1,185 @@
+package com.torvevia.lcm.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.crystaldecisions.sdk.framework.IEnterpriseSession;
+import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
+import com.crystaldecisions.standin.NewCms;
+import com.torvevia.lcm.core.CMS;
+import com.torvevia.lcm.core.CMSLocal;
+import com.torvevia.lcm.core.ILCM;
+import com.torvevia.lcm.core.LCMInstaller;
+import com.torvevia.lcm.job.IJob;
+import com.torvevia.lcm.utilities.LCMException;
+import com.torvevia.lcm.utilities.LCMUtilities;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Locale;
+import java.util.Vector;
+import org.eclipse.jetty.annotations.AnnotationConfiguration;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.JettyWebXmlConfiguration;
+import org.eclipse.jetty.webapp.MetaInfConfiguration;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.eclipse.jetty.webapp.WebInfConfiguration;
+import org.eclipse.jetty.webapp.WebXmlConfiguration;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The web application in an embedded Jetty on two fresh stand-in CMSes, driven over HTTP as a user
+ * would: entering and leaving LCM, logging on to a source and a destination CMS and off.
+ */
+public class WebAppTest {
+    static final String SRC = "localhost:6400", DES = "localhost:6401", PASSWORD = "Secret1";
+    static final String DEV_LOGON = "cmsName=" + SRC + "&userName=Administrator&authType=secEnterprise&password=";
+    static Server server;
+    static String base, jobCuid;
+
+    @BeforeClass
+    public static void startOnFreshCmses() throws Exception {
+        System.setProperty("lcm.standin.home", Files.createTempDirectory("lcm-web").toString());
+        LCMException.setLocaleException(Locale.ENGLISH); // as a log-on earlier in the server's life would
+        for (String cms : new String[] {SRC, DES}) {
+            NewCms.main(new String[] {cms, PASSWORD});
+            LCMInstaller.main(new String[] {"Repair", cms, "Administrator", PASSWORD, "secEnterprise", "SVN", "", "",
+                "", "", "", "", "", "false"});
+        }
+        // A job made beforehand, with its source logged on with a password and one object.
+        IEnterpriseSession session = LCMUtilities.loginToLCM(SRC, "Administrator", PASSWORD, "secEnterprise");
+        ILCM lcm = new CMSLocal(session).getLCMAppObject();
+        CMSLocal repo = lcm.getLCMRepo();
+        CMS source = lcm.getCMSManager().loginToCMS(SRC, "Administrator", PASSWORD, "secEnterprise", 0);
+        IJob job = lcm.createJob("Promote sales", repo.getInfoObjectByCUID("AZfc1jCdhktKjrQ34x05nNY").getID());
+        job.setSourceCMS(source);
+        Vector<IInfoObject> resources = new Vector<IInfoObject>();
+        resources.add(repo.createFolder("Sales", 23));
+        job.setPrimaryResources(resources, new Vector<IInfoObject>());
+        job.save();
+        jobCuid = ((IInfoObject) job).getCUID();
+        lcm.logoffAllCMSes();
+        session.logoff();
+
+        // Mojarra takes its expression factory from the JSP engine: Jasper's EL, not the one the
+        // provided javax.el-api names by default
+        System.setProperty("javax.el.ExpressionFactory", "org.apache.el.ExpressionFactoryImpl");
+        System.setProperty("org.eclipse.jetty.LEVEL", "WARN");
+        server = new Server(0);
+        WebAppContext app = new WebAppContext("src/main/webapp", "/");
+        app.setParentLoaderPriority(true);
+        // the JSF tag library's TLD lives in the Mojarra jar on the class path
+        app.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/javax\\.faces-[^/]*\\.jar$");
+        app.setThrowUnavailableOnStartupException(true);
+        app.setConfigurations(new Configuration[] {new WebInfConfiguration(), new WebXmlConfiguration(),
+            new MetaInfConfiguration(), new AnnotationConfiguration(), new JettyWebXmlConfiguration()});
+        server.setHandler(app);
+        server.start();
+        base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        server.stop();
+    }
+
+    @Before
+    public void newBrowser() {
+        CookieHandler.setDefault(new CookieManager());
+    }
+
+    @Test
+    public void platformLogonEntersLcmTheHomePageListsTheJobAndLogoffLeaves() throws Exception {
+        assertPage(get("/lcmAppLogon.do"), "Log on failed", "Not logged on to the platform");
+        assertEquals(401, status(post("/platformLogon", "cmsName=" + SRC + "&userName=Administrator&password=bad")));
+        String home = post("/platformLogon", "cmsName=" + SRC + "&userName=Administrator&password=" + PASSWORD);
+        assertPage(home, "Promotion jobs", "Promote sales", jobCuid, "/lcmAppLogoff.do");
+        assertPage(get("/lcmAppLogoff.do"), "Log on to LCM", "/lcmAppLogonDev.do");
+    }
+
+    @Test
+    public void wrongPasswordShowsTheLogonFailurePageWithTheMessage() throws Exception {
+        assertPage(post("/lcmAppLogonDev.do", DEV_LOGON + "bad"), "Log on failed", "Logon failed.",
+            "Invalid user name or password", "action=\"/lcmAppLogonDev.do\"");
+    }
+
+    @Test
+    public void sourceAndDestinationOfANewJobLogOnAndOff() throws Exception {
+        assertPage(post("/lcmAppLogonDev.do", DEV_LOGON + PASSWORD), "Promotion jobs", "Promote sales");
+        assertPage(get("/openNewJob.do"), "New job", "name=\"cmsType\" value=\"srcCMS\"");
+        String cms = "&userName=Administrator&authType=secEnterprise&password=";
+        assertPage(post("/cmsLogin.do", "cmsType=srcCMS&cmsName=" + SRC + cms + PASSWORD), "/srcCMSlogoff.do");
+        assertPage(post("/cmsLogin.do", "cmsType=desCMS&cmsName=" + DES + cms + "bad"), "Log on failed",
+            "Invalid user name or password");
+        assertPage(post("/cmsLogin.do", "cmsType=desCMS&cmsName=" + DES + cms + PASSWORD), "/srcCMSlogoff.do",
+            "/desCMSlogoff.do", "value=\"" + DES + "\"");
+        assertPage(post("/cmsLoginNew.do", "cmsType=srcCMS&cmsName=" + SRC + cms + PASSWORD),
+            "\"LoginStatus\":\"logonSuccess\"", "\"srcCMSWithPortNumber\":\"" + SRC + "\"");
+        assertPage(post("/srcCMSlogoff.do", "srcCMS=" + SRC), "[{\"Forward\":\"default\"}]");
+        assertPage(post("/desCMSlogoff.do", "desCMS=" + DES), "[{\"Forward\":\"default\"}]");
+        assertPage(get("/openNewJob.do"), "name=\"cmsType\" value=\"desCMS\"");
+    }
+
+    @Test
+    public void destinationOfAJobOnThePromotionPageLogsOnAndOff() throws Exception {
+        post("/lcmAppLogonDev.do", DEV_LOGON + PASSWORD);
+        assertPage(post("/openJobForPromotion.do", "selectedListNode=" + jobCuid), "Promote Promote sales",
+            "Source: " + SRC, "action=\"/mappingsCMSLogin.do\"");
+        String cms = "cmsType=desCMS&cmsName=" + DES + "&userName=Administrator&authType=secEnterprise&password=";
+        assertPage(post("/mappingsCMSLogin.do", cms + PASSWORD), "/destinationCMSlogoff.do", DES);
+        String off = post("/destinationCMSlogoff.do", "desCMS=" + DES);
+        assertPage(off, "action=\"/setdestinationCMS.do\"", "action=\"/mappingsCMSLogin.do\"");
+        assertTrue(off, !off.contains("/destinationCMSlogoff.do"));
+        assertPage(post("/mappingsCMSLogin.do", cms + PASSWORD), "/destinationCMSlogoff.do");
+        assertPage(post("/setdestinationCMS.do", "desCMS="), "action=\"/setdestinationCMS.do\"", "<option>" + DES);
+        assertPage(post("/setdestinationCMS.do", "desCMS=" + DES), "/destinationCMSlogoff.do");
+    }
+
+    static void assertPage(String page, String... parts) {
+        for (String part : parts) {
+            assertTrue("no \"" + part + "\" in:\n" + page, page.contains(part));
+        }
+    }
+
+    static String get(String path) throws Exception {
+        return read((HttpURLConnection) new URL(base + path).openConnection());
+    }
+
+    /** The page a form posted with these fields ("a=1&b=2", values with no reserved characters) answers. */
+    static String post(String path, String fields) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(fields.replace(":", URLEncoder.encode(":", "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        return read(c);
+    }
+
+    static String read(HttpURLConnection c) throws Exception {
+        int status = c.getResponseCode();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
+            byte[] buffer = new byte[8192];
+            for (int n; in != null && (n = in.read(buffer)) > 0;) {
+                body.write(buffer, 0, n);
+            }
+        }
+        return status + "\n" + body.toString("UTF-8");
+    }
+
+    static int status(String page) {
+        return Integer.parseInt(page.substring(0, page.indexOf('\n')));
+    }
+}
