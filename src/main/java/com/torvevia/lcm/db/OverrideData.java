@@ -10,6 +10,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.TimeZone;
 
@@ -147,9 +148,9 @@ public class OverrideData {
      */
     public static Date parseLegacyLastUpdateTimeStr(String legacyLastUpdateTimeStr) throws  ParseException {
         // The pattern mirrors Date.toString, so strings written by getLegacyLastUpdateTimeStr
-        // parse back. A new SimpleDateFormat is made per call because that class is not
+        // parse back, in the English names Date.toString always writes. A new SimpleDateFormat is made per call because that class is not
         // thread-safe.
-        final SimpleDateFormat dFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy" );
+        final SimpleDateFormat dFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
         return dFormat.parse(legacyLastUpdateTimeStr);
     }
 

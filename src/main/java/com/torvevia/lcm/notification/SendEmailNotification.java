@@ -27,7 +27,7 @@ public class SendEmailNotification {
 		Properties prop = new Properties();
 		prop.put("mail.transport.protocol", prot);
 		prop.put("mail.host", host);
-		prop.put("mail.port", port);
+		prop.put("mail." + prot + ".port", port);
 		Session session = Session.getInstance(prop);
 		try {
 

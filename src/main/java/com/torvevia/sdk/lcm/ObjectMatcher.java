@@ -1,5 +1,6 @@
 package com.torvevia.sdk.lcm;
 
+import com.torvevia.lcm.core.CMSLocal;
 import com.torvevia.lcm.utilities.LCMException;
 import com.torvevia.lcm.utilities.LCMUtilities;
 
@@ -164,7 +165,7 @@ public class ObjectMatcher {
 		if (values.length == 1) {
 			// A single value becomes an equality with the value in quotes, numbers included. For
 			// example, idIs(42) gives "SI_ID = '42'". Two or more values use an IN list.
-			return ppty + " = '" + values[0] + "'";
+			return ppty + " = " + CMSLocal.quoteQueryComparisonValue(String.valueOf(values[0]));
 		}
 		else {
 			return ppty + " IN " + LCMUtilities.buildInList(values);
