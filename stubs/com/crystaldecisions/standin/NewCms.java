@@ -17,8 +17,9 @@ import java.util.Locale;
  * everything (4) and the top-level and system folders with the ids and CUIDs the code names, the
  * Everyone (1) and Administrators (2) groups, the Administrator user (12), the authentication
  * plug-in objects, the relations, the enterprise node with its install and placeholders, the
- * servers, service container and services the code finds by name. Nothing of the project's own
- * application is made, and no licence key.
+ * servers, service container and services the code finds by name, and in the DefaultWorkingDir
+ * folder the platform's add-node program (addnode.sh, scripts/AddNode.bat; see AddNode). Nothing
+ * of the project's own application is made, and no licence key.
  *
  * <pre>
  * java com.crystaldecisions.standin.NewCms host[:port] administratorPassword
@@ -77,6 +78,30 @@ public final class NewCms {
         }
         store.write(o);
         return o;
+    }
+
+    /**
+     * The platform's add-node program where the platform keeps it: addnode.sh in the working
+     * directory and scripts/AddNode.bat, each running AddNode on this stand-in's class path.
+     */
+    private static void writeAddNodeScripts(File workDir) throws IOException {
+        String java = new File(new File(System.getProperty("java.home"), "bin"), "java").getAbsolutePath();
+        String classes;
+        try {
+            classes = new File(AddNode.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+        } catch (java.net.URISyntaxException e) {
+            throw new IOException(e.getMessage(), e);
+        }
+        String command = "\"" + java + "\" -cp \"" + classes + "\" -D" + CmsStore.HOME_PROPERTY + "=\""
+            + CmsStore.home().getAbsolutePath() + "\" " + AddNode.class.getName();
+        File sh = new File(workDir, "addnode.sh");
+        Files.write(sh.toPath(), ("#!/bin/sh\n# Stand-in for the platform's addnode.sh (see "
+            + AddNode.class.getName() + ").\nexec " + command + " \"$@\"\n").getBytes("UTF-8"));
+        sh.setExecutable(true);
+        File scripts = new File(workDir, "scripts");
+        Files.createDirectories(scripts.toPath());
+        Files.write(new File(scripts, "AddNode.bat").toPath(), ("@rem Stand-in for the platform's AddNode.bat (see "
+            + AddNode.class.getName() + ").\r\n@" + command + " %*\r\n").getBytes("UTF-8"));
     }
 
     private void fill(String host, String port, String password) throws IOException {
@@ -152,6 +177,7 @@ public final class NewCms {
         for (String sub : new String[] { "java/lib", "data", "logging", "work" }) {
             Files.createDirectories(new File(dir, sub).toPath());
         }
+        writeAddNodeScripts(new File(dir, "work"));
         CmsObject install = add(0, null, SYS, "Install", host, 4, "SI_PLACEHOLDERS", placeholders.copy());
         CmsObject node = add(0, null, SYS, "EnterpriseNode", host, 4, "SI_INSTALL_ID",
             Integer.valueOf(install.getId()), "SI_NODE_USERNAME", System.getProperty("user.name"),

@@ -242,6 +242,16 @@ public class BiarEngine {
                 if (before != null) {
                     merge(r, before, options, relationships);
                 }
+                if (options.isIncludeFRSFiles() && before == null) {
+                    // A new object's files are in its folder before it is read (a job reads its files then).
+                    for (Map.Entry<String, byte[]> f : entries.entrySet()) {
+                        if (f.getKey().startsWith(e.getKey() + "files/")) {
+                            File target = new File(store.filesFolder(id), f.getKey().substring((e.getKey() + "files/").length()));
+                            Files.createDirectories(target.getParentFile().toPath());
+                            Files.write(target.toPath(), f.getValue());
+                        }
+                    }
+                }
                 AbstractInfoObject object = (AbstractInfoObject) infoStore.toInfoObject(r, collection);
                 object.setNew(before == null);
                 collection.add(object);

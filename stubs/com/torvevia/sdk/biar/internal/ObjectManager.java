@@ -99,7 +99,8 @@ public class ObjectManager implements IObjectManager {
         check();
         ExportOptions opts = options instanceof ExportOptions ? (ExportOptions) options : new ExportOptions();
         String password = encrypted ? opts.getBIARPassword() : null;
-        if (encrypted && (password == null || password.length() == 0)) {
+        // An empty password (a prompt answered with Enter) gives a plain archive, as Archive.write does.
+        if (encrypted && password == null) {
             throw new OMException("An encrypted archive needs a password");
         }
         try {
