@@ -91,6 +91,18 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
                 store.write(f);
             }
         }
+        for (String[] app : Plugins.deployedAppObjects()) {
+            if (store.findByCuid(app[0]) == null) {
+                Plugins.Plugin p = Plugins.find(app[1]);
+                CmsObject o = new CmsObject(CmsObject.APPOBJECTS);
+                o.put("SI_CUID", app[0]);
+                o.put("SI_NAME", app[2]);
+                o.put("SI_KIND", p.getKind());
+                o.put("SI_PROGID", p.getProgID());
+                o.put("SI_PARENTID", Integer.valueOf(99));
+                store.write(o);
+            }
+        }
         for (Map.Entry<String, String> e : Plugins.deployedServices().entrySet()) {
             if (store.query("SELECT SI_ID FROM CI_SYSTEMOBJECTS WHERE SI_KIND='Service' AND SI_NAME='"
                     + e.getKey() + "'").getObjects().isEmpty()) {
@@ -179,6 +191,10 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
         object.properties().setProperty("SI_OWNERID", Integer.valueOf(session.getUserID()));
         if (plugin.getTable() != null) {
             object.properties().setProperty(TABLE, plugin.getTable());
+        }
+        for (Map.Entry<String, Object> e : Plugins.defaults(plugin.getKind()).entrySet()) {
+            Object v = e.getValue();
+            object.properties().add(e.getKey(), v instanceof Bag ? toBag((Bag) v) : v, 0);
         }
         return object;
     }

@@ -141,7 +141,7 @@ public final class Plugins {
      */
     private static final String[][] WELL_KNOWN = {
         {"LCM", null, null, "Ad7w68IutB5BjpD7GO8DWC4"},
-        {"VMS", null, null, "AZkVFbxYeHtOjdt3EcNvlF0"},
+        {"VMS", "SubVersion", null, "Aa0U0jQbtKxCn.D3JDLOaHs"},
         {"Folder", "LCM", "23", "Ac1aKZlzj5VJmMQi5LDa53s"},
         {"Folder", "Promotion Jobs", "Ac1aKZlzj5VJmMQi5LDa53s", "AZfc1jCdhktKjrQ34x05nNY"},
     };
@@ -157,7 +157,55 @@ public final class Plugins {
         {"AaVcjnlM93pBmqvnGC5_nIY", "Override Scan"},
     };
 
+    /**
+     * The application objects deployed with the LCM application (in CI_APPOBJECTS, under folder
+     * 99): CUID, kind, title. The version management application object is the VMS plug-in's
+     * entry, apart from the VMS objects of each type that the LCM's installer makes.
+     */
+    private static final String[][] DEPLOYED_APP_OBJECTS = {
+        {"AZkVFbxYeHtOjdt3EcNvlF0", "VMS", "Version Management"},
+    };
+
+    /**
+     * The settings a new VMS object of the plug-in carries, each an entry of the array
+     * SI_VMS_CONFIGURE_PROPERTIES with its description and whether it is hidden or encrypted:
+     * name, description, encrypted.
+     */
+    private static final String[][] VMS_SETTINGS = {
+        {"SI_SERVER_NAME", "Server name", "false"},
+        {"SI_SERVER_PORT", "Server port", "false"},
+        {"SI_VMS_REPOSITORY_NAME", "Repository name", "false"},
+        {"SI_VMS_WORKSPACE_DIR", "Workspace folder", "false"},
+        {"SI_VMS_INSTALL_DIR", "Install folder", "false"},
+        {"SI_VMS_SERVER_USER_NAME", "User name", "false"},
+        {"SI_VMS_SERVER_PASSWORD", "Password", "true"},
+    };
+
     private Plugins() {
+    }
+
+    /** The application objects deployed with the LCM application: CUID, kind, title. */
+    public static String[][] deployedAppObjects() {
+        return DEPLOYED_APP_OBJECTS;
+    }
+
+    /** The properties a new object of this kind starts with, as the plug-in defines them. */
+    public static Bag defaults(String kind) {
+        Bag defaults = new Bag();
+        if ("VMS".equalsIgnoreCase(kind)) {
+            Bag settings = new Bag();
+            settings.put("SI_TOTAL", Integer.valueOf(VMS_SETTINGS.length));
+            for (int i = 0; i < VMS_SETTINGS.length; i++) {
+                Bag setting = new Bag();
+                setting.put(VMS_SETTINGS[i][0], "");
+                setting.put("SI_DESCRIPTION", VMS_SETTINGS[i][1]);
+                setting.put("SI_HIDDEN", Boolean.FALSE);
+                setting.put("SI_ENCRYPTED", Boolean.valueOf(VMS_SETTINGS[i][2]));
+                settings.put(String.valueOf(i + 1), setting);
+            }
+            defaults.put("SI_VMS_CONFIGURE_PROPERTIES", settings);
+        }
+        return defaults;
     }
 
     /** The folders deployed with the LCM application: CUID, title. */

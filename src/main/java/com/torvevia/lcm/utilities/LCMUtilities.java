@@ -2,6 +2,7 @@ package com.torvevia.lcm.utilities;
 
 import com.crystaldecisions.celib.properties.PropertyArrayHelper;
 import com.crystaldecisions.celib.properties.PropertyBag;
+import com.crystaldecisions.celib.stringhandler.StringHandlerFactory;
 import com.crystaldecisions.sdk.exception.SDKException;
 import com.crystaldecisions.sdk.framework.CrystalEnterprise;
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
@@ -64,12 +65,10 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
@@ -85,9 +84,6 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.Vector;
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.OutputKeys;
@@ -147,8 +143,6 @@ public class LCMUtilities {
     private static final String UTC_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private static final String KIND_IMAGE_PATH = "resources/images/kind/";
 
-    /** Fixed application key of the stored passwords (AES-128). */
-    private static final byte[] APP_KEY = "lcm.app.key.v1!!".getBytes(StandardCharsets.US_ASCII);
 
     private static final Set<String> transientJobs = Collections.synchronizedSet(new HashSet<String>());
     private static final Set<String> mappedProgIds = Collections.synchronizedSet(new HashSet<String>());
@@ -652,31 +646,19 @@ public class LCMUtilities {
         }
     }
 
+    /** Packs the text with the platform's string handler, as VMSUtilities.encryptMessage does. */
     private static String encrypt(String plainText) {
         if (plainText == null)
             return null;
-        try {
-            byte[] iv = new byte[16];
-            new SecureRandom().nextBytes(iv);
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(APP_KEY, "AES"), new IvParameterSpec(iv));
-            byte[] data = cipher.doFinal(plainText.getBytes(StandardCharsets.UTF_8));
-            byte[] out = new byte[iv.length + data.length];
-            System.arraycopy(iv, 0, out, 0, iv.length);
-            System.arraycopy(data, 0, out, iv.length, data.length);
-            return Base64.getEncoder().encodeToString(out);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException("Encryption failed", e);
-        }
+        return StringHandlerFactory.getDefaultStringHandler().pack(plainText);
     }
 
     private static String decrypt(String encrypted) {
+        if (encrypted.length() == 0)
+            return "";
         try {
-            byte[] in = Base64.getDecoder().decode(encrypted);
-            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(APP_KEY, "AES"), new IvParameterSpec(in, 0, 16));
-            return new String(cipher.doFinal(in, 16, in.length - 16), StandardCharsets.UTF_8);
-        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return StringHandlerFactory.getDefaultStringHandler().unpack(encrypted);
+        } catch (IllegalArgumentException e) {
             throw new IllegalStateException("Decryption failed", e);
         }
     }

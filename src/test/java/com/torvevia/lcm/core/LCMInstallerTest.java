@@ -10,6 +10,7 @@ import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 import com.crystaldecisions.sdk.occa.infostore.IInfoStore;
 import com.crystaldecisions.standin.NewCms;
 import com.torvevia.lcm.cli.StandinCmses;
+import com.torvevia.vms.VMSUtilities;
 import java.nio.file.Files;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -59,14 +60,13 @@ public class LCMInstallerTest {
     @Test
     public void installConfiguresTheVersionManagementSystem() throws Exception {
         StandinCmses.install("install");
-        installer("Install", "install", "SVN", "svn.example", "3690", "builder", "", "Reports", "/work/svn",
+        installer("Install", "install", "SVN", "svn.example", "3690", "builder", "svnSecret", "Reports", "/work/svn",
             "/opt/svn");
         IInfoObject vms = StandinCmses.query("install", "SELECT * FROM CI_APPOBJECTS WHERE SI_KIND='VMS'"
             + " AND SI_NAME='SubVersion'").get(0);
-        assertEquals("svn.example", vms.properties().getProperties("SI_VMS_CONFIGURE_PROPERTIES")
-            .getString("SI_SERVER_NAME"));
-        assertEquals("Reports", vms.properties().getProperties("SI_VMS_CONFIGURE_PROPERTIES")
-            .getString("SI_VMS_REPOSITORY_NAME"));
+        assertEquals("svn.example", CMSLocal.findPropertyAndParent(vms, "SI_SERVER_NAME").second.getValue());
+        assertEquals("Reports", CMSLocal.findPropertyAndParent(vms, "SI_VMS_REPOSITORY_NAME").second.getValue());
+        assertEquals("svnSecret", VMSUtilities.getVMSServerPassword(vms));
     }
 
     @Test
