@@ -16,8 +16,9 @@ import java.util.Locale;
  * Makes a fresh CMS with the platform's own objects that the project looks up: the root of
  * everything (4) and the top-level and system folders with the ids and CUIDs the code names, the
  * Everyone (1) and Administrators (2) groups, the Administrator user (12), the authentication
- * plug-in objects, the relations, the enterprise node with its install and placeholders, the
- * servers, service container and services the code finds by name, and in the DefaultWorkingDir
+ * plug-in objects, the relations and the dependency rules over them (see DependencyEngine), the
+ * enterprise node with its install and placeholders, the servers, service container and services
+ * the code finds by name, and in the DefaultWorkingDir
  * folder the platform's add-node program (addnode.sh, scripts/AddNode.bat; see AddNode). Nothing
  * of the project's own application is made, and no licence key.
  *
@@ -156,9 +157,27 @@ public final class NewCms {
         add(12, null, SYS, "User", "Administrator", 19, "SI_USERGROUPS", CmsObject.idBag(Arrays.asList(1, 2)),
             Accounts.PASSWORD_PROPERTY, admin.get(Accounts.PASSWORD_PROPERTY));
 
-        add(0, null, SYS, "Relationship", "Folder Hierarchy", 46, "SI_PARENTS_PROPERTY", "SI_PARENTID");
-        add(0, null, SYS, "Relationship", "UserGroup-User", 46,
+        CmsObject hierarchy = add(0, null, SYS, "Relationship", "Folder Hierarchy", 46,
+            "SI_PARENTS_PROPERTY", "SI_PARENTID");
+        CmsObject membership = add(0, null, SYS, "Relationship", "UserGroup-User", 46,
             "SI_CHILDREN_PROPERTY", "SI_GROUP_MEMBERS", "SI_PARENTS_PROPERTY", "SI_USERGROUPS");
+
+        // The dependency rules, as DependencyEngine reads them. The root of everything (the only
+        // object without a parent) is no one's dependency.
+        int rules = add(0, null, SYS, "Folder", "Dependency Rules", 4).getId();
+        add(0, null, SYS, DependencyEngine.KIND, "Object-Parent", rules, "SI_RELATIONSHIPS",
+            CmsObject.idBag(Arrays.asList(hierarchy.getId())), "SI_RELATIONSHIP_DIRECTION", Integer.valueOf(-1),
+            "SI_FILTER", "SI_PARENTID > 0");
+        add(0, null, SYS, DependencyEngine.KIND, "Object-Children", rules, "SI_RELATIONSHIPS",
+            CmsObject.idBag(Arrays.asList(hierarchy.getId())), "SI_RELATIONSHIP_DIRECTION", Integer.valueOf(1));
+        add(0, null, SYS, DependencyEngine.KIND, "Object-Security", rules,
+            "SI_PROPERTY_NAMES", SecurityInfo.PRINCIPAL_RIGHTS);
+        add(0, null, SYS, DependencyEngine.KIND, "User-UserGroup", rules, "SI_DEPENDEE_KIND", "UserGroup",
+            "SI_RELATIONSHIPS", CmsObject.idBag(Arrays.asList(membership.getId())),
+            "SI_RELATIONSHIP_DIRECTION", Integer.valueOf(-1));
+        add(0, null, SYS, DependencyEngine.KIND, "UserGroup-User", rules, "SI_DEPENDENT_KIND", "UserGroup",
+            "SI_RELATIONSHIPS", CmsObject.idBag(Arrays.asList(membership.getId())),
+            "SI_RELATIONSHIP_DIRECTION", Integer.valueOf(1));
 
         for (String auth : new String[] { "secEnterprise", "secLDAP", "secWinAD", "secSAPR3" }) {
             add(0, null, SYS, auth, auth, 26, "SI_MAPPED_GROUPS", "");

@@ -4,6 +4,8 @@
 package com.torvevia.framework.dependency.dm;
 
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
+import com.crystaldecisions.standin.DependencyEngine;
+import com.crystaldecisions.standin.EnterpriseSession;
 import com.torvevia.framework.dependency.dm.exception.DMException;
 
 /** Makes the dependency managers of the platform and their options. */
@@ -11,8 +13,12 @@ public class DependencyManagerFactory {
     private DependencyManagerFactory() {
     }
 
+    /** The dependency manager of a session of the stand-in CMS (see DependencyEngine). */
     public static IDependencyManager createDependencyManager(IEnterpriseSession session) throws DMException {
-        throw new UnsupportedOperationException("DependencyManagerFactory.createDependencyManager");
+        if (!(session instanceof EnterpriseSession)) {
+            throw new DMException("Not a session of the stand-in CMS: " + session);
+        }
+        return new DependencyEngine((EnterpriseSession) session);
     }
 
     public static IDependencyManagerOptions createDependencyManagerOptions() throws DMException {

@@ -129,18 +129,23 @@ public class LCMCLIJobsTest {
     public void exportsAJobBuiltFromQueries() throws Exception {
         StandinCmses.salesFolder("source", "Exports");
         String printed = cli("", args(CENTRAL, SOURCE, new String[] {"-action", "export",
-            "-exportQueriesTotal", "2",
-            "-exportQuery1", "SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME='Exports'",
-            "-exportQuery2", "SELECT * FROM CI_INFOOBJECTS WHERE SI_KIND='CrystalReport' AND SI_NAME LIKE 'Exports %'",
-            "-jobName", "Exports", "-exportLocation", work.getPath() + "/", "-lcmbiarpassword", "",
-            "-consolelog", "true"}));
+            "-exportQueriesTotal", "1", "-exportQuery1", "SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME='Exports'",
+            "-exportDependencies", "true", "-jobName", "Exports", "-exportLocation", work.getPath() + "/",
+            "-lcmbiarpassword", "", "-consolelog", "true"}));
         File archive = new File(work, "Exports.lcmbiar");
         assertTrue(printed, printed.contains("Export file created: " + archive.getPath()));
+        // The folder's reports come as its dependencies into the archive of the job's resources.
+        File resources = new File(work, "exports-resources.lcmbiar");
+        for (java.util.Map.Entry<String, byte[]> entry : new Archive(archive.getPath()).readEntries(null).entrySet()) {
+            if (entry.getKey().endsWith("lcm.job.airgap.list.lcmbiar")) {
+                Files.write(resources.toPath(), entry.getValue());
+            }
+        }
         StringBuilder entries = new StringBuilder();
-        for (byte[] entry : new Archive(archive.getPath()).readEntries(null).values()) {
+        for (byte[] entry : new Archive(resources.getPath()).readEntries(null).values()) {
             entries.append(Archive.text(entry));
         }
-        assertTrue(entries.toString().contains("Exports by month"));
+        assertTrue(entries.toString(), entries.toString().contains("Exports by month"));
     }
 
     @Test
