@@ -167,7 +167,7 @@ public final class Plugins {
     };
 
     /**
-     * The settings a new VMS object of the plug-in carries, each an entry of the array
+     * The settings a new VMS object of the plug-in carries (enabled), each an entry of the array
      * SI_VMS_CONFIGURE_PROPERTIES with its description and whether it is hidden or encrypted:
      * name, description, encrypted.
      */
@@ -204,6 +204,8 @@ public final class Plugins {
                 settings.put(String.valueOf(i + 1), setting);
             }
             defaults.put("SI_VMS_CONFIGURE_PROPERTIES", settings);
+            // A new VMS object is the one in use until the admin page enables another.
+            defaults.put("SI_ENABLED", Boolean.TRUE);
         }
         return defaults;
     }

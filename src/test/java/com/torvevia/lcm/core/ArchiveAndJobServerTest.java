@@ -109,11 +109,6 @@ public class ArchiveAndJobServerTest {
     @Test
     public void overrideServiceAnswersThroughTheOrb() throws Exception {
         IEnterpriseSession session = LCMUtilities.loginToLCM("alpha", "Administrator", PASSWORD, "secEnterprise");
-        // The LCM services need the version management system enabled, as the administrator sets it.
-        CMSLocal cms = new CMSLocal(session);
-        IInfoObject vms = cms.getVMSAppObject("SubVersion");
-        CMSLocal.setProperty(vms, com.torvevia.lcm.dependencies.LCMPropertyIDs.SI_ENABLED, Boolean.TRUE);
-        vms.save();
         com.torvevia.lcm.overrides.ILCMOverrideAdapter service =
                 (com.torvevia.lcm.overrides.ILCMOverrideAdapter) session.getService("LCMServiceOCA");
         service.addOverride("sales-db", "CCIS.DataConnection", "<data/>", true, false, false, "alpha");
