@@ -14,7 +14,7 @@ import java.util.Map;
 public class LCMVMSArgsHelper {
 
 	public static final String CMDLINE_CMS         = "cms";
-	public static final String CMDLINE_USER        = "username";
+	public static final String CMDLINE_USER        = "user";
 	public static final String CMDLINE_PASSWORD    = "password";
 	public static final String CMDLINE_AUTH        = "authentication";
 	public static final String CMDLINE_NODENAME   = "nodename";
