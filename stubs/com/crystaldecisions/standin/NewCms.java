@@ -20,7 +20,7 @@ import java.util.Locale;
  * enterprise node with its install and placeholders, the servers, service container and services
  * the code finds by name, and in the DefaultWorkingDir
  * folder the platform's add-node program (addnode.sh, scripts/AddNode.bat; see AddNode). Nothing
- * of the project's own application is made, and no licence key.
+ * of the project's own application is made, and the licence key record holds no key.
  *
  * <pre>
  * java com.crystaldecisions.standin.NewCms host[:port] administratorPassword
@@ -178,6 +178,10 @@ public final class NewCms {
         add(0, null, SYS, DependencyEngine.KIND, "UserGroup-User", rules, "SI_DEPENDENT_KIND", "UserGroup",
             "SI_RELATIONSHIPS", CmsObject.idBag(Arrays.asList(membership.getId())),
             "SI_RELATIONSHIP_DIRECTION", Integer.valueOf(1));
+
+        // The CMS's licence key record holds no key: the stand-in has no licence to give, so the
+        // licence check always refuses.
+        add(0, null, SYS, "LicenseKey", "Licence key", 4, "SI_LICENSE_COUNT", Integer.valueOf(0));
 
         for (String auth : new String[] { "secEnterprise", "secLDAP", "secWinAD", "secSAPR3" }) {
             add(0, null, SYS, auth, auth, 26, "SI_MAPPED_GROUPS", "");
