@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 import com.crystaldecisions.standin.NewCms;
+import com.torvevia.lcm.cli.StandinCmses;
 import com.torvevia.lcm.core.CMS;
 import com.torvevia.lcm.core.CMSLocal;
 import com.torvevia.lcm.core.ILCM;
@@ -14,6 +15,7 @@ import com.torvevia.lcm.job.IJob;
 import com.torvevia.lcm.utilities.LCMException;
 import com.torvevia.lcm.utilities.LCMUtilities;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
@@ -24,7 +26,10 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Locale;
+import java.util.Properties;
 import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -145,6 +150,52 @@ public class WebAppTest {
         assertPage(post("/mappingsCMSLogin.do", cms + PASSWORD), "/destinationCMSlogoff.do");
         assertPage(post("/setdestinationCMS.do", "desCMS="), "action=\"/setdestinationCMS.do\"", "<option>" + DES);
         assertPage(post("/setdestinationCMS.do", "desCMS=" + DES), "/destinationCMSlogoff.do");
+    }
+
+    /** The job's archive, sent as CTS+ sends it, is promoted by /CTSServlet into the CMS named. */
+    @Test
+    public void ctsServletPromotesAnArchiveOfTheJobIntoTheCmsNamed() throws Exception {
+        IEnterpriseSession session = LCMUtilities.loginToLCM(SRC, "Administrator", PASSWORD, "secEnterprise");
+        ILCM lcm = new CMSLocal(session).getLCMAppObject();
+        String salesCuid = lcm.getLCMRepo().query("SELECT SI_CUID FROM CI_INFOOBJECTS WHERE SI_NAME='Sales'").get(0).getCUID();
+        IJob job = lcm.getJob(jobCuid);
+        File archive = File.createTempFile("lcm.job.airgap.list", ".lcmbiar");
+        job.setSourceFile(archive.getPath());
+        job.clearDestCMS();
+        job.exportResources(null); // as Job.createRequestInputBundle exports for CTS+
+        lcm.logoffAllCMSes();
+        session.logoff();
+        // the body LCMCtsTransportClient posts: zip(entity = zip(lcmbiar), properties {userName, password})
+        Properties user = new Properties();
+        user.setProperty("password", PASSWORD);
+        user.setProperty("userName", "Administrator");
+        ByteArrayOutputStream properties = new ByteArrayOutputStream();
+        user.store(properties, "");
+        byte[] body = zip("lcm_cts_biar_conflict1.zip", zip(archive.getName(), Files.readAllBytes(archive.toPath())),
+            "lcm_cts_cms_params1.properties", properties.toByteArray());
+        HttpURLConnection c = (HttpURLConnection) new URL(base + "/CTSServlet?cmsName=" + DES
+            + "&authType=secEnterprise").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-type", "application/octet-stream");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body);
+        }
+        String answer = read(c);
+        assertPage(answer, "\nOVERALL JOB STATUS: Success\n<?xml", "<OverAllJobStatus>Success</OverAllJobStatus>",
+            "Cuid=\"" + salesCuid + "\"");
+        assertTrue(answer, answer.trim().endsWith("</Output>"));
+        assertEquals(1, StandinCmses.query(DES, "SELECT SI_ID FROM CI_INFOOBJECTS WHERE SI_CUID='" + salesCuid + "'").size());
+    }
+
+    static byte[] zip(Object... namesAndContents) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (int i = 0; i < namesAndContents.length; i += 2) {
+                zip.putNextEntry(new ZipEntry((String) namesAndContents[i]));
+                zip.write((byte[]) namesAndContents[i + 1]);
+            }
+        }
+        return bytes.toByteArray();
     }
 
     static void assertPage(String page, String... parts) {
