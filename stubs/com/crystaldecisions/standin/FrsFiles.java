@@ -158,13 +158,11 @@ public class FrsFiles extends ArrayList implements IFiles {
         return false;
     }
 
-    /** A file added from the local disk, copied into the repository at the commit. */
-    private final class LocalFile implements ILocalFile {
-        final File source;
+    /** A file of the object, known by its name in the object's folder. */
+    private abstract class NamedFile {
         final String name;
 
-        LocalFile(File source, String name) {
-            this.source = source;
+        NamedFile(String name) {
             this.name = name;
         }
 
@@ -182,6 +180,16 @@ public class FrsFiles extends ArrayList implements IFiles {
 
         public String getName() {
             return name;
+        }
+    }
+
+    /** A file added from the local disk, copied into the repository at the commit. */
+    private final class LocalFile extends NamedFile implements ILocalFile {
+        final File source;
+
+        LocalFile(File source, String name) {
+            super(name);
+            this.source = source;
         }
 
         public long getSize() {
@@ -206,31 +214,13 @@ public class FrsFiles extends ArrayList implements IFiles {
     }
 
     /** A file in the repository. */
-    private final class RemoteFile implements IRemoteFile {
-        private final String name;
-
+    private final class RemoteFile extends NamedFile implements IRemoteFile {
         RemoteFile(String name) {
-            this.name = name;
+            super(name);
         }
 
         File file() {
             return new File(folder, name);
-        }
-
-        public void commit() throws SDKException {
-            FrsFiles.this.commit();
-        }
-
-        public String getActualName() {
-            return name;
-        }
-
-        public String getDestRelativePath() {
-            return name;
-        }
-
-        public String getName() {
-            return name;
         }
 
         public long getSize() {

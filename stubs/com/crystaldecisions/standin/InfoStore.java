@@ -12,11 +12,7 @@ import com.crystaldecisions.celib.properties.Property;
 import com.crystaldecisions.sdk.exception.SDKException;
 import com.crystaldecisions.sdk.occa.infostore.CommitMode;
 import com.crystaldecisions.sdk.occa.infostore.ICMSQuery;
-import com.crystaldecisions.sdk.occa.infostore.ICommitError;
-import com.crystaldecisions.sdk.occa.infostore.ICommitErrors;
 import com.crystaldecisions.sdk.occa.infostore.ICommitResult;
-import com.crystaldecisions.sdk.occa.infostore.ICommitWarning;
-import com.crystaldecisions.sdk.occa.infostore.ICommitWarnings;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
 import com.crystaldecisions.sdk.occa.infostore.IInfoStore;
@@ -362,36 +358,7 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
                 callback.onProgressUpdate(done / (float) list.size());
             }
         }
-        final SDKException fatalException = fatal;
-        return new ICommitResult() {
-            public ICommitErrors getErrors() {
-                return new ICommitErrors() {
-                    public ICommitError get(int index) {
-                        return errors.get(index);
-                    }
-
-                    public int size() {
-                        return errors.size();
-                    }
-                };
-            }
-
-            public SDKException getFatalException() {
-                return fatalException;
-            }
-
-            public ICommitWarnings getWarnings() {
-                return new ICommitWarnings() {
-                    public ICommitWarning get(int index) {
-                        throw new IndexOutOfBoundsException(Integer.toString(index));
-                    }
-
-                    public int size() {
-                        return 0;
-                    }
-                };
-            }
-        };
+        return new CommitResult(errors, fatal);
     }
 
     public void importObjects(IInfoObjects objects) throws SDKException {

@@ -6,11 +6,7 @@ package com.torvevia.sdk.biar.internal;
 import com.crystaldecisions.sdk.exception.SDKException;
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 import com.crystaldecisions.sdk.occa.infostore.CommitMode;
-import com.crystaldecisions.sdk.occa.infostore.ICommitError;
-import com.crystaldecisions.sdk.occa.infostore.ICommitErrors;
 import com.crystaldecisions.sdk.occa.infostore.ICommitResult;
-import com.crystaldecisions.sdk.occa.infostore.ICommitWarning;
-import com.crystaldecisions.sdk.occa.infostore.ICommitWarnings;
 import com.crystaldecisions.sdk.occa.infostore.IFile;
 import com.crystaldecisions.sdk.occa.infostore.IFiles;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
@@ -20,6 +16,7 @@ import com.crystaldecisions.sdk.occa.infostore.internal.CommitResultInfo;
 import com.crystaldecisions.sdk.properties.internal.SDKPropertyBag;
 import com.crystaldecisions.standin.Bag;
 import com.crystaldecisions.standin.CmsObject;
+import com.crystaldecisions.standin.CommitResult;
 import com.crystaldecisions.standin.CmsStore;
 import com.crystaldecisions.standin.EnterpriseSession;
 import com.crystaldecisions.standin.InfoStore;
@@ -418,35 +415,6 @@ public class BiarEngine {
                 }
             }
         }
-        final SDKException fatalException = fatal;
-        return new ICommitResult() {
-            public ICommitErrors getErrors() {
-                return new ICommitErrors() {
-                    public ICommitError get(int index) {
-                        return errors.get(index);
-                    }
-
-                    public int size() {
-                        return errors.size();
-                    }
-                };
-            }
-
-            public SDKException getFatalException() {
-                return fatalException;
-            }
-
-            public ICommitWarnings getWarnings() {
-                return new ICommitWarnings() {
-                    public ICommitWarning get(int index) {
-                        throw new IndexOutOfBoundsException(Integer.toString(index));
-                    }
-
-                    public int size() {
-                        return 0;
-                    }
-                };
-            }
-        };
+        return new CommitResult(errors, fatal);
     }
 }

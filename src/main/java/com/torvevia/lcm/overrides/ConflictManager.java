@@ -153,18 +153,19 @@ class ConflictManager implements IConflictManager
 		if(lcm == null)
 			throw new IllegalStateException("Promotion Management app object not found!");
 
+		// The name is the prefix, then the node CUID, user CUID and source CUID, each joined by
+		// '-'. If the source CUID property is absent, the concatenation inserts the text "null".
+		replaceResolutionFile(getResolutionFileNameSubstr(destCMS_, false, null,
+				dataDump.getProperty("lcm.source.infoobject.cuid")), dataDump);
+	}
+
+	/** Stores the resolution data as the app object's file of that name, in place of any earlier one. */
+	private void replaceResolutionFile(final String overrideFileNameSubstr, final Properties dataDump)
+		throws SDKException, IOException
+	{
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();
 		dataDump.store(bout, null);
 		IFiles files = lcm.getFiles();
-		CMSLocal destCMS = (CMSLocal)destCMS_;
-		IEnterpriseNode enode = destCMS.findEnterpriseNode();
-		String enodeCUID = enode.getCUID();
-		String userCuid = destCMS.getUserCUID();
-		// The name is the prefix, then the node CUID, user CUID and source CUID, each joined by
-		// '-'. If the source CUID property is absent, the concatenation inserts the text "null".
-		String overrideFileNameSubstr = "lcm.conflict.resolution.file" + "-" + 
-						enodeCUID + "-" + userCuid + "-" + dataDump.getProperty("lcm.source.infoobject.cuid");
-		
 		// Any earlier file for the same node, user and source object is removed before
 		// housekeeping, so replacing it does not count toward the maximum.
 		IFile overrideFile = LCMUtilities.getFileByNameSubstrAndExtn(lcm, overrideFileNameSubstr, "properties");
@@ -212,25 +213,9 @@ class ConflictManager implements IConflictManager
 		if(lcm == null)
 			throw new IllegalStateException("Promotion Management app object not found!");
 
-		ByteArrayOutputStream bout = new ByteArrayOutputStream();
-		crd.toProperties().store(bout, null);
-		IFiles files = lcm.getFiles();
-		final String overrideFileNameSubstr = 
-			getResolutionFileNameSubstr(destCMS, true, destCMSName, (String)crd.getSourceObject());
-		// Same replace-then-add scheme as the CMS-addressed files above.
-		IFile overrideFile = LCMUtilities.getFileByNameSubstrAndExtn(lcm, overrideFileNameSubstr, "properties");
-		if(overrideFile != null)
-			files.remove(overrideFile);
-
-		houseKeep(lcm);
-
-		overrideFile = files.addFile(
-			bout.toByteArray(), "", "properties", 
-			overrideFileNameSubstr + '-' + System.currentTimeMillis(), ""
-		);
-		overrideFile.commit();
-		files.commit();
-		lcm.save();
+		replaceResolutionFile(
+			getResolutionFileNameSubstr(destCMS, true, destCMSName, (String)crd.getSourceObject()),
+			crd.toProperties());
 	}
 
 	@Override

@@ -91,11 +91,23 @@ public abstract class AbstractRequest implements IRequest, Serializable {
 	 * IllegalStateException.
 	 */
 	public String toXML() {
+		return toXML(this);
+	}
+
+	/**
+	 * Fills this request from XML written by toXML.
+	 */
+	public void fromXML(String xml) throws XmlPullParserException, IOException {
+		fromXML(this, xml);
+	}
+
+	/** The XML a command writes; requests and responses both serialize this way. */
+	static String toXML(ICommand command) {
 		try {
 			XmlSerializer serializer = XmlPullParserFactory.newInstance().newSerializer();
 			StringWriter writer = new StringWriter();
 			serializer.setOutput(writer);
-			argsToXML(serializer);
+			command.argsToXML(serializer);
 			serializer.flush();
 			return writer.toString();
 		} catch (XmlPullParserException e) {
@@ -105,13 +117,11 @@ public abstract class AbstractRequest implements IRequest, Serializable {
 		}
 	}
 
-	/**
-	 * Fills this request from XML written by toXML.
-	 */
-	public void fromXML(String xml) throws XmlPullParserException, IOException {
+	/** Fills a command from the XML that toXML wrote. */
+	static void fromXML(ICommand command, String xml) throws XmlPullParserException, IOException {
 		XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
 		parser.setInput(new StringReader(xml));
-		parseXMLArgs(parser);
+		command.parseXMLArgs(parser);
 	}
 
 	/**

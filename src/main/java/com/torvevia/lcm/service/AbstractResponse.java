@@ -2,13 +2,8 @@ package com.torvevia.lcm.service;
 
 import java.io.IOException;
 import java.io.Serializable;
-import java.io.StringReader;
-import java.io.StringWriter;
 
-import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
-import org.xmlpull.v1.XmlPullParserFactory;
-import org.xmlpull.v1.XmlSerializer;
 
 /**
  * Base of the responses the LCM services return as XML. Each subclass writes and reads the whole
@@ -60,26 +55,13 @@ public abstract class AbstractResponse implements IResponse, Serializable {
 	 * IllegalStateException.
 	 */
 	public String toXML() {
-		try {
-			XmlSerializer serializer = XmlPullParserFactory.newInstance().newSerializer();
-			StringWriter writer = new StringWriter();
-			serializer.setOutput(writer);
-			argsToXML(serializer);
-			serializer.flush();
-			return writer.toString();
-		} catch (XmlPullParserException e) {
-			throw new IllegalStateException(e);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		return AbstractRequest.toXML(this);
 	}
 
 	/**
 	 * Fills this response from XML written by toXML.
 	 */
 	public void fromXML(String xml) throws XmlPullParserException, IOException {
-		XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
-		parser.setInput(new StringReader(xml));
-		parseXMLArgs(parser);
+		AbstractRequest.fromXML(this, xml);
 	}
 }

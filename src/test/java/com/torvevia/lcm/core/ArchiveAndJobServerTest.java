@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 import com.crystaldecisions.sdk.plugin.desktop.folder.IFolder;
-import com.crystaldecisions.standin.NewCms;
+import com.torvevia.lcm.cli.StandinCmses;
 import com.torvevia.lcm.job.IJob;
 import com.torvevia.lcm.utilities.LCMUtilities;
 import java.io.File;
@@ -18,17 +18,12 @@ import org.junit.Test;
 
 /** Archive export and import between two CMSes, and a job run by the job server. */
 public class ArchiveAndJobServerTest {
-    static final String PASSWORD = "Secret1";
+    static final String PASSWORD = StandinCmses.PASSWORD;
 
     @BeforeClass
     public static void installTwoCmses() throws Exception {
-        File home = Files.createTempDirectory("lcm-standin").toFile();
-        System.setProperty("lcm.standin.home", home.getPath());
-        for (String cms : new String[] {"alpha:6400", "beta:6400"}) {
-            NewCms.main(new String[] {cms, PASSWORD});
-            LCMInstaller.main(new String[] {"Repair", cms, "Administrator", PASSWORD, "secEnterprise", "SVN", "", "",
-                "", "", "", "", "", "false"});
-        }
+        StandinCmses.newHome();
+        StandinCmses.install("alpha:6400", "beta:6400");
     }
 
     private static ILCM lcm(String cms) throws Exception {

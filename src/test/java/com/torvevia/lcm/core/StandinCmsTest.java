@@ -7,13 +7,11 @@ import static org.junit.Assert.fail;
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 import com.crystaldecisions.sdk.plugin.desktop.folder.IFolder;
-import com.crystaldecisions.standin.NewCms;
+import com.torvevia.lcm.cli.StandinCmses;
 import com.torvevia.lcm.job.IJob;
 import com.torvevia.lcm.job.Job;
 import com.torvevia.lcm.utilities.LCMException;
 import com.torvevia.lcm.utilities.LCMUtilities;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Vector;
@@ -25,17 +23,12 @@ import org.junit.Test;
  * with resources saved and read back in another session.
  */
 public class StandinCmsTest {
-    static final String PASSWORD = "Secret1";
+    static final String PASSWORD = StandinCmses.PASSWORD;
 
     @BeforeClass
     public static void installTwoCmses() throws Exception {
-        File home = Files.createTempDirectory("lcm-standin").toFile();
-        System.setProperty("lcm.standin.home", home.getPath());
-        for (String cms : new String[] {"source:6400", "target:6401"}) {
-            NewCms.main(new String[] {cms, PASSWORD});
-            LCMInstaller.main(new String[] {"Repair", cms, "Administrator", PASSWORD, "secEnterprise", "SVN", "", "",
-                "", "", "", "", "", "false"});
-        }
+        StandinCmses.newHome();
+        StandinCmses.install("source:6400", "target:6401");
     }
 
     @Test
