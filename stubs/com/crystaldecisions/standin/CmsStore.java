@@ -276,7 +276,8 @@ public class CmsStore {
      * one (set on the object given). A parent named by SI_PARENT_CUID is taken when SI_PARENTID
      * is 0, absent or unchanged. A new object without a table takes its parent's table
      * (CI_INFOOBJECTS when it has none). SI_UPDATE_TS is set to now, SI_CREATION_TIME when
-     * absent. The derived properties are not stored.
+     * absent; SI_OBJ_VERSION counts the commits of the object (1 for a new one). The derived
+     * properties are not stored.
      *
      * @return the object's SI_ID
      */
@@ -312,6 +313,8 @@ public class CmsStore {
             obj.put("SI_CREATION_TIME", now);
         }
         obj.put("SI_UPDATE_TS", now);
+        Object version = before != null ? before.get("SI_OBJ_VERSION") : null;
+        obj.put("SI_OBJ_VERSION", Integer.valueOf(version instanceof Integer ? (Integer) version + 1 : 1));
 
         CmsObject stored = new CmsObject(obj.getTable());
         stored.put("SI_ID", obj.get("SI_ID"));

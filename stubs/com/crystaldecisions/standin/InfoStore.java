@@ -255,6 +255,7 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
             bag.setProperty("SI_CUID", record.getCuid());
             bag.setProperty("SI_CREATION_TIME", record.get("SI_CREATION_TIME"));
             bag.setProperty("SI_UPDATE_TS", record.get("SI_UPDATE_TS"));
+            bag.setProperty("SI_OBJ_VERSION", record.get("SI_OBJ_VERSION"));
             if (record.getTable() != null) {
                 bag.add(TABLE, record.getTable(), SDKPropertyBag.HIDDEN);
             }
