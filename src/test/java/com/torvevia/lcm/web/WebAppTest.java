@@ -2,6 +2,7 @@ package com.torvevia.lcm.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.torvevia.lcm.web.WebApp.*;
 
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
@@ -14,31 +15,17 @@ import com.torvevia.lcm.core.LCMInstaller;
 import com.torvevia.lcm.job.IJob;
 import com.torvevia.lcm.utilities.LCMException;
 import com.torvevia.lcm.utilities.LCMUtilities;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.Vector;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
-import org.eclipse.jetty.annotations.AnnotationConfiguration;
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.Configuration;
-import org.eclipse.jetty.webapp.JettyWebXmlConfiguration;
-import org.eclipse.jetty.webapp.MetaInfConfiguration;
-import org.eclipse.jetty.webapp.WebAppContext;
-import org.eclipse.jetty.webapp.WebInfConfiguration;
-import org.eclipse.jetty.webapp.WebXmlConfiguration;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,8 +38,7 @@ import org.junit.Test;
 public class WebAppTest {
     static final String SRC = "localhost:6400", DES = "localhost:6401", PASSWORD = "Secret1";
     static final String DEV_LOGON = "cmsName=" + SRC + "&userName=Administrator&authType=secEnterprise&password=";
-    static Server server;
-    static String base, jobCuid;
+    static String jobCuid;
 
     @BeforeClass
     public static void startOnFreshCmses() throws Exception {
@@ -78,26 +64,12 @@ public class WebAppTest {
         lcm.logoffAllCMSes();
         session.logoff();
 
-        // Mojarra takes its expression factory from the JSP engine: Jasper's EL, not the one the
-        // provided javax.el-api names by default
-        System.setProperty("javax.el.ExpressionFactory", "org.apache.el.ExpressionFactoryImpl");
-        System.setProperty("org.eclipse.jetty.LEVEL", "WARN");
-        server = new Server(0);
-        WebAppContext app = new WebAppContext("src/main/webapp", "/");
-        app.setParentLoaderPriority(true);
-        // the JSF tag library's TLD lives in the Mojarra jar on the class path
-        app.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/javax\\.faces-[^/]*\\.jar$");
-        app.setThrowUnavailableOnStartupException(true);
-        app.setConfigurations(new Configuration[] {new WebInfConfiguration(), new WebXmlConfiguration(),
-            new MetaInfConfiguration(), new AnnotationConfiguration(), new JettyWebXmlConfiguration()});
-        server.setHandler(app);
-        server.start();
-        base = "http://localhost:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+        WebApp.start();
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        server.stop();
+        WebApp.stop();
     }
 
     @Before
@@ -185,52 +157,5 @@ public class WebAppTest {
             "Cuid=\"" + salesCuid + "\"");
         assertTrue(answer, answer.trim().endsWith("</Output>"));
         assertEquals(1, StandinCmses.query(DES, "SELECT SI_ID FROM CI_INFOOBJECTS WHERE SI_CUID='" + salesCuid + "'").size());
-    }
-
-    static byte[] zip(Object... namesAndContents) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (int i = 0; i < namesAndContents.length; i += 2) {
-                zip.putNextEntry(new ZipEntry((String) namesAndContents[i]));
-                zip.write((byte[]) namesAndContents[i + 1]);
-            }
-        }
-        return bytes.toByteArray();
-    }
-
-    static void assertPage(String page, String... parts) {
-        for (String part : parts) {
-            assertTrue("no \"" + part + "\" in:\n" + page, page.contains(part));
-        }
-    }
-
-    static String get(String path) throws Exception {
-        return read((HttpURLConnection) new URL(base + path).openConnection());
-    }
-
-    /** The page a form posted with these fields ("a=1&b=2", values with no reserved characters) answers. */
-    static String post(String path, String fields) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(fields.replace(":", URLEncoder.encode(":", "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        return read(c);
-    }
-
-    static String read(HttpURLConnection c) throws Exception {
-        int status = c.getResponseCode();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
-            byte[] buffer = new byte[8192];
-            for (int n; in != null && (n = in.read(buffer)) > 0;) {
-                body.write(buffer, 0, n);
-            }
-        }
-        return status + "\n" + body.toString("UTF-8");
-    }
-
-    static int status(String page) {
-        return Integer.parseInt(page.substring(0, page.indexOf('\n')));
     }
 }
