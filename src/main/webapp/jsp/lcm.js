@@ -27,7 +27,12 @@ function lcmPost(form, action) {
 		location.href = form.getAttribute('data-' + key.toLowerCase()) || form.getAttribute('data-next') || location.href;
 	};
 	if (form.enctype == 'multipart/form-data') {
-		request.send(new FormData(form));
+		// A file field with no file chosen is not sent: the action sees no upload (nofileselected).
+		var data = new FormData(form);
+		for (var i = 0; i < form.elements.length; i++) {
+			if (form.elements[i].type == 'file' && !form.elements[i].value) { data['delete'](form.elements[i].name); }
+		}
+		request.send(data);
 	} else {
 		request.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
 		request.send(new URLSearchParams(new FormData(form)).toString());

@@ -178,6 +178,17 @@ public final class NewCms {
         add(0, null, SYS, DependencyEngine.KIND, "UserGroup-User", rules, "SI_DEPENDENT_KIND", "UserGroup",
             "SI_RELATIONSHIPS", CmsObject.idBag(Arrays.asList(membership.getId())),
             "SI_RELATIONSHIP_DIRECTION", Integer.valueOf(1));
+        // The kind-specific rules the LCM names (LCMDependencyMappings), for the kinds the stand-in
+        // serves: an object names what it uses in a property, an id list.
+        add(0, null, SYS, DependencyEngine.KIND, "Document-Universe", rules, "SI_DEPENDEE_KIND", "Universe",
+            "SI_PROPERTY_NAMES", "SI_UNIVERSE");
+        add(0, null, SYS, DependencyEngine.KIND, "Universe-DataConnection", rules, "SI_DEPENDENT_KIND", "Universe",
+            "SI_PROPERTY_NAMES", "SI_DATACONNECTION");
+        add(0, null, SYS, DependencyEngine.KIND, "Document-CommonConnection", rules,
+            "SI_DEPENDEE_KIND", "CommonConnection", "SI_PROPERTY_NAMES", "SI_CONNECTION");
+        add(0, null, SYS, DependencyEngine.KIND, "CrystalReport-RelationalConnection", rules,
+            "SI_DEPENDENT_KIND", "CrystalReport", "SI_DEPENDEE_KIND", "CCIS.DataConnection",
+            "SI_PROPERTY_NAMES", "SI_CONNECTION");
 
         // The CMS's licence key record holds no key: the stand-in has no licence to give, so the
         // licence check always refuses.

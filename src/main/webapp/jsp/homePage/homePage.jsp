@@ -58,6 +58,8 @@
 <input type="hidden" name="filesys" value="0"><input type="hidden" name="overrideJob" value="false">
 File (.lcmbiar or .biar) <input type="file" name="uploadedFile">
 Job name <input name="jobName"> Description <input name="description"> Keywords <input name="keyWords">
+<label><input type="radio" name="overWrite" value="false" checked>with the name, description and keywords typed here</label>
+<label><input type="radio" name="overWrite" value="true">as the file holds it</label>
 Password <input type="password" name="password">
 <input type="submit" value="Import"></form>
 <% } %>

@@ -7,6 +7,8 @@
  data-password1="<%= ctx %>/jsp/newjob/NewJob.faces" data-password0="<%= ctx %>/jsp/newjob/importPassword.jsp">
 Password <input type="password" name="biarPassword">
 Job name <input name="jobName"> Description <input name="description"> Keywords <input name="keyWords">
+<label><input type="radio" name="overWrite" value="false" checked>with the name, description and keywords typed here</label>
+<label><input type="radio" name="overWrite" value="true">as the file holds it</label>
 <input type="submit" value="Import"></form>
 <p><a href="<%= ctx %>/showPromotionPage.do">Home</a></p>
 </body></html>

@@ -31,12 +31,14 @@ import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * An archive (BIAR) file of the stand-in: one zip file (its only segment) holding
+ * An archive (BIAR) file of the stand-in: one zip file (its only segment) holding, with no folders
+ * (the LCM's import extracts every entry into one folder and takes an entry ending in lcmbiar for a
+ * segment of a split archive),
  * <pre>
  * manifest.properties          format, sourceCMS, sourceVersion, objects, encrypted, salt, check
- * objects/NNNNN/object.txt     the object's properties in the text form of ObjectText
- * objects/NNNNN/refs.txt       the CUIDs of the ids its properties name (id: string = CUID)
- * objects/NNNNN/files/...      the object's files
+ * NNNNN.object.txt             the object's properties in the text form of ObjectText
+ * NNNNN.refs.txt               the CUIDs of the ids its properties name (id: string = CUID)
+ * NNNNN.files.PATH.file        the object's files ('!' for a folder separator in PATH)
  * </pre>
  * With a password every entry but the manifest is AES-GCM encrypted (a random 12-byte IV before the
  * data) with a key derived from the password by PBKDF2; the manifest keeps the salt and a check

@@ -52,6 +52,11 @@ import java.util.stream.Stream;
  */
 public class BiarEngine {
     static final String RIGHTS = "SI_PRINCIPAL_RIGHTS";
+    /**
+     * An object's files are the entries NNNNN.files.PATH.file, a '!' in PATH for each folder
+     * separator (so that no entry but a segment's ends with lcmbiar).
+     */
+    static final String FILES = "files.", FILE_END = ".file";
 
     private final IEnterpriseSession session;
 
@@ -92,7 +97,7 @@ public class BiarEngine {
                 }
                 CmsObject refs = new CmsObject();
                 collectRefs(store, record, true, refs);
-                String dir = String.format("objects/%05d/", Integer.valueOf(n + 1));
+                String dir = String.format("%05d.", Integer.valueOf(n + 1));
                 Map<String, byte[]> own = new java.util.LinkedHashMap<String, byte[]>();
                 own.put(dir + "object.txt", ObjectText.format(record).getBytes(StandardCharsets.UTF_8));
                 own.put(dir + "refs.txt", ObjectText.format(refs).getBytes(StandardCharsets.UTF_8));
@@ -101,7 +106,7 @@ public class BiarEngine {
                     try (Stream<Path> walk = Files.walk(files)) {
                         for (Path f : (Iterable<Path>) walk::iterator) {
                             if (Files.isRegularFile(f)) {
-                                own.put(dir + "files/" + files.relativize(f).toString().replace(File.separatorChar, '/'),
+                                own.put(dir + FILES + files.relativize(f).toString().replace(File.separatorChar, '!') + FILE_END,
                                     Files.readAllBytes(f));
                             }
                         }
@@ -121,6 +126,11 @@ public class BiarEngine {
             }
         }
         Archive.write(path, sessionStore.getName(), standin().getEnterpriseVersion(), n, password, entries);
+    }
+
+    /** The path of an object's file under its files folder, from its entry name. */
+    private static String fileName(String entry, String prefix) {
+        return entry.substring(prefix.length(), entry.length() - FILE_END.length()).replace('!', '/');
     }
 
     private static boolean isIdName(String name) {
@@ -187,9 +197,9 @@ public class BiarEngine {
         try {
             for (Map.Entry<String, byte[]> e : entries.entrySet()) {
                 String name = e.getKey();
-                if (name.endsWith("/object.txt")) {
+                if (name.endsWith(".object.txt")) {
                     records.put(name.substring(0, name.length() - 10), ObjectText.parse(Archive.text(e.getValue())));
-                } else if (name.endsWith("/refs.txt")) {
+                } else if (name.endsWith(".refs.txt")) {
                     refs.put(name.substring(0, name.length() - 8), ObjectText.parse(Archive.text(e.getValue())));
                 }
             }
@@ -242,8 +252,8 @@ public class BiarEngine {
                 if (options.isIncludeFRSFiles() && before == null) {
                     // A new object's files are in its folder before it is read (a job reads its files then).
                     for (Map.Entry<String, byte[]> f : entries.entrySet()) {
-                        if (f.getKey().startsWith(e.getKey() + "files/")) {
-                            File target = new File(store.filesFolder(id), f.getKey().substring((e.getKey() + "files/").length()));
+                        if (f.getKey().startsWith(e.getKey() + FILES)) {
+                            File target = new File(store.filesFolder(id), fileName(f.getKey(), e.getKey() + FILES));
                             Files.createDirectories(target.getParentFile().toPath());
                             Files.write(target.toPath(), f.getValue());
                         }
@@ -253,7 +263,7 @@ public class BiarEngine {
                 object.setNew(before == null);
                 collection.add(object);
                 if (options.isIncludeFRSFiles()) {
-                    addFiles(object, entries, e.getKey() + "files/", before == null ? null : new File(staging, String.valueOf(id)),
+                    addFiles(object, entries, e.getKey() + FILES, before == null ? null : new File(staging, String.valueOf(id)),
                         store.filesFolder(id));
                 }
                 result.add(object);
@@ -361,7 +371,7 @@ public class BiarEngine {
             if (!e.getKey().startsWith(prefix)) {
                 continue;
             }
-            String name = e.getKey().substring(prefix.length());
+            String name = fileName(e.getKey(), prefix);
             File target = new File(staged != null ? staged : folder, name);
             Files.createDirectories(target.getParentFile().toPath());
             Files.write(target.toPath(), e.getValue());

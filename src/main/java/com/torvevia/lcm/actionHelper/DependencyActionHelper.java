@@ -419,6 +419,9 @@ public class DependencyActionHelper implements ILCMActionHelper
 		createSelectedResourceCUIDList(lcmSessionData);
 		createSelectedExternalResourceList(lcmSessionData);
 
+		// The job holds its resources' parent relations only; the page lists what they depend on
+		// by the dependency rules of their kinds.
+		lcmSessionData.newJob.computeDependencies();
 		// The steps above must run first. The selected lists have to exist before this call, and
 		// addSelectedDependents reads the primary list, the selected lists and the unique
 		// dependents built here.

@@ -137,7 +137,7 @@ public class LCMCLIJobsTest {
         // The folder's reports come as its dependencies into the archive of the job's resources.
         File resources = new File(work, "exports-resources.lcmbiar");
         for (java.util.Map.Entry<String, byte[]> entry : new Archive(archive.getPath()).readEntries(null).entrySet()) {
-            if (entry.getKey().endsWith("lcm.job.airgap.list.lcmbiar")) {
+            if (entry.getKey().endsWith("lcm.job.airgap.list.lcmbiar.file")) {
                 Files.write(resources.toPath(), entry.getValue());
             }
         }
