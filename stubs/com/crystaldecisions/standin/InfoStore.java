@@ -250,6 +250,7 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
             if (object.isNew()) {
                 takeWellKnownCuid(record);
             }
+            JobServer.applyFlags(record);
             store().write(record);
             bag.setProperty("SI_ID", Integer.valueOf(record.getId()));
             bag.setProperty("SI_CUID", record.getCuid());

@@ -3,8 +3,13 @@
  * object scheduled on the CMS gets an instance (a copy under it, with its schedule status); an
  * instance scheduled to run now is run in the background by the processing subsystem that the
  * object's plug-in names (its default scheduling service, whose install names the subsystem
- * factory), through a stand-in processing-subsystem host. Recurring and later schedules are only
- * stored, as their instance with status pending.
+ * factory), through a stand-in processing-subsystem host. An instance scheduled later or recurring
+ * waits with status pending until its begin date (SI_SCHEDULEINFO.SI_STARTTIME), which a watcher
+ * thread of this JVM checks every second for each CMS it has scheduled on; a recurring instance
+ * then runs as a new instance and its begin date moves on to the next time of its recurrence
+ * (SI_SCHEDULE_TYPE and its intervals or calendar run days) until its end date. An instance whose
+ * SI_SCHEDULE_FLAGS is 1 is paused (status 8) and runs no more until the flag is 0 again. A run
+ * records on its instance when it started and ended (SI_STARTTIME, SI_ENDTIME).
  */
 package com.crystaldecisions.standin;
 
@@ -23,17 +28,26 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public final class JobServer {
-    /** Schedule status values: 0 running, 1 success, 3 failure, 9 pending. */
+    /** Schedule status values: 0 running, 1 success, 3 failure, 8 paused, 9 pending. */
     public static final int RUNNING = 0;
     public static final int SUCCESS = 1;
     public static final int FAILURE = 3;
+    public static final int PAUSED = 8;
     public static final int PENDING = 9;
+
+    /** The CMSes whose pending instances the watcher runs when they are due. */
+    private static final Set<String> WATCHED = new LinkedHashSet<String>();
+    private static Thread watcher;
 
     private static final Logger LOG = Logger.getLogger(JobServer.class.getName());
 
@@ -56,10 +70,25 @@ public final class JobServer {
                 instance.put("SI_RECURRING", Boolean.valueOf(!schedule.isRightNow() && schedule.getType() != SchedulingInfo.ONCE));
                 instance.put("SI_SCHEDULE_STATUS", Integer.valueOf(PENDING));
                 instance.put("SI_SUBMITTERID", Integer.valueOf(infoStore.getSession().getUserID()));
+                Bag info = instance.bag("SI_SCHEDULEINFO");
+                Date begin = schedule.isRightNow() || info.get("SI_STARTTIME") == null ? new Date() : (Date) info.get("SI_STARTTIME");
+                if (Boolean.TRUE.equals(instance.get("SI_RECURRING"))) {
+                    begin = next(info, begin, true);
+                }
+                info.put("SI_STARTTIME", begin);
+                if (info.get("SI_ENDTIME") == null) {
+                    info.put("SI_ENDTIME", begin);
+                }
+                instance.remove("SI_STARTTIME");
+                instance.remove("SI_ENDTIME");
+                applyFlags(instance);
                 int id = store.write(instance);
                 copyFiles(store.filesFolder(object.getID()), store.filesFolder(id));
                 if (schedule.isRightNow()) {
+                    setStatus(store, id, RUNNING);
                     start(store.getName(), id, infoStore.getSession().getUserID());
+                } else {
+                    watch(store.getName());
                 }
             } catch (IOException e) {
                 throw new SDKException("Unable to schedule " + object.getID() + ": " + e.getMessage(), e);
@@ -87,12 +116,163 @@ public final class JobServer {
         runner.start();
     }
 
+    /** Records the status of an instance, and when its run started (running) or ended (any other). */
     private static void setStatus(CmsStore store, int instanceID, int status) throws IOException {
         CmsObject record = store.read(instanceID);
         if (record != null) {
             record.put("SI_SCHEDULE_STATUS", Integer.valueOf(status));
+            record.put(status == RUNNING ? "SI_STARTTIME" : "SI_ENDTIME", new Date());
             store.write(record);
         }
+    }
+
+    /** A pending instance whose SI_SCHEDULE_FLAGS is 1 is paused; a paused one whose flags are 0 is pending again. */
+    static void applyFlags(CmsObject record) {
+        Bag info = record.getBag("SI_SCHEDULEINFO");
+        int status = record.getInt("SI_SCHEDULE_STATUS", -1);
+        int flags = info == null ? 0 : info.getInt("SI_SCHEDULE_FLAGS", 0);
+        if (status == PENDING && flags == 1) {
+            record.put("SI_SCHEDULE_STATUS", Integer.valueOf(PAUSED));
+        } else if (status == PAUSED && flags == 0) {
+            record.put("SI_SCHEDULE_STATUS", Integer.valueOf(PENDING));
+        }
+    }
+
+    private static synchronized void watch(String cmsName) {
+        WATCHED.add(cmsName);
+        if (watcher == null) {
+            watcher = new Thread(new Runnable() {
+                public void run() {
+                    while (true) {
+                        try {
+                            Thread.sleep(1000);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                        for (String name : watched()) {
+                            runDue(name);
+                        }
+                    }
+                }
+            }, "job server: scheduled instances");
+            watcher.setDaemon(true);
+            watcher.start();
+        }
+    }
+
+    private static synchronized List<String> watched() {
+        return new ArrayList<String>(WATCHED);
+    }
+
+    /**
+     * Starts the pending instances of a CMS whose begin date has come: a recurring one as a new
+     * instance, and moves its begin date on to its next time after now.
+     */
+    static void runDue(String cmsName) {
+        try {
+            CmsStore store = CmsStore.open(cmsName);
+            Date now = new Date();
+            for (CmsObject instance : store.query("SELECT * FROM CI_INFOOBJECTS, CI_APPOBJECTS, CI_SYSTEMOBJECTS"
+                    + " WHERE SI_INSTANCE=1 AND SI_SCHEDULE_STATUS=" + PENDING).getObjects()) {
+                Bag info = instance.bag("SI_SCHEDULEINFO");
+                Date begin = (Date) info.get("SI_STARTTIME");
+                Date end = (Date) info.get("SI_ENDTIME");
+                if (begin == null || begin.after(now) || info.getInt("SI_SCHEDULE_FLAGS", 0) == 1) {
+                    continue;
+                }
+                int submitter = instance.getInt("SI_SUBMITTERID", 12);
+                if (!Boolean.TRUE.equals(instance.get("SI_RECURRING"))) {
+                    setStatus(store, instance.getId(), RUNNING);
+                    start(cmsName, instance.getId(), submitter);
+                    continue;
+                }
+                if (end != null && begin.after(end)) {
+                    continue;
+                }
+                CmsObject run = instance.copy();
+                run.remove("SI_ID");
+                run.remove("SI_CUID");
+                run.put("SI_RECURRING", Boolean.FALSE);
+                int id = store.write(run);
+                copyFiles(store.filesFolder(instance.getId()), store.filesFolder(id));
+                setStatus(store, id, RUNNING);
+                start(cmsName, id, submitter);
+                Date next = begin;
+                while (next != null && !next.after(now)) {
+                    next = next(info, next, false);
+                }
+                CmsObject recurring = store.read(instance.getId());
+                if (recurring != null && next != null) {
+                    recurring.bag("SI_SCHEDULEINFO").put("SI_STARTTIME", next);
+                    store.write(recurring);
+                }
+            }
+        } catch (Exception e) {
+            LOG.log(Level.WARNING, "Unable to run the due instances of " + cmsName, e);
+        }
+    }
+
+    /**
+     * The next time of a schedule after a time (or at it, when inclusive): the time plus the
+     * interval of an hourly, daily, weekly or monthly schedule; the next day at the same time that
+     * fits a schedule on days of the month or on calendar run days; null for a schedule that runs once.
+     */
+    static Date next(Bag info, Date from, boolean inclusive) {
+        int type = info.getInt("SI_SCHEDULE_TYPE", 0);
+        Calendar c = Calendar.getInstance();
+        c.setTime(from);
+        if (type == 1 || type == 2 || type == 3 || type == 4) {
+            if (inclusive) {
+                return from;
+            }
+            int minutes = info.getInt("SI_SCHEDULE_INTERVAL_HOURS", 0) * 60 + info.getInt("SI_SCHEDULE_INTERVAL_MINUTES", 0);
+            if (type == 1) {
+                c.add(Calendar.MINUTE, Math.max(1, minutes));
+            } else if (type == 2) {
+                c.add(Calendar.DAY_OF_MONTH, Math.max(1, info.getInt("SI_SCHEDULE_INTERVAL_NDAYS", 1)));
+            } else if (type == 3) {
+                c.add(Calendar.DAY_OF_MONTH, 7);
+            } else {
+                c.add(Calendar.MONTH, Math.max(1, info.getInt("SI_SCHEDULE_INTERVAL_MONTHS", 1)));
+            }
+            return c.getTime();
+        }
+        if (type < 5 || type > 8) {
+            return null;
+        }
+        if (!inclusive) {
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        for (int i = 0; i < 800; i++, c.add(Calendar.DAY_OF_MONTH, 1)) {
+            if (fits(info, type, c)) {
+                return c.getTime();
+            }
+        }
+        return null;
+    }
+
+    private static boolean fits(Bag info, int type, Calendar day) {
+        int dayOfMonth = day.get(Calendar.DAY_OF_MONTH);
+        int dayOfWeek = day.get(Calendar.DAY_OF_WEEK);
+        if (type == 5) {
+            return dayOfMonth == info.getInt("SI_SCHEDULE_INTERVAL_NTHDAY", 1);
+        }
+        if (type == 6) {
+            return dayOfWeek == Calendar.MONDAY && dayOfMonth <= 7;
+        }
+        if (type == 7) {
+            return dayOfMonth == day.getActualMaximum(Calendar.DAY_OF_MONTH);
+        }
+        Bag days = info.getBag("SI_CALENDAR_RUN_DAYS");
+        for (int n = 1; days != null && n <= days.getInt("SI_TOTAL", 0); n++) {
+            Bag d = days.getBag(String.valueOf(n));
+            int week = d == null ? 0 : d.getInt("SI_WEEK_NUMBER", -1);
+            if (d != null && d.getInt("SI_DAY_OF_WEEK", 0) == dayOfWeek
+                    && (week == -1 || week == (dayOfMonth - 1) / 7 + 1)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Runs one instance to its end and records its schedule status. */
@@ -101,7 +281,6 @@ public final class JobServer {
         int status = FAILURE;
         try {
             store = CmsStore.open(cmsName);
-            setStatus(store, instanceID, RUNNING);
             CmsObject instance = store.read(instanceID);
             IProcessingSubsystemFactory factory = factoryFor(store, instance.getString("SI_PROGID"));
             IProcessingSubsystem subsystem = factory.newProcessingSubsystem();

@@ -32,6 +32,10 @@ public final class NewCms {
     private static final String INFO = CmsObject.INFOOBJECTS;
     private static final String APP = CmsObject.APPOBJECTS;
 
+    /** The audit event details a fresh CMS records. */
+    private static final Integer[] AUDIT_DETAILS = {1, 2, 3, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 17, 18, 19, 20, 21,
+        22, 23, 24, 28, 29, 36, 37, 63, 66, 69, 70, 71, 72, 73, 74, 100, 103, 104, 113, 114, 115, 10900, 10901, 10902};
+
     private final CmsStore store;
 
     private NewCms(CmsStore store) {
@@ -226,6 +230,10 @@ public final class NewCms {
 
         add(0, null, SYS, "ServiceContainer", "AdaptiveProcessingServiceContainer", 55, "SI_SERVER_KIND", "aps");
         add(0, null, SYS, "Service", "AuditingService", 52);
+        // The audit settings: every event type the audit service records, with all their details.
+        add(0, null, SYS, "AuditEventInfo2", "AuditEventInfo2", 4,
+            "SI_ENABLED_AUDIT_EVENTS", CmsObject.idBag(Arrays.asList(AuditService.EVENT_TYPES)),
+            "SI_ENABLED_AUDIT_EVENT_DETAILS", CmsObject.idBag(Arrays.asList(AUDIT_DETAILS)));
         add(0, null, SYS, "Service", "JavaSchedulingService", 52);
     }
 }

@@ -102,8 +102,24 @@ final class ServerObjects {
             return Props.integer(properties(), "SI_PID");
         }
 
-        /** The destinations of SI_DESTINATIONS: elements with SI_PROGID and SI_DEST_GLOBALOPTIONS. */
+        /**
+         * The destinations of SI_DESTINATIONS: elements with SI_PROGID and SI_DEST_GLOBALOPTIONS.
+         * The system property lcm.standin.smtp (host[:port]) stands for the mail server that the
+         * platform's console sets on a server's SMTP destination.
+         */
         public IServerDestinations getServerDestinations() {
+            String smtp = System.getProperty("lcm.standin.smtp", "").trim();
+            if (smtp.length() > 0) {
+                IProperties d = Props.find(properties(), "SI_DESTINATIONS", "SI_PROGID", "CrystalEnterprise.Smtp");
+                if (d == null) {
+                    d = Props.addBag(properties(), "SI_DESTINATIONS");
+                    d.setProperty("SI_PROGID", "CrystalEnterprise.Smtp");
+                }
+                IProperties options = d.getProperties("SI_DEST_GLOBALOPTIONS", true);
+                int colon = smtp.lastIndexOf(':');
+                options.setProperty("SI_SERVER_NAME", colon < 0 ? smtp : smtp.substring(0, colon));
+                options.setProperty("SI_PORT", Integer.valueOf(colon < 0 ? "25" : smtp.substring(colon + 1)));
+            }
             return new IServerDestinations() {
                 public Set<String> getDestinationProgIDs() {
                     Set<String> progIDs = new LinkedHashSet<String>();

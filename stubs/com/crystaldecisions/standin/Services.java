@@ -50,6 +50,11 @@ public final class Services {
                     return ((EnterpriseSession) session).getInfoStore();
                 }
             });
+            mgr.registerOCCAFactory("AuditProxyService", new IOCCAFactory() {
+                public Object makeOCCA(String server, ISecuritySession session) {
+                    return new AuditService(((EnterpriseSession) session).getStore());
+                }
+            });
             mgr.registerOCCAFactory("PluginDistribution", new IOCCAFactory() {
                 public Object makeOCCA(String server, ISecuritySession session) {
                     return ((EnterpriseSession) session).getInfoStore().getPluginMgr();

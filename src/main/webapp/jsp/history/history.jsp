@@ -1,4 +1,5 @@
 <%@ include file="/jsp/common.jspf" %>
+<%@ include file="/jsp/history/instanceRun.jspf" %>
 <%-- jobHistoryOpened and the rollback results: the instances of lcmSessionData.newJob.
      With view=objects it lists the resources /rollbackObjectView put in biResources. --%>
 <html><head><title>LCM - History</title><script src="<%= ctx %>/jsp/lcm.js"></script></head><body>
@@ -22,7 +23,7 @@
 <input type="submit" value="Roll back the checked objects"></form>
 <% } %>
 <h2>Instances</h2>
-<table border="1"><tr><th>Title</th><th>Status</th><th></th></tr>
+<table border="1"><tr><th>Title</th><th>Status</th><th>Schedule status</th><th>Scheduled for</th><th>Started</th><th>Ended</th><th></th></tr>
 <%
 	IJob[] instances = job.getHistory();
 	for (int i = 0; instances != null && i < instances.length; i++) {
@@ -31,7 +32,7 @@
 		}
 		String cuid = h(instances[i].getCUID());
 %>
-<tr><td><%= h(instances[i].getTitle()) %></td><td><%= h(instances[i].getStatus()) %></td><td>
+<tr><td><%= h(instances[i].getTitle()) %></td><td><%= h(instances[i].getStatus()) %></td><%= runCells(instances[i]) %><td>
 <a href="<%= ctx %>/showJobInstanceStatus.do?selectedInstanceCUID=<%= cuid %>">Status</a>
 <a href="<%= ctx %>/showJobInstanceDetails.do?selectedInstanceCUID=<%= cuid %>">Details</a>
 <a href="<%= ctx %>/rollbackJob.do?toRollbackCUIDs=<%= cuid %>">Roll back</a>

@@ -1,4 +1,5 @@
 <%@ include file="/jsp/common.jspf" %>
+<%@ include file="/jsp/history/instanceRun.jspf" %>
 <%-- recurringHistoryOpened and the pause/resume/delete results: recurring and pending instances
      of the job. /scheduleJob sends a rescheduled instance back here while pageName is
      "recurringHistory". --%>
@@ -15,9 +16,11 @@
 <h1>Recurring instances</h1>
 <% if (jobCUID == null) { %><p>No job is selected.</p><% } else { %>
 <form method="post" action="<%= ctx %>/pauseRecurringInstances.do" onsubmit="return lcmJoin(this, 'pick', 'selectedRecurringCUIDs')">
-<input type="hidden" name="selectedRecurringCUIDs">
-<table border="1"><tr><th></th><th>Title</th><th>Kind</th><th>CUID</th></tr>
-<%= objectRows(list(sd.lcmCMS.getRecurringAndPendingInstances(IJob.PROGID, jobCUID, true)), "pick") %>
+<input type="hidden" name="selectedRecurringCUIDs"><input type="hidden" name="selectedListNode" value="<%= h(jobCUID) %>">
+<table border="1"><tr><th></th><th>Title</th><th>CUID</th><th>Status</th><th>Scheduled for</th><th>Started</th><th>Ended</th></tr>
+<% for (Object o : list(sd.lcmCMS.getRecurringAndPendingInstances(IJob.PROGID, jobCUID, true))) { IInfoObject instance = (IInfoObject) o; %>
+<tr><td><input type="checkbox" name="pick" value="<%= h(instance.getCUID()) %>"></td><td><%= h(instance.getTitle()) %></td>
+<td><%= h(instance.getCUID()) %></td><%= runCells(instance) %></tr><% } %>
 </table>
 <input type="submit" value="Pause">
 <button formaction="<%= ctx %>/resumePausedInstances.do">Resume</button>

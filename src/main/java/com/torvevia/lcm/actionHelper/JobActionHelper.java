@@ -401,6 +401,10 @@ public class JobActionHelper implements ILCMActionHelper {
 			}
 		} else if ("/scheduleJob".equalsIgnoreCase(mapping.getPath())) {
 			try {
+				// The schedule page's settings go to the job first; scheduleJob saves them itself
+				// only for an instance, which it replaces by its job.
+				if (!((LCMSessionData) request.getSession().getAttribute("lcmSessionData")).promoteJob.isInstance())
+					saveScheduleSettings(request, form);
 				return scheduleJob(request, form);
 			} catch (SDKException e) {
 				LCMLogger.log(e);
@@ -5804,6 +5808,16 @@ session.setAttribute("lcmSessionData", lcmSessionData);
         // promotion type named in both "optiontypes" and "optionsRemList" ends up removed.
         setOptionsToJob(request,response);
         removeOptionsfromJob(request,response);
+        // The session's copy of the job was read before these settings: read it again, so that
+        // a later promotion of it saves them too.
+        LCMSessionData lcmSessionData = (LCMSessionData) request.getSession().getAttribute("lcmSessionData");
+        try {
+            if (lcmSessionData.newJob != null && !lcmSessionData.newJob.isNew()
+                    && String.valueOf(lcmSessionData.newJob.getID()).equals(request.getParameter("objIds")))
+                lcmSessionData.newJob = lcmSessionData.lcmEngine.getJob(lcmSessionData.newJob.getCUID());
+        } catch (SDKException e) {
+            LCMLogger.log(e);
+        }
     }
 
 
