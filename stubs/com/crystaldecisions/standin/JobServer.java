@@ -9,7 +9,8 @@
  * then runs as a new instance and its begin date moves on to the next time of its recurrence
  * (SI_SCHEDULE_TYPE and its intervals or calendar run days) until its end date. An instance whose
  * SI_SCHEDULE_FLAGS is 1 is paused (status 8) and runs no more until the flag is 0 again. A run
- * records on its instance when it started and ended (SI_STARTTIME, SI_ENDTIME).
+ * records on its instance when it started and ended (SI_STARTTIME, SI_ENDTIME). The job server
+ * runs one instance at a time, in the order they came due.
  */
 package com.crystaldecisions.standin;
 
@@ -30,10 +31,14 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -48,6 +53,15 @@ public final class JobServer {
     /** The CMSes whose pending instances the watcher runs when they are due. */
     private static final Set<String> WATCHED = new LinkedHashSet<String>();
     private static Thread watcher;
+    /** The instances started and not yet ended, as "cms id". */
+    private static final Set<String> QUEUED = new HashSet<String>();
+    private static final ExecutorService RUNNER = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "job server: instances");
+            t.setDaemon(true);
+            return t;
+        }
+    });
 
     private static final Logger LOG = Logger.getLogger(JobServer.class.getName());
 
@@ -85,7 +99,6 @@ public final class JobServer {
                 int id = store.write(instance);
                 copyFiles(store.filesFolder(object.getID()), store.filesFolder(id));
                 if (schedule.isRightNow()) {
-                    setStatus(store, id, RUNNING);
                     start(store.getName(), id, infoStore.getSession().getUserID());
                 } else {
                     watch(store.getName());
@@ -107,13 +120,28 @@ public final class JobServer {
         }
     }
 
+    /** Runs the instance in the background, after the instances started before it: one job at a time. */
     private static void start(final String cmsName, final int instanceID, final int submitterID) {
-        Thread runner = new Thread(new Runnable() {
+        synchronized (QUEUED) {
+            QUEUED.add(cmsName + " " + instanceID);
+        }
+        RUNNER.execute(new Runnable() {
             public void run() {
-                runInstance(cmsName, instanceID, submitterID);
+                try {
+                    runInstance(cmsName, instanceID, submitterID);
+                } finally {
+                    synchronized (QUEUED) {
+                        QUEUED.remove(cmsName + " " + instanceID);
+                    }
+                }
             }
-        }, "job server: " + cmsName + " instance " + instanceID);
-        runner.start();
+        });
+    }
+
+    private static boolean queued(String cmsName, int instanceID) {
+        synchronized (QUEUED) {
+            return QUEUED.contains(cmsName + " " + instanceID);
+        }
     }
 
     /** Records the status of an instance, and when its run started (running) or ended (any other). */
@@ -177,12 +205,13 @@ public final class JobServer {
                 Bag info = instance.bag("SI_SCHEDULEINFO");
                 Date begin = (Date) info.get("SI_STARTTIME");
                 Date end = (Date) info.get("SI_ENDTIME");
-                if (begin == null || begin.after(now) || info.getInt("SI_SCHEDULE_FLAGS", 0) == 1) {
+                // an instance scheduled to run now is started by schedule itself
+                if (begin == null || begin.after(now) || info.getInt("SI_SCHEDULE_FLAGS", 0) == 1
+                        || Boolean.TRUE.equals(info.get("SI_RUN_NOW")) || queued(cmsName, instance.getId())) {
                     continue;
                 }
                 int submitter = instance.getInt("SI_SUBMITTERID", 12);
                 if (!Boolean.TRUE.equals(instance.get("SI_RECURRING"))) {
-                    setStatus(store, instance.getId(), RUNNING);
                     start(cmsName, instance.getId(), submitter);
                     continue;
                 }
@@ -195,14 +224,13 @@ public final class JobServer {
                 run.put("SI_RECURRING", Boolean.FALSE);
                 int id = store.write(run);
                 copyFiles(store.filesFolder(instance.getId()), store.filesFolder(id));
-                setStatus(store, id, RUNNING);
                 start(cmsName, id, submitter);
                 Date next = begin;
                 while (next != null && !next.after(now)) {
                     next = next(info, next, false);
                 }
                 CmsObject recurring = store.read(instance.getId());
-                if (recurring != null && next != null) {
+                if (recurring != null) {
                     recurring.bag("SI_SCHEDULEINFO").put("SI_STARTTIME", next);
                     store.write(recurring);
                 }
@@ -281,6 +309,7 @@ public final class JobServer {
         int status = FAILURE;
         try {
             store = CmsStore.open(cmsName);
+            setStatus(store, instanceID, RUNNING);
             CmsObject instance = store.read(instanceID);
             IProcessingSubsystemFactory factory = factoryFor(store, instance.getString("SI_PROGID"));
             IProcessingSubsystem subsystem = factory.newProcessingSubsystem();

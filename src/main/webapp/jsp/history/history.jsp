@@ -1,7 +1,7 @@
 <%@ include file="/jsp/common.jspf" %>
 <%@ include file="/jsp/history/instanceRun.jspf" %>
 <%-- jobHistoryOpened and the rollback results: the instances of lcmSessionData.newJob.
-     With view=objects it lists the resources /rollbackObjectView put in biResources. --%>
+     With view=objects it lists the resources /rollbackObjectView put in specificKindResources. --%>
 <html><head><title>LCM - History</title><script src="<%= ctx %>/jsp/lcm.js"></script></head><body>
 <p><a href="<%= ctx %>/showPromotionPage.do">Home</a></p>
 <% if (sd == null || sd.newJob == null) { %><p>No job is selected.</p><% } else { try {
@@ -19,7 +19,7 @@
 <h2>Objects to roll back</h2>
 <form method="post" action="<%= ctx %>/rollbackObjects.do" onsubmit="return lcmJoin(this, 'pick', 'selectedObjects')">
 <input type="hidden" name="selectedObjects">
-<table border="1"><tr><th></th><th>Title</th><th>Kind</th><th>CUID</th></tr><%= objectRows(sd.biResources, "pick") %></table>
+<table border="1"><tr><th></th><th>Title</th><th>Kind</th><th>CUID</th></tr><%= objectRows(sd.specificKindResources, "pick") %></table>
 <input type="submit" value="Roll back the checked objects"></form>
 <% } %>
 <h2>Instances</h2>
