@@ -90,9 +90,6 @@ public final class JobServer {
                     begin = next(info, begin, true);
                 }
                 info.put("SI_STARTTIME", begin);
-                if (info.get("SI_ENDTIME") == null) {
-                    info.put("SI_ENDTIME", begin);
-                }
                 instance.remove("SI_STARTTIME");
                 instance.remove("SI_ENDTIME");
                 applyFlags(instance);

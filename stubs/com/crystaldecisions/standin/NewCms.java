@@ -18,7 +18,7 @@ import java.util.Locale;
  * Everyone (1) and Administrators (2) groups, the Administrator user (12), the authentication
  * plug-in objects, the relations and the dependency rules over them (see DependencyEngine), the
  * enterprise node with its install and placeholders, the servers, service container and services
- * the code finds by name, and in the DefaultWorkingDir
+ * the code finds by name, the audit settings (see AuditService), and in the DefaultWorkingDir
  * folder the platform's add-node program (addnode.sh, scripts/AddNode.bat; see AddNode). Nothing
  * of the project's own application is made, and the licence key record holds no key.
  *
@@ -230,10 +230,10 @@ public final class NewCms {
 
         add(0, null, SYS, "ServiceContainer", "AdaptiveProcessingServiceContainer", 55, "SI_SERVER_KIND", "aps");
         add(0, null, SYS, "Service", "AuditingService", 52);
+        add(0, null, SYS, "Service", "JavaSchedulingService", 52);
         // The audit settings: every event type the audit service records, with all their details.
         add(0, null, SYS, "AuditEventInfo2", "AuditEventInfo2", 4,
             "SI_ENABLED_AUDIT_EVENTS", CmsObject.idBag(Arrays.asList(AuditService.EVENT_TYPES)),
             "SI_ENABLED_AUDIT_EVENT_DETAILS", CmsObject.idBag(Arrays.asList(AUDIT_DETAILS)));
-        add(0, null, SYS, "Service", "JavaSchedulingService", 52);
     }
 }
