@@ -1,6 +1,7 @@
 <%@ include file="/jsp/common.jspf" %>
+<%@ include file="/jsp/history/instanceRun.jspf" %>
 <%-- jobHistoryOpened and the rollback results: the instances of lcmSessionData.newJob.
-     With view=objects it lists the resources /rollbackObjectView put in biResources. --%>
+     With view=objects it lists the resources /rollbackObjectView put in specificKindResources. --%>
 <html><head><title>LCM - History</title><script src="<%= ctx %>/jsp/lcm.js"></script></head><body>
 <p><a href="<%= ctx %>/showPromotionPage.do">Home</a></p>
 <% if (sd == null || sd.newJob == null) { %><p>No job is selected.</p><% } else { try {
@@ -18,11 +19,11 @@
 <h2>Objects to roll back</h2>
 <form method="post" action="<%= ctx %>/rollbackObjects.do" onsubmit="return lcmJoin(this, 'pick', 'selectedObjects')">
 <input type="hidden" name="selectedObjects">
-<table border="1"><tr><th></th><th>Title</th><th>Kind</th><th>CUID</th></tr><%= objectRows(sd.biResources, "pick") %></table>
+<table border="1"><tr><th></th><th>Title</th><th>Kind</th><th>CUID</th></tr><%= objectRows(sd.specificKindResources, "pick") %></table>
 <input type="submit" value="Roll back the checked objects"></form>
 <% } %>
 <h2>Instances</h2>
-<table border="1"><tr><th>Title</th><th>Status</th><th></th></tr>
+<table border="1"><tr><th>Title</th><th>Status</th><th>Schedule status</th><th>Scheduled for</th><th>Started</th><th>Ended</th><th></th></tr>
 <%
 	IJob[] instances = job.getHistory();
 	for (int i = 0; instances != null && i < instances.length; i++) {
@@ -31,7 +32,7 @@
 		}
 		String cuid = h(instances[i].getCUID());
 %>
-<tr><td><%= h(instances[i].getTitle()) %></td><td><%= h(instances[i].getStatus()) %></td><td>
+<tr><td><%= h(instances[i].getTitle()) %></td><td><%= h(instances[i].getStatus()) %></td><%= runCells(instances[i]) %><td>
 <a href="<%= ctx %>/showJobInstanceStatus.do?selectedInstanceCUID=<%= cuid %>">Status</a>
 <a href="<%= ctx %>/showJobInstanceDetails.do?selectedInstanceCUID=<%= cuid %>">Details</a>
 <a href="<%= ctx %>/rollbackJob.do?toRollbackCUIDs=<%= cuid %>">Roll back</a>
