@@ -1661,6 +1661,7 @@ public class JobActionHelper implements ILCMActionHelper {
 		// From here on the job comes from promoteJob, so when no node was selected it must already
 		// hold a job from an earlier request.
 		currentJob = lcmSessionData.promoteJob;
+		lcmSessionData.pageName = "promotionPage";
 		
 		lcmSessionData.testJobStatus = null;
 		lcmSessionData.showTestPromotionSummary = false;
@@ -3230,7 +3231,6 @@ session.setAttribute("lcmSessionData", lcmSessionData);
 	    	uploadFiletoFtp(ftpServer,ftpPort,ftpUser,ftpPassword,ftpDirectory,ftpFileName,file);
 	    
 	    
-	    uploadFiletoFtp(ftpServer,ftpPort,ftpUser,ftpPassword,ftpDirectory,ftpFileName,file);		    
 	    currentJob.setLCMJobBiarFileName("lcmbiar");
 	    
         //Saving the Job subsequent to the export.

@@ -7481,6 +7481,11 @@ public class Job extends AbstractSchedulableObject implements IJob, IInternalJob
 				}
 				boolean isResourceMatchedRUnMatchedTitle = isResourceExistsWithDifferentTitle(
 						resource, destCMS, resolution, commit);
+				// A live commit marks the batch successful beforehand, as commitResource does for
+				// one object; extractCommitResult then marks the warnings and errors.
+				if (!isResourceMatchedRUnMatchedTitle && commit) {
+					resolutionData[5] = JobConstants.COMMIT_SUCCESS;
+				}
 				if (!isResourceMatchedRUnMatchedTitle && !commit) {
 					resolutionData[5] = JobConstants.COMMIT_TESTED;
 					if (resolutionData[6] == null) {
@@ -10369,9 +10374,9 @@ public class Job extends AbstractSchedulableObject implements IJob, IInternalJob
                 // Files fetched here are recorded in filesToCleanUp and deleted in the finally
                 // block, whether the import succeeds or fails.
                 final List<File> biarFiles = LCMUtilities.getFRSFiles(this, "lcmbiar", filesToCleanUp, LCMUtilities.isTransient(getCUID()));
-                // With no lcmbiar file present, sourceResources and objectBIResourcesMap keep
-                // their previous contents.
-                if (biarFiles.isEmpty()) {
+                // With no lcmbiar file present, or only the empty one clearSourceFile leaves,
+                // sourceResources and objectBIResourcesMap keep their previous contents.
+                if (biarFiles.isEmpty() || biarFiles.get(0).length() == 0) {
                     return;
                 }
 
