@@ -1203,7 +1203,8 @@ public class Job extends AbstractSchedulableObject implements IJob, IInternalJob
             if (userName.equals(centralCMS.getUserName())) {
                 String authType = (String) CMSLocal.getPropertyValue(properties, "SI_SOURCE_AUTH_TYPE");
                 if (authType.equals(centralCMS.getAuthType())) {
-                    // The central CMS session is reused here and is not stored in sourceCMS.
+                    // The central CMS session is reused as the job's source.
+                    sourceCMS = centralCMS;
                     return centralCMS;
                 }
             }
@@ -2737,6 +2738,8 @@ public class Job extends AbstractSchedulableObject implements IJob, IInternalJob
 			if (isLCMOverrideJob()) {
 				exportLCMOverrideJob();
 			}
+			// As a promotion does, a folder exports its content of now.
+			addAllRefreshableContainerContent();
 
 			final Vector<Dependency> dependencies = getAllDependencies();
 			final Vector allResources = getSelectedResources();

@@ -340,6 +340,9 @@ public class LCMProcessingSubSystem implements IProcessingSubsystem
 				scheduledJob.setDependencyResources(jobTemplate.getDependencyResources());
 				scheduledJob.setSourceCMS(jobTemplate.getSourceCMS());
 				scheduledJob.setDestCMS(jobTemplate.getDestCMS());
+				// the parent reaches its source through the template's session, not a stored password
+				if (jobTemplate.getSourceCMS() != null)
+					parentJob.getSourceCMS(jobTemplate.getSourceCMS());
 				jobTemplate.dispose();
 			}		
 
