@@ -55,7 +55,7 @@ public class ScenariosTest {
     }
 
     /** What setSource does once the source's licence is checked. */
-    private static ObjectBrowser source(Scenario scenario, String cms) throws Exception {
+    static ObjectBrowser source(Scenario scenario, String cms) throws Exception {
         CMSLocal source = new CMSLocal(StandinCmses.logon(cms));
         set(scenario, "sourceCMS", source);
         scenario.job.setSourceCMS(source);
@@ -66,7 +66,7 @@ public class ScenariosTest {
     }
 
     /** What setDestination does once the destination's licence is checked. */
-    private static void destination(Scenario scenario, String cms) throws Exception {
+    static void destination(Scenario scenario, String cms) throws Exception {
         CMSLocal destination = new CMSLocal(StandinCmses.logon(cms));
         set(scenario, "destCMS", destination);
         scenario.job.setDestCMS(destination);
