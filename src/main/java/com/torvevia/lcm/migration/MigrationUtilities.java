@@ -16,6 +16,7 @@ import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 
 import java.util.Map;
+import java.io.IOException;
 import java.util.Vector;
 
 /**
@@ -69,7 +70,7 @@ public class MigrationUtilities
     	}
     	catch(Exception e)
     	{
-    		// do nothing
+    		LCMLogger.log(e);
     	}
 	}
 	
@@ -159,7 +160,18 @@ public class MigrationUtilities
 		// raises ClassCastException.
 		IInfoObject object = destination.read("Ad7w68IutB5BjpD7GO8DWC4");
 		if(object != null)
+		{
 			lcm = (ILCM)object;
+			// as CMSLocal.getLCMAppObject does, the object read gets its CMS behind it
+			try
+			{
+				lcm.initialize();
+			}
+			catch (IOException e)
+			{
+				throw new LCMException(e);
+			}
+		}
 		if(lcm == null)
 		{
 			// If no object was read, the application object is fetched through the destination
