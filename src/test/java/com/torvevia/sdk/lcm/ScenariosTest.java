@@ -135,7 +135,7 @@ public class ScenariosTest {
             wrong.setSource(LcmArchiveFactory.newInstance(file.getPath(), "wrong"));
             fail("an archive opened with the wrong password");
         } catch (LCMSDKException e) {
-            assertEquals("lcm.sdk.invalid.lcm.archive.password", e.getMsgKey());
+            assertEquals("The password of the promotion archive is wrong.", e.getMessage());
         }
         ImportScenario imported = host.newImportScenario("Finance and HR import");
         imported.setSource(LcmArchiveFactory.newInstance(file.getPath(), "pw"));
