@@ -123,6 +123,8 @@ public final class Plugins {
             "com.torvevia.lcm.overrides.LCMScanHistoryFactory");
         deploy("CrystalEnterprise.OverrideEntry", "OverrideEntry", CmsObject.APPOBJECTS,
             "com.torvevia.lcm.overrides.OverrideEntryFactory");
+        // The LCM's settings objects (CTS+ web-service settings, BW systems): plain objects, no factory.
+        deploy("CrystalEnterprise.LCMSettings", "LCMSettings", CmsObject.APPOBJECTS, null);
     }
 
     /** The services deployed with the LCM application: name -> CUID (null: any). */
@@ -164,6 +166,8 @@ public final class Plugins {
      */
     private static final String[][] DEPLOYED_APP_OBJECTS = {
         {"AZkVFbxYeHtOjdt3EcNvlF0", "VMS", "Version Management"},
+        {"AYLTrZlhHvVKvFC8wnbvRow", "LCMSettings", "CTS Web Service Settings"},
+        {"AQBduBzGFcRCpu7VNo7MoEo", "LCMSettings", "CTS BW Systems"},
     };
 
     /**

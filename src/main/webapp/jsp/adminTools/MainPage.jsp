@@ -13,7 +13,11 @@
 <li><a href="<%= ctx %>/jsp/adminTools/AuditLog.jsp">Auditing</a></li></ul>
 <h2>Override cluster settings</h2>
 <form method="post" action="<%= ctx %>/updateOverrideClusterSettings.do"><input type="hidden" name="count" value="3">
-<% for (int i = 0; i < 3; i++) { %>Name <input name="apsName<%= i %>"> value <input name="apsValue<%= i %>"><br><% } %>
+<% List<Map.Entry<String, String>> saved = new ArrayList<Map.Entry<String, String>>();
+if (sd != null && sd.enterpriseSession != null) { try { saved.addAll(com.torvevia.lcm.utilities.LCMUtilities.getpropertyMap(
+		new com.torvevia.lcm.core.CMSLocal(sd.enterpriseSession).getLCMAppObject()).entrySet()); } catch (Exception e) { out.print("<p>" + h(e) + "</p>"); } }
+for (int i = 1; i <= 3; i++) { Map.Entry<String, String> row = i <= saved.size() ? saved.get(i - 1) : null; %>
+Name <input name="apsName<%= i %>" value="<%= row == null ? "" : h(row.getKey()) %>"> value <input name="apsValue<%= i %>" value="<%= row == null ? "" : h(row.getValue()) %>"><br><% } %>
 <input type="submit" value="Save"></form>
 <h2>Changed password of a system</h2>
 <p>Log on with the new password; every job using the system gets it.</p>

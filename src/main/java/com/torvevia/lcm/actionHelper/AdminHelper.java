@@ -732,7 +732,11 @@ public class AdminHelper implements ILCMActionHelper
 					return "invalidPortNumber";
 				}
 			}
-				String selectedDescription = selectedDisplayName;
+				// The origin list posts no description: the system keeps its own
+				IAdminSystem storedSystem = lcmEngine.getAdminManager().getAdminSystems().get(
+						AdminManagerUtilities.createAdminSystemKey(selectedHostName, selectedPortNumber));
+				String selectedDescription = storedSystem != null && storedSystem.getSystemDescription() != null
+						? storedSystem.getSystemDescription() : "";
 				if (selectedDescription.length() == 0 ||
 						selectedDescription == null ||
 						selectedDescription.equalsIgnoreCase(""))

@@ -1,0 +1,125 @@
+package com.torvevia.lcm.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.torvevia.lcm.web.WebApp.*;
+
+import com.crystaldecisions.sdk.framework.IEnterpriseSession;
+import com.torvevia.lcm.admin.BWSystem;
+import com.torvevia.lcm.cli.StandinCmses;
+import com.torvevia.lcm.core.CMSLocal;
+import com.torvevia.lcm.cts.CTSWebServiceSettings;
+import com.torvevia.lcm.service.common.ver2.ILCMService;
+import com.torvevia.lcm.utilities.LCMException;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Locale;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The admin settings over HTTP in the embedded Jetty (systems, BW systems, web-service settings,
+ * rollback, job history, version management, override cluster rows), the service's CTS settings
+ * requests through LCMServiceOCA, and a promotion through the CTS+ stand-in into a target CMS.
+ */
+public class AdminAndCtsWebTest {
+    static final String SRC = "localhost:6400", DES = "localhost:6401";
+    static final String PLATFORM_LOGON = "cmsName=" + SRC + "&userName=Administrator&password=" + StandinCmses.PASSWORD;
+
+    @BeforeClass
+    public static void startOnFreshCmses() throws Exception {
+        StandinCmses.newHome();
+        LCMException.setLocaleException(Locale.ENGLISH);
+        StandinCmses.install(SRC, DES);
+        WebApp.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        WebApp.stop();
+    }
+
+    @Before
+    public void logOn() throws Exception {
+        CookieHandler.setDefault(new CookieManager());
+        post("/platformLogon", PLATFORM_LOGON);
+    }
+
+    @Test
+    public void twoSystemsAreAddedEditedGivenOriginAndRollbackAndRemoved() throws Exception {
+        String ajax = "LcmAjaxRequest=true&LcmMethod=POST&hddhostName=false&";
+        // the central CMS is a system from the first log-on
+        assertPage(post("/addSystem.do", ajax + "hostName=localhost&portNumber=6400&displayName=X&systemDescription=X"),
+            "systemPresent");
+        assertPage(post("/addSystem.do", ajax + "hostName=localhost&portNumber=6401&displayName=Target&systemDescription=The target"),
+            "systemAdded");
+        assertPage(post("/addSystem.do", ajax + "hostName=127.0.0.1&portNumber=6402&displayName=Third&systemDescription=The third"),
+            "systemAdded");
+        assertPage(post("/updateSystem.do", "hostName=localhost&portNumber=6401&displayName=Target2&systemDescription=Edited&hddhostName=false"),
+            "Target2", "Edited", "The third");
+        // the origin list posts host|port|display name; each system keeps its description
+        String origin = post("/updatesystemorigin.do", "hddhostName=localhost|6401|Target2,127.0.0.1|6402|Third");
+        assertPage(origin, "value=\"The third\"", "value=\"Edited\"", "value=\"localhost|6401|Target2\" checked");
+        assertPage(post("/systemSettings.do", "rollBackSystems=localhost:6401"), "value=\"localhost:6401\" checked",
+            "value=\"127.0.0.1:6402\">");
+        String removed = post("/removeSystem.do", "deleteSystem=127.0.0.1|6402");
+        assertPage(removed, "Target2");
+        assertTrue(removed, !removed.contains("The third"));
+    }
+
+    @Test
+    public void twoBwSystemsAreAddedEditedAndRemovedAndTheServiceReadsThem() throws Exception {
+        String ajax = "LcmAjaxRequest=true&LcmMethod=POST&client=100&user=bwadmin&password=pw&language=EN&";
+        assertPage(post("/addBWSystem.do", ajax + "hostBWSID=BW1&hostBWName=bwhost1&systemNumber=00"), "systemAdded");
+        assertPage(post("/addBWSystem.do", ajax + "hostBWSID=BW2&hostBWName=bwhost2&systemNumber=01"), "systemAdded");
+        assertPage(post("/addBWSystem.do", ajax + "hostBWSID=BW2&hostBWName=bwhost2&systemNumber=01"), "systemPresent");
+        assertPage(post("/updateBWSystem.do", "hostBWSID=BW2&hostBWName=bwhost9&systemNumber=02&client=200&user=u2&password=p&language=DE"),
+            "<td>BW1</td>", "<td>bwhost1</td>", "<td>bwhost9</td>", "<td>200</td>");
+        // requests 903 and 904 through the service
+        IEnterpriseSession session = StandinCmses.logon(SRC);
+        try {
+            ILCMService service = new CMSLocal(session).getService(); // LCMServiceOCA with the session handed on
+            Collection<BWSystem> systems = service.getCTSBWSystems();
+            assertEquals(2, systems.size());
+            service.setCTSBWSystems(Arrays.asList(systems.iterator().next()));
+            assertEquals(1, service.getCTSBWSystems().size());
+        } finally {
+            session.logoff();
+        }
+        String removed = post("/removeBWSystem.do", "deleteSystem=BW1");
+        assertTrue(removed, !removed.contains("<td>BW1</td>"));
+    }
+
+    @Test
+    public void webServiceSettingsAreSavedAndReadBackOnThePageAndByTheService() throws Exception {
+        assertPage(post("/updateWebServiceSettings.do", "webserviceEndPoint=http://localhost/cts&webserviceUser=ctsuser&webservicePassword=pw"),
+            "Current end point: http://localhost/cts", "Current user: ctsuser");
+        IEnterpriseSession session = StandinCmses.logon(SRC);
+        try {
+            ILCMService service = new CMSLocal(session).getService(); // LCMServiceOCA with the session handed on
+            assertEquals("http://localhost/cts", service.getCTSWebServiceURLWithoutRightCheck());
+            service.setCTSWebServiceSettings(new CTSWebServiceSettings("http://localhost/cts2", "u", "secret"));
+            CTSWebServiceSettings read = service.getCTSWebServiceSettings();
+            assertEquals("http://localhost/cts2", read.getUrl());
+            assertEquals("secret", read.getPassword());
+        } finally {
+            session.logoff();
+        }
+    }
+
+    @Test
+    public void jobHistoryVersionManagementAndOverrideClusterPagesShowWhatWasSaved() throws Exception {
+        assertPage(post("/deleteJobSettings.do", "clearSelectedValue=false&selectedValue=NoOfJobs&NoOfJobs=7&NoOfDays=3&timePeriod=7"),
+            "value=\"NoOfJobs\" checked", "value=\"7\"");
+        assertPage(post("/updateVMSSettings.do", ""), "Version management settings", "SubVersion: disabled");
+        // the services need a VMS object enabled: the Subversion settings enable it again
+        post("/updateSubversionSettings.do", "selectedVMSAppObject=Aa0U0jQbtKxCn.D3JDLOaHs&defaultVMS=on");
+        assertPage(get("/jsp/Mapping/VMSSettings.jsp"), "SubVersion: enabled");
+        String main = post("/updateOverrideClusterSettings.do", "count=3&apsName1=aps1&apsValue1=v1&apsName2=aps2&apsValue2=v2");
+        assertPage(main, "value=\"aps1\"", "value=\"v1\"", "value=\"aps2\"", "value=\"v2\"");
+    }
+}
