@@ -5,17 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static com.torvevia.lcm.web.WebApp.*;
 
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
+import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
+import com.sap.tc.ts.standin.TransportSystem;
 import com.torvevia.lcm.admin.BWSystem;
 import com.torvevia.lcm.cli.StandinCmses;
+import com.torvevia.lcm.core.CMS;
 import com.torvevia.lcm.core.CMSLocal;
+import com.torvevia.lcm.core.ILCM;
 import com.torvevia.lcm.cts.CTSWebServiceSettings;
+import com.torvevia.lcm.job.IJob;
 import com.torvevia.lcm.service.common.ver2.ILCMService;
 import com.torvevia.lcm.utilities.LCMException;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Locale;
+import java.util.Properties;
+import java.util.Vector;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -121,5 +131,56 @@ public class AdminAndCtsWebTest {
         assertPage(get("/jsp/Mapping/VMSSettings.jsp"), "SubVersion: enabled");
         String main = post("/updateOverrideClusterSettings.do", "count=3&apsName1=aps1&apsValue1=v1&apsName2=aps2&apsValue2=v2");
         assertPage(main, "value=\"aps1\"", "value=\"v1\"", "value=\"aps2\"", "value=\"v2\"");
+    }
+
+    /**
+     * A job whose source is logged on with SAP authentication is promoted through CTS+: the
+     * transport request holds the job's package, and its import brings the objects into the
+     * target CMS through CTSServlet.
+     */
+    @Test
+    public void aJobPromotedThroughCtsIsImportedIntoTheTargetThroughTheCtsServlet() throws Exception {
+        TransportSystem cts = new TransportSystem(java.nio.file.Files.createTempDirectory("cts").toFile());
+        String url = cts.start(0);
+        try {
+            // the source CMS's system id in the CTS+ landscape, as the administrator maps it
+            File mapping = new File(System.getProperty("lcm.standin.home"),
+                "localhost_6400/install/LCM/LCM_SOURCE_CMS_SID_MAPPING.properties");
+            mapping.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(mapping)) {
+                out.write("localhost@6400=BOE\n".getBytes("UTF-8"));
+            }
+            post("/updateWebServiceSettings.do", "webserviceEndPoint=" + url + "&webserviceUser=ctsuser&webservicePassword=pw");
+            IInfoObject folder = StandinCmses.salesFolder(SRC, "Transported");
+            IEnterpriseSession session = StandinCmses.logon(SRC);
+            String jobCuid;
+            try {
+                ILCM lcm = new CMSLocal(session).getLCMAppObject();
+                CMS source = lcm.getCMSManager().loginToCMS(SRC, "Administrator", StandinCmses.PASSWORD, "secSAPR3", 0);
+                IJob job = lcm.createJob("Through CTS", lcm.getLCMRepo().getInfoObjectByCUID("AZfc1jCdhktKjrQ34x05nNY").getID());
+                job.setSourceCMS(source);
+                Vector<IInfoObject> resources = new Vector<IInfoObject>();
+                resources.add(((CMSLocal) source).getInfoObjectByCUID(folder.getCUID()));
+                job.setPrimaryResources(resources, new Vector<IInfoObject>());
+                job.save();
+                jobCuid = job.getCUID();
+                lcm.logoffAllCMSes();
+            } finally {
+                session.logoff();
+            }
+            assertPage(post("/openJobForPromotion.do", "selectedListNode=" + jobCuid), "Through CTS");
+            String chosen = post("/getCTSDestinationForm.do", "");
+            assertPage(chosen, "CTS+ transport request BOEK900001 Through CTS");
+            post("/ctsPromote.do", "LcmAjaxRequest=true&LcmMethod=POST&enableSecurity=false");
+            Properties request = cts.request("BOEK900001");
+            assertEquals("released", request.getProperty("Status"));
+            assertTrue(request.toString(), request.containsValue("Transported") && request.getProperty("Entity.1.File") != null);
+            assertEquals(null, StandinCmses.find(DES, "Transported"));
+            cts.importRequest("BOEK900001", base + "/CTSServlet?cmsName=" + DES + "&authType=secEnterprise", "Administrator",
+                StandinCmses.PASSWORD);
+            assertEquals(folder.getCUID(), StandinCmses.find(DES, "Transported").getCUID());
+        } finally {
+            cts.stop();
+        }
     }
 }
