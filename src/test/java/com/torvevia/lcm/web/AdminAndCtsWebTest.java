@@ -12,10 +12,13 @@ import com.torvevia.lcm.cli.StandinCmses;
 import com.torvevia.lcm.core.CMS;
 import com.torvevia.lcm.core.CMSLocal;
 import com.torvevia.lcm.core.ILCM;
+import com.torvevia.lcm.cts.BWUtilities;
 import com.torvevia.lcm.cts.CTSWebServiceSettings;
 import com.torvevia.lcm.job.IJob;
 import com.torvevia.lcm.service.common.ver2.ILCMService;
+import com.torvevia.lcm.utilities.ExternalBIResource;
 import com.torvevia.lcm.utilities.LCMException;
+import com.torvevia.lcm.utilities.SAPConnectionInformation;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -92,6 +95,19 @@ public class AdminAndCtsWebTest {
         // requests 903 and 904 through the service
         IEnterpriseSession session = StandinCmses.logon(SRC);
         try {
+            // a BW query of BW2 is collected into the transport request through JCo
+            ExternalBIResource query = new ExternalBIResource();
+            query.setResourceTitle("ZSALES");
+            query.setResourceKind("BW_QUERY");
+            SAPConnectionInformation bw2 = new SAPConnectionInformation();
+            bw2.setSysID("BW2");
+            query.setConnection(bw2);
+            Vector<ExternalBIResource> collected = BWUtilities.processABAPDependencies(new CMSLocal(session).getLCMAppObject(),
+                "BOEK900009", new Vector<ExternalBIResource>(Arrays.asList(query)), false, true);
+            new File("ABAP_AS_WITHOUT_POOL.jcoDestination").delete();
+            assertEquals("ZSALES", collected.get(0).getResourceTitle());
+            assertEquals("BOEK900009", collected.get(0).getLockRequestDetails());
+            assertEquals("u2", collected.get(0).getRequestUser());
             ILCMService service = new CMSLocal(session).getService(); // LCMServiceOCA with the session handed on
             Collection<BWSystem> systems = service.getCTSBWSystems();
             assertEquals(2, systems.size());
