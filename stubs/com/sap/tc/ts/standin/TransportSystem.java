@@ -7,6 +7,11 @@
  */
 package com.sap.tc.ts.standin;
 
+import com.sap.tc.ts.es.TransmissionPackage;
+import com.sap.tc.ts.es.epi.ObjectlistEntity;
+import com.sap.tc.ts.es.epi.ObjectlistIteratorProvider;
+import com.sap.tc.ts.es.epi.StreamEntityProvider;
+import com.sap.tc.ts.es.epi.TransportEntityProvider;
 import com.sap.tc.ts.is.api.Deployer;
 import com.sap.tc.ts.is.spi.ConnectionSettings;
 import com.sap.tc.ts.is.spi.Log;
@@ -31,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.TreeSet;
 
@@ -254,6 +260,51 @@ public final class TransportSystem {
         r.setProperty("Entities", String.valueOf(n));
         save(r);
         return reply("I", "Attached " + handle + " with " + m + " objects to request " + id);
+    }
+
+    /** The export side's package of a modifiable request: each entity added to it is attached to the request. */
+    public TransmissionPackage transmissionPackage(final String id) {
+        return new TransmissionPackage() {
+            public void addEntity(File file, TransportEntityProvider provider, ObjectlistIteratorProvider objectList) {
+                try {
+                    add(id, file, provider, objectList);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e.getMessage(), e);
+                }
+            }
+        };
+    }
+
+    /** Stores the provider's content, attributes and object list of the object as an entity of the request. */
+    private synchronized void add(String id, Object object, TransportEntityProvider provider,
+            ObjectlistIteratorProvider objectList) throws IOException {
+        Properties r = request(id);
+        if (r == null || !"modifiable".equals(r.getProperty("Status"))) {
+            throw new IllegalStateException("Request " + id + " does not exist or is not modifiable");
+        }
+        String handle = provider.getEntityId(object).toString().replaceAll("[^A-Za-z0-9._-]", "_");
+        try (OutputStream out = new FileOutputStream(new File(new File(folder, "files"), handle))) {
+            ((StreamEntityProvider) provider).writeContent(object, out);
+        }
+        int n = Integer.parseInt(r.getProperty("Entities")) + 1;
+        String key = "Entity." + n + ".";
+        r.setProperty(key + "File", handle);
+        for (Iterator<?> a = provider.getAttributes(object); a.hasNext();) {
+            Map.Entry<?, ?> attribute = (Map.Entry<?, ?>) a.next();
+            r.setProperty(key + "Attr." + attribute.getKey(), String.valueOf(attribute.getValue()));
+        }
+        int m = 0;
+        for (Iterator<?> o = objectList.getObjectlistEntities(object); o.hasNext();) {
+            ObjectlistEntity entry = (ObjectlistEntity) o.next();
+            m++;
+            r.setProperty(key + "Object." + m + ".Id", entry.getObjectID());
+            r.setProperty(key + "Object." + m + ".Name", entry.getObjectName());
+            r.setProperty(key + "Object." + m + ".Type", entry.getObjectType());
+        }
+        r.setProperty(key + "Objects", String.valueOf(m));
+        r.setProperty("Entities", String.valueOf(n));
+        save(r);
+        provider.objectPersisted(object);
     }
 
     private synchronized String submit(String id) throws IOException {

@@ -13,6 +13,8 @@ import com.torvevia.lcm.core.CMS;
 import com.torvevia.lcm.core.CMSLocal;
 import com.torvevia.lcm.core.ILCM;
 import com.torvevia.lcm.cts.BWUtilities;
+import com.torvevia.lcm.cts.CTSExportService;
+import com.torvevia.lcm.cts.CTSUtilities;
 import com.torvevia.lcm.cts.CTSWebServiceSettings;
 import com.torvevia.lcm.job.IJob;
 import com.torvevia.lcm.service.common.ver2.ILCMService;
@@ -195,6 +197,21 @@ public class AdminAndCtsWebTest {
             cts.importRequest("BOEK900001", base + "/CTSServlet?cmsName=" + DES + "&authType=secEnterprise", "Administrator",
                 StandinCmses.PASSWORD);
             assertEquals(folder.getCUID(), StandinCmses.find(DES, "Transported").getCUID());
+            // the export API's package: what fillPackage attaches through the export providers
+            session = StandinCmses.logon(SRC);
+            try {
+                ILCM lcm = new CMSLocal(session).getLCMAppObject();
+                String next = new CTSExportService(url, lcm, "ctsuser", "pw").getDefaultRequest("BOE", "BOLM",
+                    "Administrator", "", "Again", true).getRequest().getRequestId();
+                File biar = File.createTempFile("job", ".lcmbiar");
+                CTSUtilities.fillPackage(cts.transmissionPackage(next), biar.getPath(), lcm.getJob(jobCuid).getJobResult(),
+                    SRC, "Through CTS", "Administrator", "Administrator");
+                request = cts.request(next);
+                assertEquals("Through CTS", request.getProperty("Entity.1.Attr.com.sap.bo.lcmJOB_NAME"));
+                assertTrue(request.toString(), request.containsValue("Transported") && !biar.exists());
+            } finally {
+                session.logoff();
+            }
         } finally {
             cts.stop();
         }
