@@ -81,9 +81,9 @@ public class AdminAndCtsWebTest {
         assertPage(origin, "value=\"The third\"", "value=\"Edited\"", "value=\"localhost|6401|Target2\" checked");
         assertPage(post("/systemSettings.do", "rollBackSystems=localhost:6401"), "value=\"localhost:6401\" checked",
             "value=\"127.0.0.1:6402\">");
-        String removed = post("/removeSystem.do", "deleteSystem=127.0.0.1|6402");
-        assertPage(removed, "Target2");
-        assertTrue(removed, !removed.contains("The third"));
+        String removed = post("/removeSystem.do", "deleteSystem=127.0.0.1|6402,localhost|6401");
+        assertPage(removed, "value=\"localhost|6400\"");
+        assertTrue(removed, !removed.contains("The third") && !removed.contains("Target2"));
     }
 
     @Test
@@ -118,8 +118,8 @@ public class AdminAndCtsWebTest {
         } finally {
             session.logoff();
         }
-        String removed = post("/removeBWSystem.do", "deleteSystem=BW1");
-        assertTrue(removed, !removed.contains("<td>BW1</td>"));
+        String removed = post("/removeBWSystem.do", "deleteSystem=BW1,BW2");
+        assertTrue(removed, !removed.contains("<td>BW1</td>") && !removed.contains("<td>BW2</td>"));
     }
 
     @Test
