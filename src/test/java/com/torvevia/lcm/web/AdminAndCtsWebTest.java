@@ -94,7 +94,6 @@ public class AdminAndCtsWebTest {
         assertPage(post("/addBWSystem.do", ajax + "hostBWSID=BW2&hostBWName=bwhost2&systemNumber=01"), "systemPresent");
         assertPage(post("/updateBWSystem.do", "hostBWSID=BW2&hostBWName=bwhost9&systemNumber=02&client=200&user=u2&password=p&language=DE"),
             "<td>BW1</td>", "<td>bwhost1</td>", "<td>bwhost9</td>", "<td>200</td>");
-        // requests 903 and 904 through the service
         IEnterpriseSession session = StandinCmses.logon(SRC);
         try {
             // a BW query of BW2 is collected into the transport request through JCo
@@ -104,13 +103,18 @@ public class AdminAndCtsWebTest {
             SAPConnectionInformation bw2 = new SAPConnectionInformation();
             bw2.setSysID("BW2");
             query.setConnection(bw2);
-            Vector<ExternalBIResource> collected = BWUtilities.processABAPDependencies(new CMSLocal(session).getLCMAppObject(),
-                "BOEK900009", new Vector<ExternalBIResource>(Arrays.asList(query)), false, true);
-            new File("ABAP_AS_WITHOUT_POOL.jcoDestination").delete();
+            Vector<ExternalBIResource> collected;
+            try {
+                collected = BWUtilities.processABAPDependencies(new CMSLocal(session).getLCMAppObject(), "BOEK900009",
+                    new Vector<ExternalBIResource>(Arrays.asList(query)), false, true);
+            } finally {
+                new File("ABAP_AS_WITHOUT_POOL.jcoDestination").delete(); // written in the working folder
+            }
             assertEquals("ZSALES", collected.get(0).getResourceTitle());
             assertEquals("BOEK900009", collected.get(0).getLockRequestDetails());
             assertEquals("u2", collected.get(0).getRequestUser());
-            ILCMService service = new CMSLocal(session).getService(); // LCMServiceOCA with the session handed on
+            // requests 903 and 904 through LCMServiceOCA, with the session handed on
+            ILCMService service = new CMSLocal(session).getService();
             Collection<BWSystem> systems = service.getCTSBWSystems();
             assertEquals(2, systems.size());
             service.setCTSBWSystems(Arrays.asList(systems.iterator().next()));
