@@ -1,6 +1,8 @@
 <%@ include file="/jsp/common.jspf" %>
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
-<%-- /jsp/jobsHome.faces (JobListPage): pick the job a new job is copied from. --%>
+<%-- /jsp/jobsHome.faces (JobListPage): pick the job a new job is copied from, in the explorer
+     of the jobs the bean newJobBeanExisting sets up. --%>
+<jsp:useBean id="newJobBeanExisting" class="com.torvevia.beans.NewJobBeanExisting" scope="session"/>
 <f:view>
 <html><head><title>LCM - Copy a job</title></head><body>
 <p><a href="<%= ctx %>/showPromotionPage.do">Home</a></p>
@@ -9,14 +11,9 @@
 <form method="post" action="<%= ctx %>/openExistingJob.do">
 <%
 	try {
-		com.crystaldecisions.sdk.occa.infostore.IInfoObjects jobs = sd.lcmCMS.getInfoObjects(IJob.PROGID);
-		for (int i = 0; i < jobs.size(); i++) {
-			IInfoObject job = (IInfoObject) jobs.get(i);
-			if (!job.isInstance()) {
-%><input type="radio" name="cuidExisting" value="<%= h(job.getCUID()) %>"> <%= h(job.getTitle()) %><br>
-<%
-			}
-		}
+		newJobBeanExisting.createTreeList(request);
+		out.print(new com.torvevia.components.explorer.model.impl.RepositoryExplorer(request)
+				.render(ctx + "/jsp/jobsHome.faces", "cuidExisting", true, "SI_CUID"));
 	} catch (Exception e) {
 		out.print("<p>" + h(e) + "</p>");
 	}

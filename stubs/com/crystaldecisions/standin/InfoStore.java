@@ -394,8 +394,9 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
         };
     }
 
+    /** The folder a session keeps its temporary objects in: the platform's Temporary Storage folder. */
     public int getSessionFolderID() {
-        return 0;
+        return 49;
     }
 
     public IInfoObjects getRecycleBinObjects(int start, int count, Object order, RecycleBinFilter filter)

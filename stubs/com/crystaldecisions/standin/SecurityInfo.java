@@ -48,7 +48,8 @@ public class SecurityInfo implements ISecurityInfo2 {
 
     static {
         KNOWN_RIGHTS.put("", new int[] {6, 38});
-        KNOWN_RIGHTS.put("LCM", new int[] {301, 302, 303, 304, 305, 306, 307, 308, 309, 310});
+        KNOWN_RIGHTS.put("LCM", new int[] {301, 302, 303, 304, 305, 306, 307, 308, 309, 310, 311, 312, 313, 314, 315,
+            316, 317, 318, 319, 320, 321});
     }
 
     private final SDKPropertyBag objectProperties;

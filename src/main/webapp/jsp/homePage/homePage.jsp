@@ -1,6 +1,8 @@
 <%@ include file="/jsp/common.jspf" %>
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
-<%-- Home page (/jsp/homePage/homePage.faces): the promotion jobs of the LCM repository. --%>
+<%-- Home page (/jsp/homePage/homePage.faces): the promotion jobs of the LCM repository, in the
+     explorer the bean newJobBean sets up (its folders, and the jobs by status). --%>
+<jsp:useBean id="newJobBean" class="com.torvevia.beans.NewJobBean" scope="session"/>
 <f:view>
 <html><head><title>LCM - Home</title><script src="<%= ctx %>/jsp/lcm.js"></script></head><body>
 <% if (sd == null || sd.lcmCMS == null) { %>
@@ -20,28 +22,15 @@
 <form method="post" action="<%= ctx %>/openJobForPromotion.do" data-next="<%= ctx %>/showPromotionPage.do">
 <input type="hidden" name="LcmAjaxRequest" value="false"><input type="hidden" name="LcmMethod" value="POST">
 <input type="hidden" name="srcProperty" value="job">
-<table border="1"><tr><th></th><th>Title</th><th>Status</th><th>Description</th></tr>
 <%
 	try {
-		com.crystaldecisions.sdk.occa.infostore.IInfoObjects jobs = sd.lcmCMS.getInfoObjects(IJob.PROGID);
-		for (int i = 0; i < jobs.size(); i++) {
-			IInfoObject job = (IInfoObject) jobs.get(i);
-			// the LCMJob plug-in object has the same prog id
-			com.crystaldecisions.sdk.properties.IProperty plugin = job.properties().getProperty("SI_PLUGIN_OBJECT");
-			if (job.isInstance() || (plugin != null && Boolean.TRUE.equals(plugin.getValue()))) {
-				continue;
-			}
-%>
-<tr><td><input type="radio" name="selectedListNode" value="<%= h(job.getCUID()) %>"></td>
-<td><%= h(job.getTitle()) %></td><td><%= job instanceof IJob ? h(((IJob) job).getStatus()) : "" %></td>
-<td><%= h(job.getDescription()) %></td></tr>
-<%
-		}
+		newJobBean.init(request);
+		out.print(new com.torvevia.components.explorer.model.impl.RepositoryExplorer(request)
+				.render(ctx + "/jsp/homePage/homePage.faces", "selectedListNode", true, "SI_CUID"));
 	} catch (Exception e) {
-		out.print("<tr><td colspan=\"4\">" + h(e) + "</td></tr>");
+		out.print("<p>" + h(e) + "</p>");
 	}
 %>
-</table>
 <input type="submit" value="Promote">
 <button formaction="<%= ctx %>/editJob.do">Edit</button>
 <button formaction="<%= ctx %>/historyJob.do">History</button>

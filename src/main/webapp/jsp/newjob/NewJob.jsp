@@ -2,6 +2,7 @@
 <%@ taglib uri="http://java.sun.com/jsf/core" prefix="f" %>
 <%-- /jsp/newjob/NewJob.faces: NewJobPage, openNewJob and the CMS log-on of a new job. --%>
 <jsp:useBean id="newJobBeanTree" class="com.torvevia.beans.NewJobBeanTree" scope="session"/>
+<jsp:useBean id="moveFolder" class="com.torvevia.beans.MoveFolder" scope="session"/>
 <f:view>
 <html><head><title>LCM - Job</title><script src="<%= ctx %>/jsp/lcm.js"></script></head><body>
 <p><a href="<%= ctx %>/showPromotionPage.do">Home</a></p>

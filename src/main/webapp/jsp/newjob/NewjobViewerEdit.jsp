@@ -3,6 +3,7 @@
 <%-- /jsp/newjob/NewjobViewerEdit.faces (jobEdited): /editJob sets pageName "editJob" when the
      job's source or destination system must be logged on again, else "jobViewer". --%>
 <jsp:useBean id="newJobBeanTree" class="com.torvevia.beans.NewJobBeanTree" scope="session"/>
+<jsp:useBean id="moveFolder" class="com.torvevia.beans.MoveFolder" scope="session"/>
 <f:view>
 <html><head><title>LCM - Edit job</title><script src="<%= ctx %>/jsp/lcm.js"></script></head><body>
 <p><a href="<%= ctx %>/showPromotionPage.do">Home</a></p>

@@ -106,6 +106,20 @@ public class AbstractInfoObject implements IInfoObject, Cloneable {
         return integer("SI_ID");
     }
 
+    /** The same object as another info object when its ID is; an object without an ID yet is only itself. */
+    @Override
+    public boolean equals(Object other) {
+        if (other == this) {
+            return true;
+        }
+        return other instanceof IInfoObject && getID() != 0 && ((IInfoObject) other).getID() == getID();
+    }
+
+    @Override
+    public int hashCode() {
+        return getID();
+    }
+
     public String getCUID() throws SDKException {
         return string("SI_CUID");
     }

@@ -28,6 +28,11 @@ public class BaseBranchDataSource implements IBranchDataSource {
         return null;
     }
 
+    /** The condition of the query of the objects under the parent: its children. */
+    public String getSQLWhereClause(DataNode parent) {
+        return " WHERE SI_PARENTID=" + parent.getID();
+    }
+
     /** A new data source for a child branch. */
     protected IBranchDataSource createBranchDataSource() {
         return new BaseBranchDataSource(tables);

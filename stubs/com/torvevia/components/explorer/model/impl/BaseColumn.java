@@ -4,6 +4,8 @@
 package com.torvevia.components.explorer.model.impl;
 
 import com.crystaldecisions.sdk.exception.SDKException;
+import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
+import com.crystaldecisions.sdk.properties.IProperty;
 import com.torvevia.components.explorer.ui.impl.CellValue;
 import com.torvevia.components.explorer.ui.impl.UINode;
 
@@ -11,6 +13,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A list column of the repository explorer: its settings and the object properties it shows.
@@ -19,6 +22,8 @@ public class BaseColumn implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private final ColumnInfo info;
+    /** The explorer showing the column while it renders. */
+    transient RepositoryExplorer explorer;
     private final List<String> properties = new ArrayList<String>();
 
     public BaseColumn(ColumnInfo info) {
@@ -42,6 +47,10 @@ public class BaseColumn implements Serializable {
         properties.add(property);
     }
 
+    ColumnInfo getInfo() {
+        return info;
+    }
+
     public String getHeader() {
         return info.getHeader();
     }
@@ -53,12 +62,26 @@ public class BaseColumn implements Serializable {
 
     /** The locale settings of the explorer that shows the column; needs a running explorer. */
     public ILocalizable getLocalizable() {
-        throw new UnsupportedOperationException("BaseColumn.getLocalizable");
+        if (explorer == null) {
+            throw new UnsupportedOperationException("BaseColumn.getLocalizable");
+        }
+        return explorer;
     }
 
     /** The explorer that shows the column; needs a running explorer. */
     public IRepositoryExplorer getRepositoryExplorer() throws SDKException {
-        throw new UnsupportedOperationException("BaseColumn.getRepositoryExplorer");
+        if (explorer == null) {
+            throw new UnsupportedOperationException("BaseColumn.getRepositoryExplorer");
+        }
+        return explorer;
+    }
+
+    /** Puts the values of the column's properties read from the info object into the node. */
+    public void populateDataNode(DataNode node, Object infoObject, Map infoObjects) {
+        for (String name : properties) {
+            IProperty property = ((IInfoObject) infoObject).properties().getProperty(name);
+            node.addProperty(name, property == null ? null : property.getValue());
+        }
     }
 
     /** The cell of the node in this column: the text of the node's first property. */

@@ -31,6 +31,10 @@ public class ColumnInfo implements Serializable {
         this.filter = filter;
     }
 
+    public boolean isDrillDownOnContainerKind() {
+        return drillDownOnContainerKind;
+    }
+
     public String getHeader() {
         return header;
     }

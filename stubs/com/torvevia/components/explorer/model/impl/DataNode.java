@@ -31,6 +31,11 @@ public class DataNode implements Serializable {
         properties.put(name, value);
     }
 
+    /** The property values the columns read, by name. */
+    public Map<String, Object> getProperties() {
+        return properties;
+    }
+
     public Integer getID() {
         return id;
     }

@@ -19,4 +19,12 @@ public class CellValue {
         this.type = type;
         this.value = value;
     }
+
+    public ValueType getType() {
+        return type;
+    }
+
+    public String getValue() {
+        return value;
+    }
 }

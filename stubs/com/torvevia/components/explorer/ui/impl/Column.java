@@ -19,4 +19,8 @@ public class Column extends BaseColumn {
         super(info);
         this.definition = definition;
     }
+
+    public ColumnDefinition getDefinition() {
+        return definition;
+    }
 }

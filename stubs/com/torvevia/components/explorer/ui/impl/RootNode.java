@@ -70,6 +70,34 @@ public class RootNode implements Serializable {
         containerKinds.clear();
     }
 
+    public int getID() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public IBranchDataSource getDataSource() {
+        return dataSource;
+    }
+
+    public String getWhereSubclause() {
+        return whereSubclause;
+    }
+
+    public List<String> getContainerKinds() {
+        return containerKinds;
+    }
+
+    public List<String> getIncludeKinds() {
+        return includeKinds;
+    }
+
+    public List<RootNode> getCustomChildren() {
+        return customChildren;
+    }
+
     public ColumnList getListColumns() {
         return listColumns;
     }
