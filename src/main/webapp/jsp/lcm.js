@@ -48,3 +48,27 @@ function lcmJoin(form, box, field, unchecked) {
 	if (unchecked) { form.elements[unchecked].value = others.join(','); }
 	return true;
 }
+
+// The tree of the job's objects by kind and folder, as /getResourceKinds answers it (JSON, query
+// the parameters of the nodes asked for) in list: each node links to /displayResources with its
+// kind and folder, and a node that is no leaf lists its own nodes below it.
+function lcmKinds(list, ctx, query) {
+	var request = new XMLHttpRequest();
+	request.open('GET', ctx + '/getResourceKinds.do?' + query);
+	request.onload = function () {
+		JSON.parse(request.responseText).forEach(function (node) {
+			var item = document.createElement('li'), link = document.createElement('a');
+			link.href = ctx + '/displayResources.do?' + new URLSearchParams({isRoot: '', parentId: node.id,
+				kindOfNode: node.kindOfNode || node.kind, kind: node.kind}).toString();
+			link.textContent = node.kind;
+			item.appendChild(link);
+			list.appendChild(item);
+			if (!node.isLeafNode) {
+				var children = document.createElement('ul');
+				item.appendChild(children);
+				lcmKinds(children, ctx, new URLSearchParams({kind: node.kind, parentId: node.id}).toString());
+			}
+		});
+	};
+	request.send();
+}

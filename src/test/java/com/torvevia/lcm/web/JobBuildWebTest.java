@@ -1,0 +1,190 @@
+package com.torvevia.lcm.web;
+
+import static com.torvevia.lcm.web.WebApp.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.crystaldecisions.sdk.framework.IEnterpriseSession;
+import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
+import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
+import com.crystaldecisions.sdk.occa.infostore.IInfoStore;
+import com.torvevia.lcm.cli.StandinCmses;
+import com.torvevia.lcm.utilities.LCMException;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * A job built in the web application by browsing the source CMS in the explorer pages, as a user
+ * would over HTTP: objects picked by their check boxes, saved, reopened, removed; a job made from
+ * another; a job moved to another folder.
+ */
+public class JobBuildWebTest {
+    static final String SRC = "localhost:6400", DES = "localhost:6401";
+    static final String LOGON = "userName=Administrator&authType=secEnterprise&password=" + StandinCmses.PASSWORD;
+    static int archiveId;
+
+    @BeforeClass
+    public static void startOnFreshCmses() throws Exception {
+        StandinCmses.newHome();
+        LCMException.setLocaleException(Locale.ENGLISH);
+        StandinCmses.install(SRC, DES);
+        IEnterpriseSession session = StandinCmses.logon(SRC);
+        IInfoStore store = (IInfoStore) session.getService("InfoStore");
+        int marketing = add(store, "CrystalEnterprise.Folder", "Marketing", 23);
+        for (String report : new String[] {"Web traffic", "Campaigns", "Leads"}) {
+            add(store, "CrystalEnterprise.CrystalReport", report, marketing);
+        }
+        add(store, "CrystalEnterprise.CrystalReport", "Budget", add(store, "CrystalEnterprise.Folder", "Finance", 23));
+        int jobs = store.query("SELECT SI_ID FROM CI_INFOOBJECTS WHERE SI_CUID='AZfc1jCdhktKjrQ34x05nNY'").get(0).getID();
+        archiveId = add(store, "CrystalEnterprise.Folder", "Archive", jobs);
+        session.logoff();
+        WebApp.start();
+    }
+
+    static int add(IInfoStore store, String progId, String title, int parent) throws Exception {
+        IInfoObjects objects = store.newInfoObjectCollection();
+        IInfoObject object = objects.add(store.getPluginMgr().getPluginInfo(progId));
+        object.setTitle(title);
+        object.setParentID(parent);
+        store.commit(objects);
+        return object.getID();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        WebApp.stop();
+    }
+
+    @Before
+    public void newBrowser() throws Exception {
+        CookieHandler.setDefault(new CookieManager());
+        post("/lcmAppLogonDev.do", "cmsName=" + SRC + "&" + LOGON);
+    }
+
+    /** The value of the check box or radio button named name in the row of the title. */
+    static String box(String page, String name, String title) {
+        for (String row : page.split("<tr>")) {
+            Matcher m = Pattern.compile("name=\"" + name + "\" value=\"([^\"]*)\"").matcher(row);
+            if (row.contains(">" + title + "<") && m.find()) {
+                return m.group(1);
+            }
+        }
+        throw new AssertionError("no " + name + " for " + title + " in:\n" + page);
+    }
+
+    /** The link of the row of the title (a folder the explorer drills into). */
+    static String link(String page, String title) {
+        Matcher m = Pattern.compile("href=\"([^\"]*)\">" + title + "<").matcher(page);
+        assertTrue("no link " + title + " in:\n" + page, m.find());
+        return m.group(1).replace("&amp;", "&");
+    }
+
+    /** The titles of the job viewer's resource rows, in order. */
+    static List<String> rows(String page) {
+        List<String> titles = new ArrayList<String>();
+        Matcher m = Pattern.compile("name=\"pick\" value=\"[^\"]*\"></td><td>([^<]*)</td>").matcher(page);
+        while (m.find()) {
+            titles.add(m.group(1));
+        }
+        return titles;
+    }
+
+    static String newJob(String name) throws Exception {
+        get("/openNewJob.do");
+        post("/cmsLogin.do", "cmsType=srcCMS&cmsName=" + SRC + "&" + LOGON);
+        post("/cmsLogin.do", "cmsType=desCMS&cmsName=" + DES + "&" + LOGON);
+        String form = get("/jsp/newjob/NewJob.faces");
+        Matcher parent = Pattern.compile("type=\"hidden\" name=\"parentSIID\" value=\"(\\d+)\"").matcher(form);
+        assertTrue(form, parent.find());
+        return post("/createJob.do", "sourceSystem=" + SRC + "&destinationSystem=" + DES + "&parentSIID="
+            + parent.group(1) + "&currentJobCUID=&jobName=" + name + "&description=&keyWords=");
+    }
+
+    @Test
+    public void buildsAJobByBrowsingTheSource() throws Exception {
+        assertPage(newJob("Marketing+job"), "Job Marketing job", "/openAddResource.do");
+        String folders = get("/openAddResource.do");
+        assertPage(folders, "Add objects to the job", "Folders", ">Finance<");
+        String marketing = box(folders, "pick", "Marketing");
+        String reports = get(link(folders, "Marketing"));
+        String webTraffic = box(reports, "pick", "Web traffic");
+        String leads = box(reports, "pick", "Leads");
+        assertFalse(reports.contains(">Budget<"));
+
+        // the folder brings its reports; the two reports picked again are not listed twice
+        post("/addResourceToJob.do", "LcmAjaxRequest=false&LcmMethod=POST&resourceCUIDs=" + marketing);
+        get("/openAddResource.do");
+        String viewer = post("/addResourceToJob.do", "LcmAjaxRequest=false&LcmMethod=POST&resourceCUIDs=" + webTraffic
+            + "," + leads);
+        assertEquals(Arrays.asList("Marketing", "Web traffic", "Campaigns", "Leads"), rows(viewer));
+        post("/saveJob.do", "returnJobViewer=true");
+
+        String home = get("/showPromotionPage.do");
+        String job = box(home, "selectedListNode", "Marketing job");
+        String reopened = post("/editJob.do", "selectedListNode=" + job + "&LcmAjaxRequest=false&LcmMethod=GET");
+        assertEquals(Arrays.asList("Marketing", "Web traffic", "Campaigns", "Leads"), rows(reopened));
+
+        // the tree of the job by kind and folder, as the viewer's script reads it
+        assertPage(get("/getResourceKinds.do?labelStyle=icon-lcmjob"), "\"kind\":\"All Folders\",\"id\":23");
+        String kinds = get("/getResourceKinds.do?kind=All+Folders&parentId=23");
+        assertPage(kinds, "\"kind\":\"Marketing\"");
+        Matcher id = Pattern.compile("\"kind\":\"Marketing\",\"kindOfNode\":\"All Folders\",\"id\":(\\d+)").matcher(kinds);
+        assertTrue(kinds, id.find());
+        String inFolder = get("/displayResources.do?isRoot=&parentId=" + id.group(1)
+            + "&kindOfNode=All+Folders&kind=Marketing");
+        assertEquals(Arrays.asList("Web traffic", "Campaigns", "Leads"), rows(inFolder));
+
+        post("/deleteResourceFromJob.do", "selectedObjects=" + webTraffic);
+        post("/saveJob.do", "returnJobViewer=true");
+        get("/showPromotionPage.do");
+        reopened = post("/editJob.do", "selectedListNode=" + job + "&LcmAjaxRequest=false&LcmMethod=GET");
+        assertEquals(Arrays.asList("Marketing", "Campaigns", "Leads"), rows(reopened));
+    }
+
+    @Test
+    public void copiesAJobAndMovesItToAnotherFolder() throws Exception {
+        newJob("Finance+job");
+        String folders = get("/openAddResource.do");
+        post("/addResourceToJob.do", "LcmAjaxRequest=false&LcmMethod=POST&resourceCUIDs=" + box(folders, "pick", "Finance"));
+        post("/saveJob.do", "returnJobViewer=true");
+
+        Thread.sleep(1000); // the list shows jobs created before the second it is opened in
+        String list = get("/getExistingJob.do");
+        assertFalse(list, list.contains("CrystalEnterprise.LCMJob"));
+        String copy = post("/openExistingJob.do", "cuidExisting=" + box(list, "cuidExisting", "Finance job"));
+        assertPage(copy, "Finance job_Copy(");
+        String home = get("/showPromotionPage.do");
+        assertFalse(home, home.contains("_Copy("));
+        assertEquals(0, StandinCmses.query(SRC, "SELECT * FROM CI_INFOOBJECTS, CI_APPOBJECTS, CI_SYSTEMOBJECTS"
+            + " WHERE SI_KIND='LCMJob' AND SI_PARENTID=0").size());
+
+        // the copy saved under a name of its own, then moved into Archive
+        Matcher parent = Pattern.compile("type=\"hidden\" name=\"parentSIID\" value=\"(\\d+)\"").matcher(copy);
+        assertTrue(copy, parent.find());
+        List<String> copied = rows(post("/createJob.do", "sourceSystem=" + SRC + "&destinationSystem=" + DES
+            + "&parentSIID=" + parent.group(1) + "&currentJobCUID=&jobName=Finance+copy&description=&keyWords="));
+        Collections.sort(copied);
+        assertEquals(Arrays.asList("Budget", "Finance"), copied);
+        String form = get("/jsp/newjob/NewJob.faces");
+        assertEquals(String.valueOf(archiveId), box(form, "parentSIID", "Archive"));
+        post("/createJob.do", "sourceSystem=" + SRC + "&destinationSystem=" + DES + "&parentSIID=" + archiveId
+            + "&currentJobCUID=&jobName=Finance+copy&description=&keyWords=");
+
+        home = get("/showPromotionPage.do");
+        assertPage(home, ">Finance job<");
+        assertFalse(home, home.contains("Finance copy") || home.contains("_Copy("));
+        assertPage(get(link(home, "Archive")), "In Archive", ">Finance copy<");
+    }
+}
