@@ -125,9 +125,10 @@ public class NewJobBean implements Serializable {
 		//RootNode
 		RootNode node1= new RootNode(LocMessages.label("main.newJobbean.success"),
 				"Folder", new RootNodeIcon("LCMJob"));
-		// The success child gets no where subclause, unlike the failure and partial-success
-		// children below.
+		// Like the failure and partial-success children below, the node's where subclause holds the
+		// kind, status and instance conditions.
 		node1.setDataSource(new SuccessBranchDataSource());
+		node1.setWhereSubclause("SI_KIND = 'LCMJob' and SI_JOB_PROPERTIES.SI_JOB_STATUS = 'Success' AND SI_INSTANCE = 0");
 		node1.clearContainerKinds();
 		node.addCustomChild(node1);
 		constructColumns(node1, lcmCMS , lcmSessionData);

@@ -102,7 +102,7 @@ public class RepositoryExplorer implements IRepositoryExplorer, ILocalizable {
         for (int i = 0; i < tables.length; i++) {
             query.append(i == 0 ? "" : ", ").append(tables[i]);
         }
-        query.append(branch.getSQLWhereClause(new DataNode(Integer.valueOf(parent))));
+        query.append(" ").append(branch.getSQLWhereClause(new DataNode(Integer.valueOf(parent))));
         if (root.getWhereSubclause() != null) {
             query.append(" AND (").append(root.getWhereSubclause()).append(")");
         }
