@@ -7,6 +7,7 @@ package com.crystaldecisions.standin;
 
 import com.crystaldecisions.celib.properties.PropertyArrayHelper;
 import com.crystaldecisions.celib.properties.PropertyBag;
+import com.crystaldecisions.celib.stringhandler.StringHandler;
 import com.crystaldecisions.sdk.exception.SDKException;
 import com.crystaldecisions.sdk.occa.infostore.IDestinationPlugin;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
@@ -171,7 +172,7 @@ final class ContentObjects {
     }
 
     /**
-     * A database logon of a report: SI_SERVER, SI_DB, SI_USER, SI_PASSWORD, the custom SI_CUSTOM_SERVER,
+     * A database logon of a report: SI_SERVER, SI_DB, SI_USER, SI_PASSWORD (packed), the custom SI_CUSTOM_SERVER,
      * SI_CUSTOM_DB, SI_CUSTOM_USER, SI_CUSTOM_PASSWORD, SI_LOGON_MODE and SI_DLL_NAME.
      */
     static final class ReportLogon implements IReportLogon {
@@ -181,9 +182,9 @@ final class ContentObjects {
             this.bag = bag;
         }
 
-        /** The report engine works the connection out; the stand-in has none. */
+        /** The connection of the logon, as the report engine reads it (see ReportEngine). */
         public IConnectionInfo getConnectionInfo() {
-            throw new UnsupportedOperationException("IReportLogon.getConnectionInfo");
+            return ReportEngine.connection(bag);
         }
 
         public String getCustomDatabaseName() {
@@ -238,8 +239,9 @@ final class ContentObjects {
             Props.set(bag, "SI_CUSTOM_USER", value);
         }
 
+        /** Kept packed by the platform's string handler, as PasswordEncryptHelper reads it back. */
         public void setPassword(String value) {
-            Props.set(bag, "SI_PASSWORD", value);
+            Props.set(bag, "SI_PASSWORD", value == null ? null : new StringHandler().pack(value));
         }
 
         public void setReportLogonMode(int mode) {

@@ -55,6 +55,16 @@ public final class Services {
                     return ((EnterpriseSession) session).getInfoStore().getPluginMgr();
                 }
             });
+            mgr.registerOCCAFactory("RASReportFactory", new IOCCAFactory() {
+                public Object makeOCCA(String server, ISecuritySession session) {
+                    return ReportEngine.factory();
+                }
+            });
+            mgr.registerOCCAFactory("BICommentaryService", new IOCCAFactory() {
+                public Object makeOCCA(String server, ISecuritySession session) {
+                    return new com.sap.businessobjects.commentary.client.CommentaryClientImpl();
+                }
+            });
             for (final Map.Entry<String, String> e : CLIENT_FACTORIES.entrySet()) {
                 mgr.registerOCCAFactory(e.getKey(), new IOCCAFactory() {
                     public Object makeOCCA(String server, ISecuritySession session) throws SDKException {

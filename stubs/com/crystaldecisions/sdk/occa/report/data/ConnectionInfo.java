@@ -31,6 +31,10 @@ public class ConnectionInfo implements IConnectionInfo {
         this.kind = kind;
     }
 
+    public String getUserName() {
+        return userName;
+    }
+
     public void setUserName(String userName) {
         this.userName = userName;
     }

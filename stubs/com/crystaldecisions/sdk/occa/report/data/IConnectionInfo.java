@@ -11,6 +11,7 @@ import com.crystaldecisions.sdk.occa.report.lib.ReportSDKException;
 public interface IConnectionInfo extends IClone {
     PropertyBag getAttributes();
     ConnectionInfoKind getKind();
+    String getUserName();
     void setAttributes(PropertyBag attributes) throws ReportSDKException;
     void setUserName(String userName) throws ReportSDKException;
 }

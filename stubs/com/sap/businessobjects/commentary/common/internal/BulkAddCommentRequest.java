@@ -16,6 +16,14 @@ public class BulkAddCommentRequest {
         this.comments = comments;
     }
 
+    public ArrayList<Comment> getComments() {
+        return comments;
+    }
+
+    public String getLogonToken() {
+        return logonToken;
+    }
+
     /** The logon token the service checks the caller's rights with. */
     public void setLogonToken(String logonToken) {
         this.logonToken = logonToken;

@@ -23,4 +23,13 @@ public class Comment {
         comment.sourceCUID = comment.json.optString("sourceCUID", null);
         return comment;
     }
+
+    /** The comment's JSON text, with its "sourceCUID" member. */
+    @Override
+    public String toString() {
+        if (sourceCUID != null) {
+            json.put("sourceCUID", sourceCUID);
+        }
+        return json.toString();
+    }
 }

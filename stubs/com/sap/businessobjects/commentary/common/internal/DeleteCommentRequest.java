@@ -14,6 +14,14 @@ public class DeleteCommentRequest {
         this.comment = comment;
     }
 
+    public Comment getComment() {
+        return comment;
+    }
+
+    public String getLogonToken() {
+        return logonToken;
+    }
+
     /** The logon token the service checks the caller's rights with. */
     public void setLogonToken(String logonToken) {
         this.logonToken = logonToken;
