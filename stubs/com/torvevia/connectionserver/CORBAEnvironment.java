@@ -8,11 +8,16 @@ import com.sap.connectivity.foundation.api.CSException;
 
 /** The environment of a remote (CORBA) connection server. */
 public class CORBAEnvironment extends Environment {
+    private String serializedSession;
+
     public CORBAEnvironment() {
     }
 
     /** Binds the environment to a serialized user session. */
     public void sessionID(String serializedSession) throws SDKException, CSException {
-        throw new UnsupportedOperationException("CORBAEnvironment.sessionID");
+        if (serializedSession == null || serializedSession.length() == 0) {
+            throw new CSException("No session to bind the connection server environment to");
+        }
+        this.serializedSession = serializedSession;
     }
 }

@@ -12,7 +12,10 @@ public class ConnectionServer {
 
     /** The environment of the connection server implementation named. */
     public static Environment getInstance(ImplementationID implementation) throws CSException {
-        throw new UnsupportedOperationException("ConnectionServer.getInstance");
+        if (implementation != ImplementationID.csEX) {
+            throw new CSException("No connection server implementation " + implementation);
+        }
+        return new CORBAEnvironment();
     }
 
     /** The implementations of the connection server. */

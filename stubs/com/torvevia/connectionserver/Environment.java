@@ -16,7 +16,7 @@ public class Environment {
         throw new UnsupportedOperationException("Environment.CreateConnectionManager");
     }
 
+    /** Releases the environment; the stand-in's holds nothing to release. */
     public void close() {
-        throw new UnsupportedOperationException("Environment.close");
     }
 }

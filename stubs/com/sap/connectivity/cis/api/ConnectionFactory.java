@@ -3,6 +3,7 @@
  */
 package com.sap.connectivity.cis.api;
 
+import com.crystaldecisions.standin.Connectivity;
 import com.sap.connectivity.foundation.api.CSException;
 import com.sap.connectivity.foundation.api.Connection;
 
@@ -10,9 +11,14 @@ import com.sap.connectivity.foundation.api.Connection;
  * Makes the connections that connection entries store.
  */
 public abstract class ConnectionFactory {
-    /** The factory; needs the platform's connectivity service. */
+    /** The factory; the stand-in's connections are definitions (see com.crystaldecisions.standin.Connectivity). */
     public static ConnectionFactory getInstance() throws CISException, CSException {
-        throw new UnsupportedOperationException("ConnectionFactory.getInstance");
+        return new ConnectionFactory() {
+            public Connection createConnection(String networkLayer, String database, String connectString,
+                    String paramString) throws CSException {
+                return new Connectivity.Definition(networkLayer, database, connectString, paramString);
+            }
+        };
     }
 
     /** A connection through the given network layer to the given database, from its strings. */

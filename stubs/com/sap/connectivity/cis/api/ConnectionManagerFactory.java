@@ -4,14 +4,23 @@
 package com.sap.connectivity.cis.api;
 
 import com.crystaldecisions.sdk.exception.SDKException;
+import com.crystaldecisions.standin.Connectivity;
 
 /**
  * Makes connection managers for a platform user.
  */
 public abstract class ConnectionManagerFactory {
-    /** The factory; needs the platform's connectivity service. */
+    /** The factory; the stand-in's managers work over the CMS's connection objects (see Connectivity). */
     public static ConnectionManagerFactory getInstance() throws SDKException, CISException {
-        throw new UnsupportedOperationException("ConnectionManagerFactory.getInstance");
+        return new ConnectionManagerFactory() {
+            public ConnectionManager createConnectionManager(String logonToken) throws CISException {
+                return Connectivity.manager(logonToken);
+            }
+
+            public ConnectionManager createFromSession(String serializedSession) throws CISException {
+                return Connectivity.manager(serializedSession);
+            }
+        };
     }
 
     /** A manager for the user of the given logon token. */

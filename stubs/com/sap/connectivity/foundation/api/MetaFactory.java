@@ -3,6 +3,7 @@
  */
 package com.sap.connectivity.foundation.api;
 
+import com.crystaldecisions.standin.Connectivity;
 import com.sap.connectivity.cis.api.CISException;
 
 /**
@@ -11,8 +12,13 @@ import com.sap.connectivity.cis.api.CISException;
 public final class MetaFactory {
     private MetaFactory() { }
 
-    /** The connection factory; needs the platform's connectivity library. */
+    /** The connection factory; the stand-in's connections are definitions (see com.crystaldecisions.standin.Connectivity). */
     public static ConnectionFactory getConnectionFactory() throws CISException, CSException {
-        throw new UnsupportedOperationException("MetaFactory.getConnectionFactory");
+        return new ConnectionFactory() {
+            public MutableConnection createMutableConnection(String networkLayer, String database, String connectString,
+                    String paramString) throws CSException {
+                return new Connectivity.Definition(networkLayer, database, connectString, paramString);
+            }
+        };
     }
 }

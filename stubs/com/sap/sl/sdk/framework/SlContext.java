@@ -9,9 +9,9 @@ import com.crystaldecisions.sdk.exception.SDKException;
  * A context of the semantic layer SDK that gives its services.
  */
 public abstract class SlContext {
-    /** A new context; needs the semantic layer SDK. */
+    /** A new context (the stand-in's: com.crystaldecisions.standin.SemanticLayer). */
     public static SlContext create() throws SDKException {
-        throw new UnsupportedOperationException("SlContext.create");
+        return com.crystaldecisions.standin.SemanticLayer.context();
     }
 
     /** Closes the context and its services. */

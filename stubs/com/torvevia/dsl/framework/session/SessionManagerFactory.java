@@ -10,6 +10,6 @@ public class SessionManagerFactory {
 
     /** The session manager of a schema (such as the CMS one). */
     public static SessionManager retrieveSessionManager(String schema) {
-        throw new UnsupportedOperationException("SessionManagerFactory.retrieveSessionManager");
+        return com.crystaldecisions.standin.SemanticLayer.sessions(schema);
     }
 }

@@ -14,6 +14,6 @@ public class CMSRepositoryFactory {
 
     /** The repository of the connections of the session's CMS. */
     public static Repository createConnectionRepository(IEnterpriseSession session) throws SDKException {
-        throw new UnsupportedOperationException("CMSRepositoryFactory.createConnectionRepository");
+        return com.crystaldecisions.standin.SemanticLayer.connections(session);
     }
 }

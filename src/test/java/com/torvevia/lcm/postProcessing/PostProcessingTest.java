@@ -1,0 +1,212 @@
+package com.torvevia.lcm.postProcessing;
+
+import static com.torvevia.lcm.cli.StandinCmses.PASSWORD;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.crystaldecisions.client.helper.PasswordEncryptHelper;
+import com.crystaldecisions.sdk.framework.IEnterpriseSession;
+import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
+import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
+import com.crystaldecisions.sdk.occa.infostore.IInfoStore;
+import com.crystaldecisions.sdk.occa.report.data.ConnectionInfo;
+import com.crystaldecisions.sdk.occa.report.lib.PropertyBag;
+import com.crystaldecisions.sdk.plugin.desktop.common.IReportLogon;
+import com.crystaldecisions.sdk.plugin.desktop.report.IReport;
+import com.crystaldecisions.sdk.properties.IProperties;
+import com.sap.businessobjects.commentary.client.CommentaryClientImpl;
+import com.sap.businessobjects.commentary.common.internal.BulkAddCommentRequest;
+import com.sap.businessobjects.commentary.common.internal.Comment;
+import com.sap.businessobjects.commentary.common.internal.GetCommentRequest;
+import com.sap.businessobjects.commentary.common.internal.GetCommentSuccessResponse;
+import com.torvevia.lcm.cli.StandinCmses;
+import com.torvevia.lcm.db.CrystalReportDBIS;
+import com.torvevia.lcm.overrides.CrystalReportCRD;
+import com.torvevia.lcm.overrides.ILCMOverrideAdapter;
+import com.torvevia.vms.VMSUtilities;
+import java.util.ArrayList;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** A promotion applies the destination's overrides and the job's options to the copies it makes. */
+public class PostProcessingTest {
+    private static final String SOURCE = "source:6400";
+    private static final String TARGET = "target:6401";
+    /** The run's log: what the project logs through LCMLogger. */
+    private static final Logger LCM_LOG = Logger.getLogger("com.torvevia");
+    private static final StringBuilder LOG = new StringBuilder();
+    private static final Handler CAPTURE = new Handler() {
+        public void publish(LogRecord record) {
+            synchronized (LOG) {
+                LOG.append(record.getMessage()).append('\n');
+                if (record.getThrown() != null) {
+                    LOG.append(record.getThrown()).append('\n');
+                }
+            }
+        }
+
+        public void flush() {
+        }
+
+        public void close() {
+        }
+    };
+
+    @BeforeClass
+    public static void twoCmses() throws Exception {
+        StandinCmses.newHome();
+        StandinCmses.install(SOURCE, TARGET);
+        LCM_LOG.setLevel(Level.INFO);
+        LCM_LOG.setUseParentHandlers(false);
+        LCM_LOG.addHandler(CAPTURE);
+    }
+
+    @AfterClass
+    public static void stopCapture() {
+        LCM_LOG.removeHandler(CAPTURE);
+        LCM_LOG.setUseParentHandlers(true);
+        LCM_LOG.setLevel(null);
+    }
+
+    private interface Work {
+        void run(IInfoStore infoStore, IEnterpriseSession session) throws Exception;
+    }
+
+    private static void on(String cms, Work work) throws Exception {
+        IEnterpriseSession session = StandinCmses.logon(cms);
+        try {
+            work.run((IInfoStore) session.getService("InfoStore"), session);
+        } finally {
+            session.logoff();
+        }
+    }
+
+    private static IInfoObject add(IInfoStore infoStore, IInfoObjects objects, String kind, String title, int parent)
+            throws Exception {
+        IInfoObject o = objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise." + kind));
+        o.setTitle(title);
+        o.setParentID(parent);
+        return o;
+    }
+
+    /** Promotes the top-level folder of that title from source to target by a job built from a query. */
+    private static String promote(String folder, String... options) throws Exception {
+        java.util.List<String> args = new java.util.ArrayList<String>(java.util.Arrays.asList("-LCM_CMS", SOURCE,
+            "-LCM_password", PASSWORD, "-Source_CMS", SOURCE, "-Source_password", PASSWORD, "-Destination_CMS", TARGET,
+            "-Destination_password", PASSWORD, "-exportQueriesTotal", "1", "-exportQuery1",
+            "SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME='" + folder + "'", "-exportDependencies", "true", "-jobName",
+            folder + " to target", "-inproc", "true", "-consolelog", "true"));
+        args.addAll(java.util.Arrays.asList(options));
+        String printed = StandinCmses.cli("", args.toArray(new String[args.size()]));
+        assertTrue(printed, printed.contains("Status: Success"));
+        return printed;
+    }
+
+    @Test
+    public void aCrystalReportsCopyTakesTheOverrideOfItsDatabaseLogon() throws Exception {
+        on(SOURCE, new Work() {
+            public void run(IInfoStore infoStore, IEnterpriseSession session) throws Exception {
+                IInfoObjects objects = infoStore.newInfoObjectCollection();
+                IInfoObject folder = add(infoStore, objects, "Folder", "Ledger", 23);
+                infoStore.commit(objects);
+                objects = infoStore.newInfoObjectCollection();
+                IReport report = (IReport) add(infoStore, objects, "CrystalReport", "Ledger by account", folder.getID());
+                report.properties().setProperty("SI_REPORT_ENGINE_TYPE", Integer.valueOf(1));
+                IProperties logons = report.getProcessingInfo().properties().getProperties("SI_LOGON_INFO", true);
+                logons.setProperty("SI_TOTAL", Integer.valueOf(1));
+                IProperties logon = logons.getProperties(Integer.valueOf(1), true);
+                logon.setProperty("SI_SERVER", "db01");
+                logon.setProperty("SI_DB", "LEDGER");
+                logon.setProperty("SI_DLL_NAME", "crdb_odbc.dll");
+                IReportLogon reportLogon = report.getReportLogons().get(0);
+                reportLogon.setUserName("scott");
+                reportLogon.setPassword("tiger");
+                infoStore.commit(objects);
+            }
+        });
+        on(TARGET, new Work() {
+            public void run(IInfoStore infoStore, IEnterpriseSession session) throws Exception {
+                ConnectionInfo source = new ConnectionInfo();
+                PropertyBag attributes = new PropertyBag();
+                attributes.put("QE_ServerDescription", "db01");
+                attributes.put("QE_DatabaseName", "LEDGER");
+                source.setAttributes(attributes);
+                CrystalReportDBIS dbis = new CrystalReportDBIS();
+                dbis.setConnectionInfo(source);
+                dbis.createIDSection();
+                CrystalReportCRD crd = new CrystalReportCRD();
+                crd.setServerName("db99", 0);
+                crd.setDatabaseName("LEDGER_PROD", 0);
+                crd.setUserName("prod", 0);
+                crd.setPassword(VMSUtilities.encryptMessage("secret"), 0);
+                ((ILCMOverrideAdapter) session.getService("LCMServiceOCA")).addOverride(dbis.getIdXmlSection().toString(),
+                    "CrystalReport", crd.toString(), true, false, false, "");
+            }
+        });
+
+        promote("Ledger");
+
+        IReport copy = (IReport) StandinCmses.find(TARGET, "Ledger by account");
+        IReportLogon logon = copy.getReportLogons().get(0);
+        assertEquals("db99", logon.getServerName());
+        assertEquals("LEDGER_PROD", logon.getDatabaseName());
+        assertEquals("prod", logon.getUserName());
+        assertEquals("secret", PasswordEncryptHelper.decryptPassword(logon.getEncryptedPassword()));
+        assertTrue(LOG.toString().contains("postProcessor type :: class " + CrystalReportPostProcessor.class));
+        assertNoUnsupportedOperation();
+    }
+
+    @Test
+    public void commentsOfADocumentComeAlongWithIncludeComments() throws Exception {
+        final String[] cuid = new String[1];
+        on(SOURCE, new Work() {
+            public void run(IInfoStore infoStore, IEnterpriseSession session) throws Exception {
+                IInfoObjects objects = infoStore.newInfoObjectCollection();
+                IInfoObject folder = add(infoStore, objects, "Folder", "Reviews", 23);
+                infoStore.commit(objects);
+                objects = infoStore.newInfoObjectCollection();
+                IInfoObject document = add(infoStore, objects, "Webi", "Quarterly review", folder.getID());
+                infoStore.commit(objects);
+                cuid[0] = document.getCUID();
+                ArrayList<Comment> comments = new ArrayList<Comment>();
+                for (String text : new String[] {"Checked by finance", "Figures for Q3 are final"}) {
+                    Comment comment = Comment.fromJSON("{\"text\":\"" + text + "\"}");
+                    comment.sourceCUID = cuid[0];
+                    comments.add(comment);
+                }
+                BulkAddCommentRequest request = new BulkAddCommentRequest(comments);
+                request.setLogonToken(session.getSerializedSession());
+                ((CommentaryClientImpl) session.getService("BICommentaryService")).addBulkComments(request);
+            }
+        });
+
+        promote("Reviews", "-includeComments", "true");
+
+        on(TARGET, new Work() {
+            public void run(IInfoStore infoStore, IEnterpriseSession session) throws Exception {
+                Comment document = new Comment();
+                document.sourceCUID = cuid[0];
+                GetCommentRequest request = new GetCommentRequest(document);
+                request.setLogonToken(session.getSerializedSession());
+                ArrayList<Comment> comments = ((GetCommentSuccessResponse) ((CommentaryClientImpl) session
+                    .getService("BICommentaryService")).getComment(request)).listOfComments;
+                assertEquals(2, comments.size());
+                assertTrue(comments.get(0).toString().contains("Checked by finance"));
+                assertTrue(comments.get(1).toString().contains("Figures for Q3 are final"));
+            }
+        });
+        assertNoUnsupportedOperation();
+    }
+
+    private static void assertNoUnsupportedOperation() {
+        synchronized (LOG) {
+            assertFalse(LOG.toString(), LOG.toString().contains("UnsupportedOperationException"));
+        }
+    }
+}
