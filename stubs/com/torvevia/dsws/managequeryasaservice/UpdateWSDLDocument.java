@@ -7,6 +7,10 @@ package com.torvevia.dsws.managequeryasaservice;
 public class UpdateWSDLDocument {
     private UpdateWSDL updateWSDL;
 
+    public UpdateWSDL getUpdateWSDL() {
+        return updateWSDL;
+    }
+
     public void setUpdateWSDL(UpdateWSDL updateWSDL) {
         this.updateWSDL = updateWSDL;
     }
@@ -22,6 +26,14 @@ public class UpdateWSDLDocument {
     public static class UpdateWSDL {
         private String sessionToken;
         private String[] cuidServiceNames;
+
+        public String getSessionToken() {
+            return sessionToken;
+        }
+
+        public String[] getCuidServiceNamesArray() {
+            return cuidServiceNames;
+        }
 
         public void setSessionToken(String sessionToken) {
             this.sessionToken = sessionToken;

@@ -21,9 +21,17 @@ import com.sap.businessobjects.commentary.common.internal.Comment;
 import com.sap.businessobjects.commentary.common.internal.GetCommentRequest;
 import com.sap.businessobjects.commentary.common.internal.GetCommentSuccessResponse;
 import com.torvevia.lcm.cli.StandinCmses;
+import com.sap.connectivity.cis.api.ConnectionManager;
+import com.sap.connectivity.cis.api.ConnectionManagerFactory;
+import com.sap.connectivity.foundation.api.Connection;
+import com.torvevia.lcm.core.CMSLocal;
+import com.torvevia.lcm.db.CCISConnectionDBIS;
 import com.torvevia.lcm.db.CrystalReportDBIS;
+import com.torvevia.lcm.db.QaaWSDBIS;
 import com.torvevia.lcm.overrides.CrystalReportCRD;
+import com.torvevia.lcm.overrides.DataConnectionCRD;
 import com.torvevia.lcm.overrides.ILCMOverrideAdapter;
+import com.torvevia.lcm.overrides.QaaWSCRD;
 import com.torvevia.vms.VMSUtilities;
 import java.util.ArrayList;
 import java.util.logging.Handler;
@@ -46,7 +54,9 @@ public class PostProcessingTest {
             synchronized (LOG) {
                 LOG.append(record.getMessage()).append('\n');
                 if (record.getThrown() != null) {
-                    LOG.append(record.getThrown()).append('\n');
+                    java.io.StringWriter trace = new java.io.StringWriter();
+                    record.getThrown().printStackTrace(new java.io.PrintWriter(trace));
+                    LOG.append(trace).append('\n');
                 }
             }
         }
@@ -204,9 +214,117 @@ public class PostProcessingTest {
         assertNoUnsupportedOperation();
     }
 
+    /** A CCIS connection's definition: its parameters bag, one element (SI_NAME, SI_VALUE, SI_CATEGORY) a property. */
+    private static void define(IInfoObject connection, String... properties) {
+        IProperties bag = connection.properties().getProperties("SI_CONNECTION_PARAMETERS", true);
+        bag.setProperty("SI_TOTAL", Integer.valueOf(properties.length / 3));
+        for (int i = 0; i < properties.length / 3; i++) {
+            IProperties p = bag.getProperties(Integer.valueOf(i + 1), true);
+            p.setProperty("SI_NAME", properties[3 * i]);
+            p.setProperty("SI_CATEGORY", properties[3 * i + 1]);
+            p.setProperty("SI_VALUE", properties[3 * i + 2]);
+        }
+    }
+
+    @Test
+    public void aUniversesCcisConnectionTakesTheOverrideOfItsDefinition() throws Exception {
+        on(SOURCE, new Work() {
+            public void run(IInfoStore infoStore, IEnterpriseSession session) throws Exception {
+                IInfoObjects objects = infoStore.newInfoObjectCollection();
+                IInfoObject folder = add(infoStore, objects, "Folder", "Stores", 23);
+                IInfoObject connection = add(infoStore, objects, "CCIS.DataConnection", "Stores warehouse",
+                    infoStore.query("SELECT SI_ID FROM CI_APPOBJECTS WHERE SI_CUID='AZVXOgKIBEdOkiXzUuybja4'").get(0).getID());
+                define(connection, "NETWORKLAYER", "IDENTIFICATION", "ODBC", "DBMS", "IDENTIFICATION", "MS SQL Server 2008",
+                    "SERVER", "IDENTIFICATION", "dwh01", "DATASOURCE", "CREDENTIALS", "dwh01", "DATABASE", "CREDENTIALS",
+                    "STORES", "USER", "CREDENTIALS", "scott", "PASSWORD", "CREDENTIALS", "tiger");
+                infoStore.commit(objects);
+                objects = infoStore.newInfoObjectCollection();
+                IInfoObject universe = add(infoStore, objects, "DSL.MetaDataFile", "Stores universe", folder.getID());
+                universe.properties().setProperty("SI_SPECIFIC_KIND", "DSL.Universe");
+                universe.setDescription("Sales of the stores");
+                infoStore.commit(objects);
+
+                CCISConnectionDBIS dbis = new CCISConnectionDBIS(connection);
+                dbis.setCms(new CMSLocal(session));
+                dbis.createIDSection();
+                final String key = dbis.getIdXmlSection().toString();
+                on(TARGET, new Work() {
+                    public void run(IInfoStore infoStore, IEnterpriseSession session) throws Exception {
+                        DataConnectionCRD crd = new DataConnectionCRD();
+                        crd.setServer("dwh99");
+                        crd.setDataSource("dwh99");
+                        crd.setDatabase("STORES_PROD");
+                        crd.setUsername("prod");
+                        crd.setPassword("secret");
+                        ((ILCMOverrideAdapter) session.getService("LCMServiceOCA")).addOverride(key, "CCIS.DataConnection",
+                            crd.toString(), true, false, false, "");
+                    }
+                });
+            }
+        });
+
+        promote("Stores", "-exportQueriesTotal", "2", "-exportQuery2",
+            "SELECT * FROM CI_APPOBJECTS WHERE SI_NAME='Stores warehouse'");
+
+        assertEquals("Sales of the stores", StandinCmses.find(TARGET, "Stores universe").getDescription());
+        final int id = StandinCmses.find(TARGET, "Stores warehouse").getID();
+        on(TARGET, new Work() {
+            public void run(IInfoStore infoStore, IEnterpriseSession session) throws Exception {
+                ConnectionManager manager = ConnectionManagerFactory.getInstance().createFromSession(
+                    session.getSerializedSession());
+                Connection.PropertySet definition = manager.find(id).getConnection().Properties();
+                assertEquals("dwh99", definition.get("SERVER").StringValue());
+                assertEquals("dwh99", definition.get("DATASOURCE").StringValue());
+                assertEquals("STORES_PROD", definition.get("DATABASE").StringValue());
+                assertEquals("prod", definition.get("USER").StringValue());
+                assertEquals("secret", definition.get("PASSWORD").StringValue());
+                assertEquals("ODBC", definition.get("NETWORKLAYER").StringValue());
+            }
+        });
+        assertNoUnsupportedOperation();
+    }
+
+    @Test
+    public void aQaawsCopyTakesTheOverrideOfItsServiceAndItsWsdlNamesTheCopy() throws Exception {
+        on(SOURCE, new Work() {
+            public void run(IInfoStore infoStore, IEnterpriseSession session) throws Exception {
+                IInfoObjects objects = infoStore.newInfoObjectCollection();
+                IInfoObject folder = add(infoStore, objects, "Folder", "Services", 23);
+                infoStore.commit(objects);
+                objects = infoStore.newInfoObjectCollection();
+                final IInfoObject query = add(infoStore, objects, "QaaWS", "Stock query", folder.getID());
+                query.properties().setProperty("SI_SERVICE_URL", "http://ws01:8080/dswsbobje/qaawsservices/queryasaservice");
+                query.properties().setProperty("SI_WSDL_URL",
+                    "http://ws01:8080/dswsbobje/qaawsservices/queryasaservice?wsdl=1&cuid=AOld");
+                infoStore.commit(objects);
+                final QaaWSDBIS dbis = new QaaWSDBIS(query);
+                dbis.createIDSection();
+                on(TARGET, new Work() {
+                    public void run(IInfoStore infoStore, IEnterpriseSession session) throws Exception {
+                        QaaWSCRD crd = new QaaWSCRD();
+                        crd.setServiceURL("http://ws99:8080/dswsbobje/qaawsservices/queryasaservice");
+                        crd.setWSDLURL("http://ws99:8080/dswsbobje/qaawsservices/queryasaservice?wsdl=1&cuid=AOld");
+                        ((ILCMOverrideAdapter) session.getService("LCMServiceOCA")).addOverride(
+                            dbis.getIdXmlSection().toString(), "QaaWS", crd.toString(), true, false, false, "");
+                    }
+                });
+            }
+        });
+
+        promote("Services");
+
+        IInfoObject copy = StandinCmses.find(TARGET, "Stock query");
+        assertEquals("http://ws99:8080/dswsbobje/qaawsservices/queryasaservice",
+            copy.properties().getProperty("SI_SERVICE_URL").getValue());
+        assertEquals("http://ws99:8080/dswsbobje/qaawsservices/queryasaservice?wsdl=1&cuid=" + copy.getCUID(),
+            copy.properties().getProperty("SI_WSDL_URL").getValue());
+        assertNoUnsupportedOperation();
+    }
+
     private static void assertNoUnsupportedOperation() {
         synchronized (LOG) {
             assertFalse(LOG.toString(), LOG.toString().contains("UnsupportedOperationException"));
+            assertFalse(LOG.toString(), LOG.toString().contains("Error encountered during post processing"));
         }
     }
 }
