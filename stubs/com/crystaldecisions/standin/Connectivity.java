@@ -2,8 +2,8 @@
  * Part of the stand-in for the BI platform (no registry serves the platform): the connectivity
  * service that reads and writes the connection definitions the CMS keeps. A connection object
  * (such as a CCIS.DataConnection) keeps its definition in its parameters bag,
- * SI_CONNECTION_PARAMETERS: one element a property, with SI_NAME, SI_VALUE, SI_CATEGORY and
- * SI_TYPE. NETWORKLAYER and DBMS are properties like the others. A definition's connect string
+ * SI_CONNECTION_PARAMETERS: one nested bag a property (under 1, 2, 3...), with SI_NAME, SI_VALUE,
+ * SI_CATEGORY and SI_TYPE. NETWORKLAYER and DBMS are properties like the others. A definition's connect string
  * holds its IDENTIFICATION and CREDENTIALS properties, its param string the others, each as
  * KEY=CATEGORY:TYPE:value (value URL-encoded), separated by ';'.
  */
@@ -149,7 +149,7 @@ public final class Connectivity {
                 return null;
             }
             Definition d = new Definition(null, null, null, null);
-            for (IProperties p : Props.bags(object.properties(), "SI_CONNECTION_PARAMETERS", false)) {
+            for (IProperties p : Props.parameters(object.properties())) {
                 String category = Props.string(p, "SI_CATEGORY");
                 String type = Props.string(p, "SI_TYPE");
                 d.putProperty(Props.string(p, "SI_NAME"), category == null ? "" : category, type == null ? "String" : type,
@@ -161,8 +161,10 @@ public final class Connectivity {
         /** Writes the definition into the object's parameters bag. */
         void into(IInfoObject object) {
             object.properties().remove("SI_CONNECTION_PARAMETERS");
+            IProperties bag = object.properties().getProperties("SI_CONNECTION_PARAMETERS", true);
+            int n = 0;
             for (Map.Entry<String, String[]> e : properties.entrySet()) {
-                IProperties p = Props.addBag(object.properties(), "SI_CONNECTION_PARAMETERS");
+                IProperties p = bag.getProperties(Integer.valueOf(++n), true);
                 p.setProperty("SI_NAME", e.getKey());
                 p.setProperty("SI_VALUE", e.getValue()[2]);
                 p.setProperty("SI_CATEGORY", e.getValue()[0]);

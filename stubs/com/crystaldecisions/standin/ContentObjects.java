@@ -287,11 +287,11 @@ final class ContentObjects {
         }
     }
 
-    /** A common connection: SI_CONNECTION_PARAMETERS, elements with SI_NAME and SI_VALUE. */
+    /** A common connection: its parameters bag SI_CONNECTION_PARAMETERS, elements with SI_NAME and SI_VALUE. */
     static class CommonConnection extends AbstractInfoObject implements ICommonConnection {
         public IConnectionParameters getParameters() {
             final List<IConnectionParameter> list = new ArrayList<IConnectionParameter>();
-            for (final IProperties p : Props.bags(properties(), "SI_CONNECTION_PARAMETERS", false)) {
+            for (final IProperties p : Props.parameters(properties())) {
                 list.add(new IConnectionParameter() {
                     public String getName() {
                         return Props.string(p, "SI_NAME");

@@ -42,6 +42,7 @@ final class PlatformObjects {
         kind("CommonConnection", ContentObjects.CommonConnection.class);
         kind("CCIS.DataConnection", ContentObjects.UniverseConnection.class);
         kind("DataConnection", ContentObjects.UniverseConnection.class);
+        kind("MetaData.DataConnection", ContentObjects.UniverseConnection.class);
         kind("Overload", ContentObjects.Overload.class);
         kind("RemoteCluster", ContentObjects.RemoteCluster.class);
         kind("AuditEventInfo", ContentObjects.AuditEventInfo.class);

@@ -97,6 +97,7 @@ public final class Plugins {
         platform("CommonConnection", CmsObject.APPOBJECTS);
         platform("CCIS.DataConnection", CmsObject.APPOBJECTS);
         platform("DataConnection", CmsObject.APPOBJECTS);
+        platform("MetaData.DataConnection", CmsObject.APPOBJECTS);
         platform("QaaWS", CmsObject.INFOOBJECTS);
         platform("Pdf", CmsObject.INFOOBJECTS);
         platform("Txt", CmsObject.INFOOBJECTS);

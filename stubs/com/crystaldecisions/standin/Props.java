@@ -103,6 +103,24 @@ final class Props {
         return new PropertyArrayHelper<IProperties>((PropertyBag) array, SI_TOTAL);
     }
 
+    /**
+     * The elements of a connection's parameters bag SI_CONNECTION_PARAMETERS: its nested bags (the
+     * bag holds one a parameter, under 1, 2, 3..., and no SI_TOTAL).
+     */
+    static List<IProperties> parameters(IProperties owner) {
+        List<IProperties> list = new ArrayList<IProperties>();
+        IProperties bag = owner.getProperties("SI_CONNECTION_PARAMETERS");
+        if (bag != null) {
+            for (Integer key : bag.keySet()) {
+                Object v = value(bag, key);
+                if (v instanceof IProperties) {
+                    list.add((IProperties) v);
+                }
+            }
+        }
+        return list;
+    }
+
     /** Appends a new, empty nested bag to an array property. */
     static IProperties addBag(IProperties owner, Object name) {
         PropertyArrayHelper<IProperties> array =

@@ -15,7 +15,7 @@ import java.util.Date;
 
 public class SDKPropertyBag extends PropertyBag implements IProperties {
 
-    /** Kept for the callers that name the property type of this bag. */
+    /** The type of the properties of this bag (a nested bag is the value of one). */
     public static class SDKProperty extends Property {
         public SDKProperty(Integer id, Object value, int flags) {
             super(id, value, flags);
@@ -34,7 +34,10 @@ public class SDKPropertyBag extends PropertyBag implements IProperties {
             ((PropertyBag) value).copyInto(copy);
             value = copy;
         }
-        return super.add(key, value, flags);
+        Integer id = IDHelper.toID(key);
+        SDKProperty p = new SDKProperty(id, value, flags);
+        props.put(id, p);
+        return p;
     }
 
     public IProperty getProperty(Object key) {

@@ -214,10 +214,9 @@ public class PostProcessingTest {
         assertNoUnsupportedOperation();
     }
 
-    /** A CCIS connection's definition: its parameters bag, one element (SI_NAME, SI_VALUE, SI_CATEGORY) a property. */
+    /** A CCIS connection's definition: its parameters bag, one nested bag (SI_NAME, SI_CATEGORY, SI_VALUE) a property. */
     private static void define(IInfoObject connection, String... properties) {
         IProperties bag = connection.properties().getProperties("SI_CONNECTION_PARAMETERS", true);
-        bag.setProperty("SI_TOTAL", Integer.valueOf(properties.length / 3));
         for (int i = 0; i < properties.length / 3; i++) {
             IProperties p = bag.getProperties(Integer.valueOf(i + 1), true);
             p.setProperty("SI_NAME", properties[3 * i]);
