@@ -10,8 +10,10 @@ import com.crystaldecisions.celib.properties.PropertyBag;
 import com.crystaldecisions.celib.stringhandler.StringHandler;
 import com.crystaldecisions.sdk.exception.SDKException;
 import com.crystaldecisions.sdk.occa.infostore.IDestinationPlugin;
+import com.crystaldecisions.sdk.occa.infostore.IFiles;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
+import com.crystaldecisions.sdk.occa.infostore.IRemoteFile;
 import com.crystaldecisions.sdk.occa.infostore.internal.AbstractInfoObject;
 import com.crystaldecisions.sdk.occa.report.data.IConnectionInfo;
 import com.crystaldecisions.sdk.plugin.desktop.common.IReportLogon;
@@ -23,6 +25,7 @@ import com.crystaldecisions.sdk.plugin.desktop.report.IReport;
 import com.crystaldecisions.sdk.plugin.destination.smtp.ISMTPOptions;
 import com.crystaldecisions.sdk.properties.IProperties;
 import com.crystaldecisions.sdk.properties.ISDKList;
+import com.torvevia.datafederator.nativeconnection.cms.IDfNativeInfoObject;
 import com.torvevia.mds.sdk.plugin.desktop.SLMetaDataInfoObject;
 import com.torvevia.sdk.plugin.desktop.DataConnection;
 import com.torvevia.sdk.plugin.desktop.auditeventinfo2.IAuditEventInfo;
@@ -33,6 +36,7 @@ import com.torvevia.sdk.plugin.desktop.inbox.IInbox;
 import com.torvevia.sdk.plugin.desktop.overload.IOverload;
 import com.torvevia.sdk.plugin.desktop.recyclebinapplication.IRecycleBinApplication;
 import com.torvevia.sdk.plugin.desktop.remotecluster.IRemoteCluster;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -307,6 +311,21 @@ final class ContentObjects {
                     return list.iterator();
                 }
             };
+        }
+    }
+
+    /** A native connection of the data federator: its definition is its first file. */
+    static class DataFederatorSource extends AbstractInfoObject implements IDfNativeInfoObject {
+        public InputStream getFrsContent() {
+            try {
+                IFiles files = getFiles();
+                if (files.isEmpty()) {
+                    throw new IllegalStateException("The connection " + getTitle() + " holds no file");
+                }
+                return ((IRemoteFile) files.get(0)).getInputStream();
+            } catch (SDKException e) {
+                throw new IllegalStateException(e.getMessage(), e);
+            }
         }
     }
 

@@ -43,6 +43,7 @@ final class PlatformObjects {
         kind("CCIS.DataConnection", ContentObjects.UniverseConnection.class);
         kind("DataConnection", ContentObjects.UniverseConnection.class);
         kind("MetaData.DataConnection", ContentObjects.UniverseConnection.class);
+        kind("DataFederator.DataSource", ContentObjects.DataFederatorSource.class);
         kind("Overload", ContentObjects.Overload.class);
         kind("RemoteCluster", ContentObjects.RemoteCluster.class);
         kind("AuditEventInfo", ContentObjects.AuditEventInfo.class);

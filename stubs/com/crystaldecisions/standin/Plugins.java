@@ -98,6 +98,7 @@ public final class Plugins {
         platform("CCIS.DataConnection", CmsObject.APPOBJECTS);
         platform("DataConnection", CmsObject.APPOBJECTS);
         platform("MetaData.DataConnection", CmsObject.APPOBJECTS);
+        platform("DataFederator.DataSource", CmsObject.APPOBJECTS);
         platform("QaaWS", CmsObject.INFOOBJECTS);
         platform("Pdf", CmsObject.INFOOBJECTS);
         platform("Txt", CmsObject.INFOOBJECTS);
