@@ -142,6 +142,16 @@ public final class Connectivity {
             return properties.keySet();
         }
 
+        /** The category of the property of that key. */
+        public String category(String key) {
+            return properties.get(key)[0];
+        }
+
+        /** The type of the property of that key. */
+        public String type(String key) {
+            return properties.get(key)[1];
+        }
+
         /** The definition of a connection object, or null when it keeps none. */
         static Definition of(IInfoObject object) throws CSException {
             IProperties bag = object.properties().getProperties("SI_CONNECTION_PARAMETERS");

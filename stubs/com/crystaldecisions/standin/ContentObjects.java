@@ -177,7 +177,7 @@ final class ContentObjects {
 
     /**
      * A database logon of a report: SI_SERVER, SI_DB, SI_USER, SI_PASSWORD (packed), the custom SI_CUSTOM_SERVER,
-     * SI_CUSTOM_DB, SI_CUSTOM_USER, SI_CUSTOM_PASSWORD, SI_LOGON_MODE and SI_DLL_NAME.
+     * SI_CUSTOM_DB, SI_CUSTOM_USER, SI_CUSTOM_PASSWORD (packed), SI_LOGON_MODE and SI_DLL_NAME.
      */
     static final class ReportLogon implements IReportLogon {
         private final IProperties bag;
@@ -232,7 +232,7 @@ final class ContentObjects {
         }
 
         public void setCustomPassword(String value) {
-            Props.set(bag, "SI_CUSTOM_PASSWORD", value);
+            Props.set(bag, "SI_CUSTOM_PASSWORD", value == null ? null : new StringHandler().pack(value));
         }
 
         public void setCustomServerName(String value) {

@@ -13,7 +13,7 @@ public class Environment {
 
     /** A connection manager for one network layer and database. */
     public ConnectionManager CreateConnectionManager(String networkLayer, String database) throws SDKException, CSException {
-        throw new UnsupportedOperationException("Environment.CreateConnectionManager");
+        return new ConnectionManager(networkLayer, database);
     }
 
     /** Releases the environment; the stand-in's holds nothing to release. */

@@ -233,7 +233,8 @@ public class PostProcessingTest {
                 IInfoObject folder = add(infoStore, objects, "Folder", "Stores", 23);
                 IInfoObject connection = add(infoStore, objects, "CCIS.DataConnection", "Stores warehouse",
                     infoStore.query("SELECT SI_ID FROM CI_APPOBJECTS WHERE SI_CUID='AZVXOgKIBEdOkiXzUuybja4'").get(0).getID());
-                define(connection, "NETWORKLAYER", "IDENTIFICATION", "ODBC", "DBMS", "IDENTIFICATION", "MS SQL Server 2008",
+                define(connection, "NETWORKLAYER", "IDENTIFICATION", "JDBC", "DBMS", "IDENTIFICATION", "MS SQL Server 2008",
+                    "CLASS", "CREDENTIALS", "com.example.jdbc.Driver",
                     "SERVER", "IDENTIFICATION", "dwh01", "DATASOURCE", "CREDENTIALS", "dwh01", "DATABASE", "CREDENTIALS",
                     "STORES", "USER", "CREDENTIALS", "scott", "PASSWORD", "CREDENTIALS", "tiger");
                 infoStore.commit(objects);
@@ -277,9 +278,10 @@ public class PostProcessingTest {
                 assertEquals("STORES_PROD", definition.get("DATABASE").StringValue());
                 assertEquals("prod", definition.get("USER").StringValue());
                 assertEquals("secret", definition.get("PASSWORD").StringValue());
-                assertEquals("ODBC", definition.get("NETWORKLAYER").StringValue());
+                assertEquals("JDBC", definition.get("NETWORKLAYER").StringValue());
             }
         });
+        assertFalse(LOG.toString(), LOG.toString().contains("regenerating internal JDBC properties"));
         assertNoUnsupportedOperation();
     }
 

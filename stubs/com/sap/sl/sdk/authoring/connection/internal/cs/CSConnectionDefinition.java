@@ -15,6 +15,14 @@ public class CSConnectionDefinition {
 
     public CSConnectionDefinition() { }
 
+    public List<CSParameter> getParameters() {
+        return parameters;
+    }
+
+    public List<CSParameterList> getParametersLists() {
+        return parametersLists;
+    }
+
     public void setParameters(List<CSParameter> parameters) {
         this.parameters.clear();
         this.parameters.addAll(parameters);
