@@ -197,6 +197,8 @@ public class PostProcessingTest {
         });
 
         promote("Reviews", "-includeComments", "true");
+        // promoted again, the copy's comments are replaced, not doubled
+        promote("Reviews", "-includeComments", "true");
 
         on(TARGET, new Work() {
             public void run(IInfoStore infoStore, IEnterpriseSession session) throws Exception {
