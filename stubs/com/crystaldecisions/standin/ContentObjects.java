@@ -7,10 +7,13 @@ package com.crystaldecisions.standin;
 
 import com.crystaldecisions.celib.properties.PropertyArrayHelper;
 import com.crystaldecisions.celib.properties.PropertyBag;
+import com.crystaldecisions.celib.stringhandler.StringHandler;
 import com.crystaldecisions.sdk.exception.SDKException;
 import com.crystaldecisions.sdk.occa.infostore.IDestinationPlugin;
+import com.crystaldecisions.sdk.occa.infostore.IFiles;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
+import com.crystaldecisions.sdk.occa.infostore.IRemoteFile;
 import com.crystaldecisions.sdk.occa.infostore.internal.AbstractInfoObject;
 import com.crystaldecisions.sdk.occa.report.data.IConnectionInfo;
 import com.crystaldecisions.sdk.plugin.desktop.common.IReportLogon;
@@ -22,6 +25,7 @@ import com.crystaldecisions.sdk.plugin.desktop.report.IReport;
 import com.crystaldecisions.sdk.plugin.destination.smtp.ISMTPOptions;
 import com.crystaldecisions.sdk.properties.IProperties;
 import com.crystaldecisions.sdk.properties.ISDKList;
+import com.torvevia.datafederator.nativeconnection.cms.IDfNativeInfoObject;
 import com.torvevia.mds.sdk.plugin.desktop.SLMetaDataInfoObject;
 import com.torvevia.sdk.plugin.desktop.DataConnection;
 import com.torvevia.sdk.plugin.desktop.auditeventinfo2.IAuditEventInfo;
@@ -32,6 +36,7 @@ import com.torvevia.sdk.plugin.desktop.inbox.IInbox;
 import com.torvevia.sdk.plugin.desktop.overload.IOverload;
 import com.torvevia.sdk.plugin.desktop.recyclebinapplication.IRecycleBinApplication;
 import com.torvevia.sdk.plugin.desktop.remotecluster.IRemoteCluster;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -171,8 +176,8 @@ final class ContentObjects {
     }
 
     /**
-     * A database logon of a report: SI_SERVER, SI_DB, SI_USER, SI_PASSWORD, the custom SI_CUSTOM_SERVER,
-     * SI_CUSTOM_DB, SI_CUSTOM_USER, SI_CUSTOM_PASSWORD, SI_LOGON_MODE and SI_DLL_NAME.
+     * A database logon of a report: SI_SERVER, SI_DB, SI_USER, SI_PASSWORD (packed), the custom SI_CUSTOM_SERVER,
+     * SI_CUSTOM_DB, SI_CUSTOM_USER, SI_CUSTOM_PASSWORD (packed), SI_LOGON_MODE and SI_DLL_NAME.
      */
     static final class ReportLogon implements IReportLogon {
         private final IProperties bag;
@@ -181,9 +186,9 @@ final class ContentObjects {
             this.bag = bag;
         }
 
-        /** The report engine works the connection out; the stand-in has none. */
+        /** The connection of the logon, as the report engine reads it (see ReportEngine). */
         public IConnectionInfo getConnectionInfo() {
-            throw new UnsupportedOperationException("IReportLogon.getConnectionInfo");
+            return ReportEngine.connection(bag);
         }
 
         public String getCustomDatabaseName() {
@@ -227,7 +232,7 @@ final class ContentObjects {
         }
 
         public void setCustomPassword(String value) {
-            Props.set(bag, "SI_CUSTOM_PASSWORD", value);
+            Props.set(bag, "SI_CUSTOM_PASSWORD", value == null ? null : new StringHandler().pack(value));
         }
 
         public void setCustomServerName(String value) {
@@ -238,8 +243,9 @@ final class ContentObjects {
             Props.set(bag, "SI_CUSTOM_USER", value);
         }
 
+        /** Kept packed by the platform's string handler, as PasswordEncryptHelper reads it back. */
         public void setPassword(String value) {
-            Props.set(bag, "SI_PASSWORD", value);
+            Props.set(bag, "SI_PASSWORD", value == null ? null : new StringHandler().pack(value));
         }
 
         public void setReportLogonMode(int mode) {
@@ -285,11 +291,11 @@ final class ContentObjects {
         }
     }
 
-    /** A common connection: SI_CONNECTION_PARAMETERS, elements with SI_NAME and SI_VALUE. */
+    /** A common connection: its parameters bag SI_CONNECTION_PARAMETERS, elements with SI_NAME and SI_VALUE. */
     static class CommonConnection extends AbstractInfoObject implements ICommonConnection {
         public IConnectionParameters getParameters() {
             final List<IConnectionParameter> list = new ArrayList<IConnectionParameter>();
-            for (final IProperties p : Props.bags(properties(), "SI_CONNECTION_PARAMETERS", false)) {
+            for (final IProperties p : Props.parameters(properties())) {
                 list.add(new IConnectionParameter() {
                     public String getName() {
                         return Props.string(p, "SI_NAME");
@@ -305,6 +311,21 @@ final class ContentObjects {
                     return list.iterator();
                 }
             };
+        }
+    }
+
+    /** A native connection of the data federator: its definition is its first file. */
+    static class DataFederatorSource extends AbstractInfoObject implements IDfNativeInfoObject {
+        public InputStream getFrsContent() {
+            try {
+                IFiles files = getFiles();
+                if (files.isEmpty()) {
+                    throw new IllegalStateException("The connection " + getTitle() + " holds no file");
+                }
+                return ((IRemoteFile) files.get(0)).getInputStream();
+            } catch (SDKException e) {
+                throw new IllegalStateException(e.getMessage(), e);
+            }
         }
     }
 

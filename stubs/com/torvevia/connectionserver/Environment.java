@@ -13,10 +13,10 @@ public class Environment {
 
     /** A connection manager for one network layer and database. */
     public ConnectionManager CreateConnectionManager(String networkLayer, String database) throws SDKException, CSException {
-        throw new UnsupportedOperationException("Environment.CreateConnectionManager");
+        return new ConnectionManager(networkLayer, database);
     }
 
+    /** Releases the environment; the stand-in's holds nothing to release. */
     public void close() {
-        throw new UnsupportedOperationException("Environment.close");
     }
 }
