@@ -169,7 +169,7 @@ public final class Plugins {
     /**
      * The settings a new VMS object of the plug-in carries (enabled), each an entry of the array
      * SI_VMS_CONFIGURE_PROPERTIES with its description and whether it is hidden or encrypted:
-     * name, description, encrypted.
+     * name, description, encrypted (and the value it starts with, when not empty).
      */
     private static final String[][] VMS_SETTINGS = {
         {"SI_SERVER_NAME", "Server name", "false"},
@@ -179,6 +179,7 @@ public final class Plugins {
         {"SI_VMS_INSTALL_DIR", "Install folder", "false"},
         {"SI_VMS_SERVER_USER_NAME", "User name", "false"},
         {"SI_VMS_SERVER_PASSWORD", "Password", "true"},
+        {"SI_VMS_PROTOCOL", "Protocol", "false", "svn"},
     };
 
     private Plugins() {
@@ -197,7 +198,7 @@ public final class Plugins {
             settings.put("SI_TOTAL", Integer.valueOf(VMS_SETTINGS.length));
             for (int i = 0; i < VMS_SETTINGS.length; i++) {
                 Bag setting = new Bag();
-                setting.put(VMS_SETTINGS[i][0], "");
+                setting.put(VMS_SETTINGS[i][0], VMS_SETTINGS[i].length > 3 ? VMS_SETTINGS[i][3] : "");
                 setting.put("SI_DESCRIPTION", VMS_SETTINGS[i][1]);
                 setting.put("SI_HIDDEN", Boolean.FALSE);
                 setting.put("SI_ENCRYPTED", Boolean.valueOf(VMS_SETTINGS[i][2]));

@@ -4,19 +4,19 @@ package com.torvevia.vms;
  * One entry read from the version management system for a file: a revision of its history, or a
  * lock or status entry. The path, revision, author and date come from the VMS itself; the CUID,
  * CMS name, user name, title and message come from the LCM message stored with the revision.
- * Values not read stay null, and the revision 0.
+ * Values not read stay empty, and the revision 0, as the service's answers write every value.
  */
 public class FileLogEntry
 {
-	private String path = null;
+	private String path = "";
 	private int revision = 0;
-	private String author = null;
-	private String versionDate = null;
-	private String cuid = null;
-	private String cmsName = null;
-	private String userName = null;
-	private String title = null;
-	private String message = null;
+	private String author = "";
+	private String versionDate = "";
+	private String cuid = "";
+	private String cmsName = "";
+	private String userName = "";
+	private String title = "";
+	private String message = "";
 
 	public String getPath() {
 		return path;

@@ -1568,9 +1568,10 @@ public class SubversionVMS extends CommandBasedVMSAdapter
             catch (VMSException exp)
             {
                 String message = exp.getMessage();
-                // A failure whose message names the resource URL counts as "not in the
-                // repository". Other command failures are rethrown and wrapped below.
-                if (message.indexOf(resourceURL) != -1)
+                // A failure whose message names the resource (by its URL, or as the server names
+                // it, by its path: "Path '/<cuid>' not found") counts as "not in the repository".
+                // Other command failures are rethrown and wrapped below.
+                if (message.indexOf(resourceURL) != -1 || message.indexOf("/" + cuid + "'") != -1)
                 {
                     return false;
                 }

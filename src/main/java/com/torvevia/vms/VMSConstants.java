@@ -128,6 +128,31 @@ public class VMSConstants
     public static final String VMS_UNLOCK_FAILED_MESSAGE = "Failed to unlock some resources because they may have not been added to VMS yet (or) you may not have locked them";
     public static final String VMS_CREATE_COPY_FAILED_MESSAGE = "Failed to create copy for some resources because they may have not been added to VMS yet (or) they may have been locked.";
     public static final String VMS_HISTORY_FAILED_MESSAGE = "Failed to show VMS history because they may not have been added to VMS .";    
+    /**
+     * Options of every Subversion command: no prompt, no credentials kept, the VMS object's user.
+     */
+    private static final String SVN_OPTIONS = " --non-interactive --no-auth-cache --username $User --password $Password";
+    /**
+     * The command templates a new Subversion VMS object is given (SI_VMS_COMMAND_PROPERTIES):
+     * property, command. The first word is the program in the install folder; each word $Name is
+     * replaced by getName() of SubVersionCommandParameter.
+     */
+    public static final String[][] SVN_COMMANDS = {
+        {"SI_ADD_COMMAND", "svn add $ResourcePath" + SVN_OPTIONS},
+        {"SI_CHECKIN_COMMAND", "svn commit $ResourcePath -m $Message" + SVN_OPTIONS},
+        {"SI_RECURSIVE_CHECKOUT_COMMAND", "svn checkout $CheckOutURL $WorkSpacePath" + SVN_OPTIONS},
+        {"SI_NONRECURSIVE_CHECKOUT_COMMAND", "svn checkout $CheckOutURL $WorkSpacePath --depth files" + SVN_OPTIONS},
+        {"SI_DELETE_COMMAND", "svn delete $ResourcePath --force" + SVN_OPTIONS},
+        {"SI_HISTORY_FILE_COMMAND", "svn log $ResourcePath --xml" + SVN_OPTIONS},
+        {"SI_GET_LATEST_REVISION_COMMAND", "svn update $ResourcePath" + SVN_OPTIONS},
+        {"SI_GET_REVISION_COMMAND", "svn update $ResourcePath -r $RevisionNumber" + SVN_OPTIONS},
+        {"SI_RECURSIVE_STATUS_COMMAND", "svn status $ResourcePath --xml -v" + SVN_OPTIONS},
+        {"SI_NONRECURSIVE_STATUS_COMMAND", "svn status $ResourcePath --xml -v --depth immediates" + SVN_OPTIONS},
+        {"SI_LIST_COMMAND", "svn list $ResourceURL --xml" + SVN_OPTIONS},
+        {"SI_LOCK_COMMAND", "svn lock $ResourcePath -m $Message" + SVN_OPTIONS},
+        {"SI_UNLOCK_COMMAND", "svn unlock $ResourcePath" + SVN_OPTIONS},
+        {"SI_INFO_COMMAND", "svn info $ResourcePath --xml" + SVN_OPTIONS},
+    };
     public static final String VMS_COMMAND_DELIMITER = "$";
     public static final String VMS_COMMAND_INTERNAL_SEPERATOR = " ";
     /**

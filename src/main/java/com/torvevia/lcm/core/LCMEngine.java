@@ -36,6 +36,7 @@ import com.torvevia.sdk.plugin.desktop.servicecontainer.IServiceContainer;
 import com.torvevia.vms.IVMS;
 import com.torvevia.vms.IVMSManager;
 import com.torvevia.vms.VMSUtilities;
+import com.torvevia.vms.VMSConstants;
 import com.crystaldecisions.celib.properties.PropertyArrayHelper;
 import com.crystaldecisions.celib.properties.PropertyBag;
 import com.crystaldecisions.sdk.exception.SDKException;
@@ -805,47 +806,10 @@ public class LCMEngine extends AbstractInfoObject
 		vms.setTitle(VMSUtilities.getVMSPluginTitle(vmsType));
 		vms.setParentID(vmsFolder.getID());
 
-		// Set VMS Command Properties
-		CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES",
-				"SI_ADD_COMMAND", "");
-		CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES",
-				"SI_CHECKIN_COMMAND", "");
-		CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES",
-				"SI_RECURSIVE_CHECKOUT_COMMAND",
-				"");
-		CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES",
-				"SI_NONRECURSIVE_CHECKOUT_COMMAND",
-				"");
-		CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES",
-				"SI_DELETE_COMMAND", "");
-		CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES",
-				"SI_FILE_LIST_COMMAND", "");
-		CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES",
-				"SI_HISTORY_FILE_COMMAND",
-				"");
-		CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES",
-				"SI_GET_LATEST_REVISION_COMMAND",
-				"");
-		CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES",
-				"SI_GET_REVISION_COMMAND",
-				"");
-		CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES",
-				"SI_REVERT_COMMAND", "");
-		CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES",
-				"SI_REVERT_UNCHANGED_COMMAND",
-				"");
-		CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES",
-				"SI_SUBMIT_COMMAND", "");
-		CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES",
-				"SI_IMPORT_COMMAND", "");
-		CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES",
-				"SI_RECURSIVE_STATUS_COMMAND",
-				"");
-		CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES",
-				"SI_NONRECURSIVE_STATUS_COMMAND",
-				"");
-		CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES",
-				"SI_LIST_COMMAND", "");
+		// Set VMS Command Properties: the command templates of the VMS type
+		for (String[] command : VMSConstants.SVN_COMMANDS) {
+			CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES", command[0], command[1]);
+		}
 
 		// Set VMS Configuration Properties
 		CMSLocal.setProperty(vms, "SI_VMS_CONFIGURE_PROPERTIES",

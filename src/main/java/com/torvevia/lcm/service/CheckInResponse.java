@@ -122,7 +122,8 @@ public class CheckInResponse extends AbstractResponse {
 			break;
 		event = parser.next();
 		}
-		parser.next();
+		if (event != XmlPullParser.END_DOCUMENT)
+			parser.next();
 		errorMessage = parser.getText();
 		setErrorMessage(errorMessage);
 	}

@@ -140,7 +140,8 @@ public class GetLatestRevisionResponse extends AbstractResponse
 			}
 			event = parser.next();
 		}
-		parser.next();
+		if (event != XmlPullParser.END_DOCUMENT)
+			parser.next();
 		String errorMessage = parser.getText();
 		setErrorMessage(errorMessage);
 	}

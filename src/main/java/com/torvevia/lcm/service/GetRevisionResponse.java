@@ -110,7 +110,8 @@ public class GetRevisionResponse extends AbstractResponse {
 						.equals(parser.getName()))))) {
 			event = parser.next();
 		}
-		parser.next();
+		if (event != XmlPullParser.END_DOCUMENT)
+			parser.next();
 		String errorMessage = parser.getText();
 		this.setErrorMessage(errorMessage);
 
