@@ -13,7 +13,6 @@ import com.torvevia.lcm.cli.StandinCmses;
 import com.torvevia.lcm.core.LCMInstaller;
 import java.io.File;
 import java.nio.file.Files;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -27,17 +26,12 @@ public class SubversionServiceTest {
     @BeforeClass
     public static void setUp() throws Exception {
         StandinCmses.newHome();
-        svn = new Svnserve();
+        svn = Svnserve.shared();
         File workspace = Files.createTempDirectory("lcm-workspace").toFile();
         NewCms.main(new String[] {"vms", StandinCmses.PASSWORD});
         LCMInstaller.main(new String[] {"Repair", "vms", "Administrator", StandinCmses.PASSWORD, "secEnterprise", "SVN",
             "127.0.0.1", String.valueOf(svn.port), Svnserve.USER, Svnserve.PASSWORD, Svnserve.REPOSITORY,
             workspace.getPath(), "/usr/bin", "false"});
-    }
-
-    @AfterClass
-    public static void tearDown() throws Exception {
-        svn.stop();
     }
 
     @Test

@@ -6,22 +6,33 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
 
 /**
  * A Subversion repository made by svnadmin and served by svnserve on a free port of this machine,
- * for the version management tests; the user "lcm" writes to it with the password "Secret1".
+ * for the version management tests; the user "lcm" writes to it with the password "Secret1". The
+ * tests of one JVM share it, as the Subversion adapter keeps the repository it first reads.
  */
 public final class Svnserve {
     public static final String USER = "lcm";
     public static final String PASSWORD = "Secret1";
     public static final String REPOSITORY = "lcm";
 
+    private static Svnserve shared;
+
     public final File root;
     public final int port;
     private final Process process;
 
-    public Svnserve() throws Exception {
+    /** The repository of this JVM's tests, made and served at the first call, stopped at exit. */
+    public static synchronized Svnserve shared() throws Exception {
+        if (shared == null) {
+            shared = new Svnserve();
+            Runtime.getRuntime().addShutdownHook(new Thread(shared.process::destroy));
+        }
+        return shared;
+    }
+
+    private Svnserve() throws Exception {
         root = Files.createTempDirectory("lcm-svn").toFile();
         run("svnadmin", "create", new File(root, REPOSITORY).getPath());
         File conf = new File(root, REPOSITORY + "/conf");
@@ -50,9 +61,12 @@ public final class Svnserve {
             "--no-auth-cache", "--username", USER, "--password", PASSWORD);
     }
 
-    public void stop() throws Exception {
-        process.destroy();
-        process.waitFor(10, TimeUnit.SECONDS);
+    /** The revisions that changed the object's folder, oldest first. */
+    public int[] revisions(String cuid) throws Exception {
+        String log = run("svn", "log", "-q", "-r", "1:HEAD", "svn://127.0.0.1:" + port + "/" + REPOSITORY + "/" + cuid,
+            "--non-interactive", "--no-auth-cache", "--username", USER, "--password", PASSWORD);
+        return java.util.Arrays.stream(log.split("\n")).filter(l -> l.matches("r\\d+ .*"))
+            .mapToInt(l -> Integer.parseInt(l.substring(1, l.indexOf(' ')))).toArray();
     }
 
     private static String run(String... command) throws Exception {

@@ -3816,7 +3816,7 @@ public class VMSActionHelper implements ILCMActionHelper
 	
 		Vector historyData = new Vector();
 				
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSS'Z'");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");  // svn's dates carry microseconds (04:15:37.593124Z): the seconds are read, in UTC
 		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String query = "SELECT  static, relationships, SI_PARENT_FOLDER_CUID, SI_OWNER, SI_PATH from CI_APPOBJECTS, CI_InfoObjectS, CI_SYSTEMOBJECTS WHERE SI_PROGID='CrystalEnterprise.VMS' AND SI_ENABLED=1";
 		try {
@@ -3944,7 +3944,7 @@ public class VMSActionHelper implements ILCMActionHelper
 	
 		Vector historyData = new Vector();
 				
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.sss'Z'");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 		String query = "SELECT  static, relationships, SI_PARENT_FOLDER_CUID, SI_OWNER, SI_PATH from CI_APPOBJECTS, CI_InfoObjectS, CI_SYSTEMOBJECTS WHERE SI_PROGID='CrystalEnterprise.VMS' AND SI_ENABLED=1";
 		try {
 			IInfoObjects objects = lcmSessionData.lcmCMS.query(query);
@@ -4109,7 +4109,7 @@ public class VMSActionHelper implements ILCMActionHelper
 				.getAttribute("lcmSessionData");
 		ILCM lcmEngine = lcmSessionData.lcmEngine; 
 		
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.sss'Z'");					   
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");					   
 	  	String query = "SELECT  static, relationships, SI_PARENT_FOLDER_CUID, SI_OWNER, SI_PATH from CI_APPOBJECTS, CI_InfoObjectS, CI_SYSTEMOBJECTS WHERE SI_PROGID='CrystalEnterprise.VMS' AND SI_ENABLED=1";		  	
 		try {
 			IInfoObjects objects = lcmSessionData.lcmCMS.query(query);
