@@ -30,6 +30,11 @@ public final class Services {
                 "com.torvevia.lcm.service.promotionocca2.sdk.LCMPromotionServiceOCCA2ClientFactory");
         HOSTED.put("LCMServiceOCA", new String[] {"com.torvevia.lcm.service.occa2.backend.LCMServiceOCCA2",
             "com.torvevia.lcm.service.oca.backend.LCMServiceOCA"});
+        CLIENT_FACTORIES.put("LCMClearCaseServiceOCA",
+                "com.torvevia.lcm.clearcaseservice.oca.sdk.LCMClearCaseServiceOCAClientFactory");
+        HOSTED.put("LCMClearCaseServiceOCA", new String[] {
+            "com.torvevia.lcm.clearcaseservice.occa2.backend.LCMClearCaseServiceOCCA2",
+            "com.torvevia.lcm.clearcaseservice.oca.backend.LCMClearCaseServiceOCA"});
         HOSTED.put("LCMPromotionServiceOCCA2", new String[] {null,
             "com.torvevia.lcm.service.promotionocca2.backend.LCMPromotionServiceOCCA2Impl"});
     }
