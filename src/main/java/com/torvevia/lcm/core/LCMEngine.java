@@ -806,9 +806,10 @@ public class LCMEngine extends AbstractInfoObject
 		vms.setTitle(VMSUtilities.getVMSPluginTitle(vmsType));
 		vms.setParentID(vmsFolder.getID());
 
-		// Set VMS Command Properties: the command templates of the VMS type
+		// Set VMS Command Properties: Subversion's command templates (blank for another type)
 		for (String[] command : VMSConstants.SVN_COMMANDS) {
-			CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES", command[0], command[1]);
+			CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES", command[0],
+					VMSConstants.SVN_VMS_TYPE.equalsIgnoreCase(vmsType) ? command[1] : "");
 		}
 
 		// Set VMS Configuration Properties
