@@ -336,9 +336,14 @@ public abstract class GenericVMSAdapter implements IVMSAdapter {
 								// The version is read from the object currently stored in the CMS,
 								// not from the imported copy, so the stamp follows the target
 								// system's SI_OBJ_VERSION.
+								// An object restored after its deletion from the CMS has none: it
+								// is stamped 1.
 								IInfoObject objFromCMS = sourceCMS.getInfoObjectByCUID(object.getCUID());
-								objVersion = ((Integer) CMSLocal.getPropertyValue(objFromCMS, objFromCMS.properties(), LCMPropertyIDs.SI_OBJ_VERSION)).intValue();
-								Integer vmsObjVersion = (Integer) CMSLocal.getPropertyValue(objFromCMS, objFromCMS.properties(), LCMPropertyIDs.SI_VMS_OBJ_VERSION);
+								Integer vmsObjVersion = null;
+								if (objFromCMS != null) {
+									objVersion = ((Integer) CMSLocal.getPropertyValue(objFromCMS, objFromCMS.properties(), LCMPropertyIDs.SI_OBJ_VERSION)).intValue();
+									vmsObjVersion = (Integer) CMSLocal.getPropertyValue(objFromCMS, objFromCMS.properties(), LCMPropertyIDs.SI_VMS_OBJ_VERSION);
+								}
 								if(vmsObjVersion==null){
 									object.properties().add("SI_VMS_OBJ_VERSION", new Integer(objVersion + 1),16777216);
 								}else{

@@ -83,6 +83,19 @@ public class VersionManagementWebTest {
         assertPage(post("/exportRevisionFromVms.do", "selectedRevisionNumber=" + revisions[1] + "&psuedoRevisionNumber=2"), "200");
         assertPage(post("/deleteResource.do", "resourceCUIDs=" + month + "&checkinComment=deleted-on-web&isFromDeletePage=false"),
             done);
+        // an object deleted from the CMS is listed as missing and restored from its history
+        session = StandinCmses.logon(CMS);
+        infoStore = (IInfoStore) session.getService("InfoStore");
+        IInfoObjects deleted = infoStore.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_CUID='" + region + "'");
+        deleted.delete(deleted.get(0));
+        infoStore.commit(deleted);
+        session.logoff();
+        assertPage(get("/showDeletedCMSResources.do"), "Sales by area (" + CMS, region);
+        post("/getFileHistoryFromVms.do", "resourceCUIDs=" + region + "&parentCUIDs=" + folder.getID()
+            + "&VMSFileName=Sales&isFromDeletePage=true");
+        assertPage(post("/getRevisionFromVms.do", "selectedRevisionNumber=" + revisions[1]
+            + "&psuedoRevisionNumber=2&createCopy=false"), done);
+        assertEquals("Sales by area", StandinCmses.find(CMS, "Sales by area").getTitle());
         String log = svn.log();
         assertTrue(log, log.contains("added-on-web") && log.contains("renamed-on-web") && log.contains("deleted-on-web"));
     }
