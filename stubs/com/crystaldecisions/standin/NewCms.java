@@ -103,6 +103,7 @@ public final class NewCms {
         Files.createDirectories(scripts.toPath());
         Files.write(new File(scripts, "AddNode.bat").toPath(), ("@rem Stand-in for the platform's AddNode.bat (see "
             + AddNode.class.getName() + ").\r\n@" + command + " %*\r\n").getBytes("UTF-8"));
+        Cleartool.writeLauncher(java, classes);
     }
 
     private void fill(String host, String port, String password) throws IOException {

@@ -180,6 +180,9 @@ public final class Plugins {
         {"SI_VMS_SERVER_USER_NAME", "User name", "false"},
         {"SI_VMS_SERVER_PASSWORD", "Password", "true"},
         {"SI_VMS_PROTOCOL", "Protocol", "false", "svn"},
+        {"SI_MAPPED_VIEW_DIR", "Mapped view folder (ClearCase)", "false"},
+        {"SI_VOB_TAG_NAME", "VOB tag (ClearCase)", "false"},
+        {"SI_VIEW_STORAGE_DIR", "View storage folder (ClearCase)", "false"},
     };
 
     private Plugins() {

@@ -1502,11 +1502,10 @@ public class ClearCaseVMS extends CommandBasedVMSAdapter {
 			param.setResourcePath(folderPath);
 			vmsCommand = parseCommand(listCommand, param);
 			result = executeCommand(vmsCommand);
-			File historyFile = new File("C:\\history.txt");
-			if (!historyFile.exists())
-				historyFile.createNewFile();
+			File historyFile = LCMUtilities.getSystemFile("history", ".txt");
 			VMSUtilities.copyStringInFile(historyFile, 1, result, true);
 			lsResult = VMSUtilities.copyContentsFromFile(historyFile);
+			historyFile.delete();
 			Iterator<String> resItr = lsResult.iterator();
 			while (resItr.hasNext()) {
 				String line = (String) resItr.next();

@@ -153,6 +153,30 @@ public class VMSConstants
         {"SI_UNLOCK_COMMAND", "svn unlock $ResourcePath" + SVN_OPTIONS},
         {"SI_INFO_COMMAND", "svn info $ResourcePath --xml" + SVN_OPTIONS},
     };
+    /**
+     * The command templates a new ClearCase VMS object is given (SI_VMS_COMMAND_PROPERTIES):
+     * property, command; cleartool runs from the VMS object's install folder, and each word $Name
+     * is replaced by getName() of ClearCaseCommandParameter.
+     */
+    public static final String[][] CLEARCASE_COMMANDS = {
+        {"SI_CREATE_VIEW_COMMAND", "cleartool mkview -tag $ViewName $ViewStorageDIR"},
+        {"SI_START_VIEW_COMMAND", "cleartool startview $ViewName"},
+        {"SI_MOUNT_VOB_COMMAND", "cleartool mount $VobTagName"},
+        {"SI_ADD_COMMAND", "cleartool mkelem -ci -c $Message $ResourcePath"},
+        {"SI_CHECKOUT_COMMAND", "cleartool checkout -nc $ResourcePath"},
+        {"SI_CHECKIN_COMMAND", "cleartool checkin -c $Message $ResourcePath"},
+        {"SI_LIST_COMMAND", "cleartool ls $ResourcePath"},
+        {"SI_HISTORY_FILE_COMMAND", "cleartool lshistory -long $ResourcePath"},
+        {"SI_CREATE_LABEL_COMMAND", "cleartool mklbtype -nc $LabelParam"},
+        {"SI_ADD_LABEL_COMMAND", "cleartool mklabel -replace $LabelName $ResourcePath"},
+        {"SI_SET_LABEL_COMMAND", "cleartool setcs -tag $ViewName $FileName"},
+        {"SI_GET_LATEST_REVISION_COMMAND", "cleartool mklabel -replace $LabelName $ResourcePath"},
+        {"SI_GET_REVISION_COMMAND", "cleartool mklabel -replace $LabelName $ResourcePath"},
+        {"SI_LOCK_COMMAND", "cleartool lock -c $Message $ResourcePath"},
+        {"SI_UNLOCK_COMMAND", "cleartool unlock $ResourcePath"},
+        {"SI_LOCK_LIST_COMMAND", "cleartool lslock -long $ResourcePath"},
+        {"SI_DELETE_COMMAND", "cleartool rmelem -force -nc $ResourcePath"},
+    };
     public static final String VMS_COMMAND_DELIMITER = "$";
     public static final String VMS_COMMAND_INTERNAL_SEPERATOR = " ";
     /**

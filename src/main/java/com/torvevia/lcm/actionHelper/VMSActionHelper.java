@@ -3826,7 +3826,7 @@ public class VMSActionHelper implements ILCMActionHelper
 	         IInfoObject vmsObject = (IInfoObject) objects.get(0);
 	         if(vmsObject.getTitle().equalsIgnoreCase("ClearCase"))
 	         {
-	           dateFormat.applyPattern("yyyy-MM-dd'T'HH:mm:ss'+05:30'");
+	           dateFormat.applyPattern("yyyy-MM-dd'T'HH:mm:ssXXX"); // cleartool's dates carry the server's offset
 	         }
 	        }
 		} catch (SDKException e) {
@@ -3953,7 +3953,7 @@ public class VMSActionHelper implements ILCMActionHelper
 	         IInfoObject vmsObject = (IInfoObject) objects.get(0);
 	         if(vmsObject.getTitle().equalsIgnoreCase("ClearCase"))
 	         {
-	           dateFormat.applyPattern("yyyy-MM-dd'T'HH:mm:ss'+05:30'");
+	           dateFormat.applyPattern("yyyy-MM-dd'T'HH:mm:ssXXX"); // cleartool's dates carry the server's offset
 	         }
 	        }
 		} catch (SDKException e) {
@@ -4118,7 +4118,7 @@ public class VMSActionHelper implements ILCMActionHelper
 	         IInfoObject vmsObject = (IInfoObject) objects.get(0);
 	         if(vmsObject.getTitle().equalsIgnoreCase("ClearCase"))
 	         {
-	           dateFormat.applyPattern("yyyy-MM-dd'T'HH:mm:ss'+05:30'");
+	           dateFormat.applyPattern("yyyy-MM-dd'T'HH:mm:ssXXX"); // cleartool's dates carry the server's offset
 	         }
 	        }
 		} catch (SDKException e1) {

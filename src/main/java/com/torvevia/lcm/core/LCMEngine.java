@@ -806,10 +806,13 @@ public class LCMEngine extends AbstractInfoObject
 		vms.setTitle(VMSUtilities.getVMSPluginTitle(vmsType));
 		vms.setParentID(vmsFolder.getID());
 
-		// Set VMS Command Properties: Subversion's command templates (blank for another type)
-		for (String[] command : VMSConstants.SVN_COMMANDS) {
-			CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES", command[0],
-					VMSConstants.SVN_VMS_TYPE.equalsIgnoreCase(vmsType) ? command[1] : "");
+		// Set VMS Command Properties: Subversion's or ClearCase's command templates (cleartool in the
+		// install folder; blank for another type)
+		boolean clearCase = VMSConstants.CLEARCASE_PLUGIN_TITLE.equalsIgnoreCase(vmsType);
+		for (String[] command : clearCase ? VMSConstants.CLEARCASE_COMMANDS : VMSConstants.SVN_COMMANDS) {
+			CMSLocal.setProperty(vms, "SI_VMS_COMMAND_PROPERTIES", command[0], clearCase
+					? (subVersionHome == null || subVersionHome.isEmpty() ? "" : subVersionHome + "/") + command[1]
+					: VMSConstants.SVN_VMS_TYPE.equalsIgnoreCase(vmsType) ? command[1] : "");
 		}
 
 		// Set VMS Configuration Properties
