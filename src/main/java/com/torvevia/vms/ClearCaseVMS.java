@@ -8,6 +8,7 @@ import com.torvevia.lcm.dependencies.LCMPropertyIDs;
 import com.torvevia.lcm.utilities.BIResource;
 import com.torvevia.lcm.utilities.LCMException;
 import com.torvevia.lcm.utilities.LCMLogger;
+import com.torvevia.lcm.utilities.LocMessages;
 import com.torvevia.lcm.utilities.LCMUtilities;
 import com.crystaldecisions.celib.properties.URLDecoder;
 import com.crystaldecisions.celib.properties.URLEncoder;
@@ -1661,7 +1662,16 @@ public class ClearCaseVMS extends CommandBasedVMSAdapter {
 
 	@Override
 	public String testVMSConnection(String serializedSession) throws VMSException {
-		return null;
+		// The connection holds when cleartool lists the workspace in the view, as Subversion's test
+		// answers its failure's text or the success message
+		try {
+			ClearCaseCommandParameter param = new ClearCaseCommandParameter();
+			param.setResourcePath(s_workspaceFolderPath);
+			executeCommand(parseCommand(s_vmsListCommand, param));
+		} catch (Exception e) {
+			return e.getMessage();
+		}
+		return LocMessages.label("vmssettings.text.vms.test.success");
 	}
 
 	/**

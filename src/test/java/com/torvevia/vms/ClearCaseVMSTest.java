@@ -49,6 +49,7 @@ public class ClearCaseVMSTest {
         try {
             IVMSService vms = (IVMSService) session.getService("LCMServiceOCA");
             vms.setVMSSession(session.getSerializedSession());
+            assertEquals("The connection to the version management system succeeded.", vms.testVMSConnection());
             assertEquals(0, vms.getObjectData(region.getCUID()).getRepositoryVersion());
             vms.addResourceToVMS(region.getCUID() + "," + month.getCUID(), "first versions");
             assertEquals(1, vms.getObjectData(region.getCUID()).getRepositoryVersion());
