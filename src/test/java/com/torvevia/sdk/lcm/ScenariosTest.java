@@ -108,7 +108,6 @@ public class ScenariosTest {
     public void aScheduledRunEndsWithItsResult() throws Exception {
         Host host = host("central:6400");
         PromoteScenario scenario = financeAndHr(host, "Finance and HR scheduled");
-        scenario.getScheduling().setRightNow(true);
         String cuid = scenario.schedule(StandinCmses.PASSWORD, StandinCmses.PASSWORD);
         SchedulingStatus status = host.getScenarioStatus(cuid);
         for (long end = System.currentTimeMillis() + 60000; !status.isComplete() && System.currentTimeMillis() < end;
