@@ -77,13 +77,17 @@ public class FrsFiles extends ArrayList implements IFiles {
         return f;
     }
 
+    /**
+     * The file takes the name given or, when that is empty (as the LCM's conflict manager adds its
+     * override files), the description with the category as its extension.
+     */
     public ILocalFile addFile(byte[] data, String fileName, String category, String description, String relationName)
             throws SDKException {
         try {
             File tmp = File.createTempFile("frs", ".tmp");
             tmp.deleteOnExit();
             Files.write(tmp.toPath(), data);
-            LocalFile f = new LocalFile(tmp, fileName);
+            LocalFile f = new LocalFile(tmp, fileName == null || fileName.isEmpty() ? description + "." + category : fileName);
             super.add(f);
             return f;
         } catch (IOException e) {

@@ -321,9 +321,11 @@ class ConflictManager implements IConflictManager
 		throws SDKException, IOException
 	{
 		IFiles files = lcm.getFiles();
-		// The maximum comes from the global configuration and must parse as an integer; otherwise
-		// Integer.valueOf throws NumberFormatException.
-		int maxAllowed = Integer.valueOf(getLCM().getGlobalConfig().getConfig("lcm.conflict.resolution.file.maxallowed"));
+		// The maximum comes from the global configuration, the default when it holds none, and
+		// must parse as an integer; otherwise Integer.valueOf throws NumberFormatException.
+		String configured = getLCM().getGlobalConfig().getConfig(ConflictConstants.LCM_CONFLICT_RESOLUTION_FILE_MAX);
+		int maxAllowed = configured == null ? ConflictConstants.LCM_DEFAULT_CONFLICT_RESOLUTION_FILE_MAX
+			: Integer.valueOf(configured);
 		
 		// All conflict resolution files are counted, whatever their node, user or source object,
 		// so the cap applies across all of them.
