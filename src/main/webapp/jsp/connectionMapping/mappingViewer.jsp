@@ -1,4 +1,5 @@
 <%@ include file="/jsp/common.jspf" %>
+<%@ page import="com.crystaldecisions.sdk.plugin.desktop.report.IReport,com.crystaldecisions.sdk.plugin.desktop.common.IReportProcessingInfo,com.crystaldecisions.sdk.plugin.desktop.common.IReportLogon" %>
 <%-- Mappings of the job being promoted. pageName (set by the show actions) tells which kind:
      connectionMapping, qaaWSMapping, crystalReportMapping or FederationConnectionMapping. Source
      objects are in mappingSourceResourceList, destination ones in mappingDestinationResourceList. --%>
@@ -10,6 +11,8 @@
 <% if (sd == null || sd.promoteJob == null) { %><p>No job is open for promotion.</p><% } else { try {
 	String kind = sd.pageName == null ? "" : sd.pageName;
 	boolean listMapping = kind.equals("connectionMapping") || kind.equals("qaaWSMapping");
+	// a QaaWS is mapped to a destination's service URL, a connection to a destination's CUID
+	boolean qaaws = kind.equals("qaaWSMapping");
 	String save = kind.equals("qaaWSMapping") ? "saveQaaWSMappings" : "saveConnectionMappings";
 	String close = kind.equals("qaaWSMapping") ? "saveQaawsMappingAndClose" : "saveConnectionMappingsAndClose";
 	String edit = kind.equals("qaaWSMapping") ? "editQaaWsProperties.do?qaaWSCuidListForEdit="
@@ -30,9 +33,14 @@
 <tr><td><%= h(source.getTitle()) %></td><td><%= h(source.getKind()) %></td><td>
 <% if (listMapping) { %><input type="hidden" name="sourceMappingResource" value="<%= cuid %>">
 <select name="destinationMappingResource"><option value="nomapping">no mapping</option>
+<option value="<%= qaaws ? "EditedCRD" : "crd" %>">the edited values</option>
 <% for (Object d : destinations) { IInfoObject destination = (IInfoObject) d; %>
-<option value="<%= h(destination.getCUID()) %>"><%= h(destination.getTitle()) %></option><% } %></select><% } %>
-</td><td><a href="<%= ctx %>/<%= edit %><%= cuid %>">Edit</a></td></tr>
+<option value="<%= h(qaaws ? destination.properties().getString("SI_SERVICE_URL") : destination.getCUID()) %>"><%= h(destination.getTitle()) %></option><% } %></select><% } %>
+</td><td><% if (source instanceof IReport) {
+	for (Object logon : ((IReportProcessingInfo) ((IReport) source).getPluginProcessingInterface("CrystalReport")).getReportLogons()) {
+		String server = ((IReportLogon) logon).getServerName(); %>
+<a href="<%= ctx %>/<%= edit %><%= cuid %>|<%= h(server) %>">Edit <%= h(server) %>/<%= h(((IReportLogon) logon).getDatabaseName()) %></a>
+<% } } else { %><a href="<%= ctx %>/<%= edit %><%= cuid %>">Edit</a><% } %></td></tr>
 <%
 		}
 	}

@@ -527,6 +527,10 @@ public class MappingActionHelper implements ILCMActionHelper {
 
 			Vector sourceQaaWSList = lcmSessionData.mappingSourceResourceList;
 			Vector qaaWSObjectsForEdit = new Vector();
+			// The current service and WSDL URLs of each object edited, in the same order, which
+			// saveQaaWSCRD replaces in the WSDL URL.
+			lcmSessionData.oldServiceURLList = new Vector();
+			lcmSessionData.oldWSDLUrlLIst = new Vector();
 
 			Iterator qaaWSIterator = sourceQaaWSList.iterator();
 
@@ -537,8 +541,11 @@ public class MappingActionHelper implements ILCMActionHelper {
 				for (int i = 0; i < selectedList.length; i++) {
 					String qaaWSCUID = selectedList[i];
 
-					if (qaaWSCUID.equalsIgnoreCase(qaaWS.getCUID()))
+					if (qaaWSCUID.equalsIgnoreCase(qaaWS.getCUID())) {
 						qaaWSObjectsForEdit.add(qaaWS);
+						lcmSessionData.oldServiceURLList.add(((QaaWS) qaaWS).getServiceURL());
+						lcmSessionData.oldWSDLUrlLIst.add(((QaaWS) qaaWS).getWSDLUrl());
+					}
 
 				}
 
@@ -593,12 +600,15 @@ public class MappingActionHelper implements ILCMActionHelper {
 		 	// skipped. "A,B,A" yields ",A,B", while EditCount stays 3 because it counts the raw
 		 	// split.
 		 	lcmSessionData.EditCRCUID = "";
+		 	lcmSessionData.EditOldDbName = "";
 		 	Vector tempCUID = new Vector();
 		 	for (int i = 0; i < tempSplit.length; i++){
 		 		ConflictResolutionData crd_sdk = null;
 		 		crystalReportCUID = tempSplit[i].toString();
 		 		if(!tempCUID.contains(crystalReportCUID)){
 		 			lcmSessionData.EditCRCUID = lcmSessionData.EditCRCUID + "," + crystalReportCUID;
+		 			// the database edited, once for each report, as saveCrystalReportCRD reads it
+		 			lcmSessionData.EditOldDbName = lcmSessionData.EditOldDbName + "," + parDBName;
 		 			tempCUID.add(tempSplit[i].toString());
 
 		 			IInfoObject selectedSourceCrystalReport = getResource(lcmSessionData.promoteJob, crystalReportCUID);

@@ -16,6 +16,9 @@ import com.torvevia.lcm.core.CMSLocal;
 import com.torvevia.lcm.core.ILCM;
 import com.torvevia.lcm.job.IJob;
 import com.torvevia.lcm.overrides.ConflictResolutionData;
+import com.torvevia.lcm.overrides.CrystalReportCRD;
+import com.torvevia.lcm.overrides.QaaWSCRD;
+import com.torvevia.lcm.overrides.VoyagerConnectionCRD;
 import com.torvevia.lcm.utilities.LCMException;
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -167,5 +170,43 @@ public class OverridesWebTest {
         assertPage(page, "Mappings (connectionMapping)");
         assertNotNull(override(connections[0]));
         assertNotNull(override(connections[1]));
+    }
+
+    @Test
+    public void aQaawsIsMappedToADestinationServiceAndAnotherToItsEditedUrl() throws Exception {
+        openJobWithDestination();
+        String target = "http://target:8080/dswsbobje/qaawsservices/q0";
+        assertPage(get("/showQaaWSMappings.do"), "Sales service 0", "Sales service 1", "value=\"" + target + "\"");
+        post("/saveQaaWSMappings.do", "sourceMappingResource=" + qaaws[0] + "&destinationMappingResource=" + target);
+        assertEquals(target, ((QaaWSCRD) override(qaaws[0])).getServiceURL());
+        assertPage(get("/editQaaWsProperties.do?qaaWSCuidListForEdit=" + qaaws[1]), "<li>Sales service 1</li>",
+            "action=\"/saveQaaWSCRD.do\"");
+        assertPage(post("/saveQaaWSCRD.do", "serviceURL=http://prod:80/qaaws/q1"), "Mappings (qaaWSMapping)");
+        post("/saveQaaWSMappings.do", "sourceMappingResource=" + qaaws[1] + "&destinationMappingResource=EditedCRD");
+        QaaWSCRD crd = (QaaWSCRD) override(qaaws[1]);
+        assertEquals("http://prod:80/qaaws/q1", crd.getServiceURL());
+        assertEquals("http://prod:80/qaaws/q1?wsdl", crd.getWSDLURL());
+    }
+
+    @Test
+    public void aCrystalReportsDatabaseLogonIsEditedAndSaved() throws Exception {
+        openJobWithDestination();
+        assertPage(get("/showCrystalReportMappings.do"), "Sales report 0", "Edit dbserver0/sales0");
+        assertPage(get("/editCrystalReportProperties.do?selectedResource=" + reports[0] + "|dbserver0"),
+            "Sales report 0|dbserver0", "name=\"oldServerDatabaseName\" value=\"dbserver0\"");
+        assertPage(post("/saveCrystalReportMappings.do", "cuid=," + reports[0] + "&oldServerDatabaseName=dbserver0"
+            + "&serverName=proddb&databaseName=prodsales&userName=writer&password=pw"), "Mappings (crystalReportMapping)");
+        CrystalReportCRD crd = (CrystalReportCRD) override(reports[0]);
+        assertEquals("proddb", crd.getServerName(0));
+        assertEquals("prodsales", crd.getDatabaseName(0));
+    }
+
+    @Test
+    public void aSavedConnectionCrdIsAppliedByTheEditedValuesChoice() throws Exception {
+        openJobWithDestination();
+        assertPage(get("/showConnectionMappings.do"), "value=\"crd\"");
+        post("/saveVoyagerConnectionCRD.do", "cuid=" + connections[1] + "&propertyArray=SERVER&propertyArray=prodolap");
+        post("/saveConnectionMappings.do", "sourceMappingResource=" + connections[1] + "&destinationMappingResource=crd");
+        assertEquals("prodolap", ((VoyagerConnectionCRD) override(connections[1])).getVoyagerConnectionProperties().get("SERVER"));
     }
 }
