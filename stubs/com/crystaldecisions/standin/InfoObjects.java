@@ -57,14 +57,16 @@ public class InfoObjects extends ArrayList<IInfoObject> implements IInfoObjects 
         return copy;
     }
 
+    /** Marks the object for deletion; the commit deletes it and takes it out of the collection, as on the platform. */
     public void delete(IInfoObject object) throws SDKException {
-        remove(object);
         deleted.add(object);
     }
 
+    /** The objects marked for deletion, taken out of the collection. */
     List<IInfoObject> takeDeleted() {
         List<IInfoObject> list = new ArrayList<IInfoObject>(deleted);
         deleted.clear();
+        removeAll(list);
         return list;
     }
 

@@ -83,7 +83,11 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
                 f.put("SI_NAME", folder[1]);
                 f.put("SI_KIND", "Folder");
                 f.put("SI_PROGID", "CrystalEnterprise.Folder");
-                f.put("SI_PARENTID", Integer.valueOf(99));
+                if (folder.length > 2) {
+                    f.put("SI_PARENT_CUID", folder[2]);
+                } else {
+                    f.put("SI_PARENTID", Integer.valueOf(99));
+                }
                 store.write(f);
             }
         }
@@ -309,9 +313,9 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
     /** Commits every object of the collection; the lenient mode goes on past an object it cannot commit. */
     public ICommitResult commit(IInfoObjects objects, boolean atomic, CommitMode mode, String renamePattern)
             throws SDKException {
-        List<IInfoObject> list = new ArrayList<IInfoObject>(objects);
         List<IInfoObject> deleted = objects instanceof InfoObjects
                 ? ((InfoObjects) objects).takeDeleted() : Collections.<IInfoObject>emptyList();
+        List<IInfoObject> list = new ArrayList<IInfoObject>(objects);
         return commitAll(list, deleted, mode, null);
     }
 

@@ -146,13 +146,18 @@ public final class Plugins {
         {"Folder", "Promotion Jobs", "Ac1aKZlzj5VJmMQi5LDa53s", "AZfc1jCdhktKjrQ34x05nNY"},
     };
 
-    /** The folders deployed with the LCM application (in CI_APPOBJECTS, under folder 99): CUID, title. */
+    /**
+     * The folders deployed with the LCM application (in CI_APPOBJECTS, under folder 99 or the
+     * parent whose CUID is given): CUID, title[, parent CUID]. The override entries of each kind
+     * lie under the overrides' root folder, which an override job exports.
+     */
     private static final String[][] DEPLOYED_FOLDERS = {
-        {"AcN18ByqQIxDncPB0sBooqU", "CCIS.DataConnection Overrides"},
-        {"AZviCkeJENNAiygdx96NsZ8", "MetaData.DataConnection Overrides"},
-        {"AYBX.zm0CspLkgfi_k8SMeQ", "CommonConnection Overrides"},
-        {"ARl5vCylDYNFoAp31VOugMQ", "QaaWS Overrides"},
-        {"AY2wQIjat7BHvE9lyJtgMGg", "CrystalReport Overrides"},
+        {"AU7qOvO3hkFHlKopr.4pMcE", "Overrides"},
+        {"AcN18ByqQIxDncPB0sBooqU", "CCIS.DataConnection Overrides", "AU7qOvO3hkFHlKopr.4pMcE"},
+        {"AZviCkeJENNAiygdx96NsZ8", "MetaData.DataConnection Overrides", "AU7qOvO3hkFHlKopr.4pMcE"},
+        {"AYBX.zm0CspLkgfi_k8SMeQ", "CommonConnection Overrides", "AU7qOvO3hkFHlKopr.4pMcE"},
+        {"ARl5vCylDYNFoAp31VOugMQ", "QaaWS Overrides", "AU7qOvO3hkFHlKopr.4pMcE"},
+        {"AY2wQIjat7BHvE9lyJtgMGg", "CrystalReport Overrides", "AU7qOvO3hkFHlKopr.4pMcE"},
         {"Ad54ELvWJ8NLkxiMGS38YdE", "Scan History"},
         {"AaVcjnlM93pBmqvnGC5_nIY", "Override Scan"},
     };
@@ -160,10 +165,12 @@ public final class Plugins {
     /**
      * The application objects deployed with the LCM application (in CI_APPOBJECTS, under folder
      * 99): CUID, kind, title. The version management application object is the VMS plug-in's
-     * entry, apart from the VMS objects of each type that the LCM's installer makes.
+     * entry, apart from the VMS objects of each type that the LCM's installer makes; the override
+     * application object is the one an override job promotes or exports.
      */
     private static final String[][] DEPLOYED_APP_OBJECTS = {
         {"AZkVFbxYeHtOjdt3EcNvlF0", "VMS", "Version Management"},
+        {"AXCpulhxuOlApY0q.PqrRxc", "LCMOverride", "Overrides"},
     };
 
     /**

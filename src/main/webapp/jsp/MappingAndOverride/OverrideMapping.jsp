@@ -23,6 +23,30 @@ Authentication <input name="authType" value="secEnterprise"> SAP system <input n
 <p><a href="<%= ctx %>/GetAdminSystemsForOverrideAction.do">Destination systems</a> |
 <a href="<%= ctx %>/ConnectionOverrideMappingAction.do">Connections</a> | <a href="<%= ctx %>/QaawsOverrideMappingAction.do">QaaWS</a> |
 <a href="<%= ctx %>/CrystalOverrideMappingAction.do">Crystal reports</a> | <a href="<%= ctx %>/isCTSEnabledAction.do">CTS+ reachable</a></p>
+<p>An override is known by the dataKey its list gives (CONNECTION_n, QAAWS_n, CRYSTAL_REPORT_n).</p>
+<h3>Edit an override</h3>
+<form method="post" action="<%= ctx %>/QaawsEditPropertiesAction.do">Current QaaWS service URL <input name="ServiceURL" size="60">
+<input type="submit" value="Edit"> <button formaction="<%= ctx %>/ConnectionEditPropertiesAction.do">Edit the connection of CUID</button>
+<input name="cuid"></form>
+<form method="post" action="<%= ctx %>/SaveQaawsPropertiesAction.do">QaaWS dataKey <input name="dataKey"> name <input name="LCMConnection">
+service URL <input name="ServiceURL" size="60"> <input type="submit" value="Save"></form>
+<form method="post" action="<%= ctx %>/SaveVoygerConnectionPropertiesAction.do">Connection dataKey <input name="dataKey">
+properties (name:value,name:value) <input name="KeyValue" size="60"> <input type="submit" value="Save"></form>
+<form method="post" action="<%= ctx %>/SaveConnectionPropertiesAction.do">Data connection dataKey <input name="dataKey">
+name <input name="Lcmconnection"> server <input name="server"> database <input name="database"> data source <input name="datasource">
+user <input name="userName"> password <input type="password" name="password"> <input type="submit" value="Save"></form>
+<h3>Activate or delete overrides</h3>
+<%-- the three lists (connections, QaaWS, Crystal reports) are each given as "a,b," and parted by the marker --%>
+<form method="post" action="<%= ctx %>/InvokeSaveAction.do">dataKeys <input name="dataKeys" size="40" value=",&lt;DATA KEY&gt;=,&lt;DATA KEY&gt;=,">
+active (true/false) <input name="activeInactives" size="40" value=",&lt;ACTIVE&gt;=,&lt;ACTIVE&gt;=,">
+names <input name="lcmConnectionlist" size="40" value=",&lt;LCM CONNECTION&gt;=,&lt;LCM CONNECTION&gt;=,">
+<input type="submit" value="Save"></form>
+<form method="post" action="<%= ctx %>/InvokeDeleteAction.do">dataKeys (a,b) <input name="dataKeys"> their kinds (a,b) <input name="type">
+<input type="submit" value="Delete"></form>
+<h3>Promote or export</h3>
+<form method="post" action="<%= ctx %>/LogOnToCmsForOverride.do"><input type="hidden" name="cmsType" value="desCMS">
+Destination system <input name="cmsName"> User <input name="userName"> Password <input type="password" name="password">
+Authentication <input name="authType" value="secEnterprise"> <input type="submit" value="Add the destination"></form>
 <form method="post" action="<%= ctx %>/promoteLcmOverride.do">Management ID <input name="ManagementId">
 <input type="submit" value="Promote the overrides">
 <button formaction="<%= ctx %>/promoteCTSOverride.do">Promote through CTS+</button>

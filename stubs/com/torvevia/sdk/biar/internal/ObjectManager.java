@@ -99,10 +99,8 @@ public class ObjectManager implements IObjectManager {
         check();
         ExportOptions opts = options instanceof ExportOptions ? (ExportOptions) options : new ExportOptions();
         String password = encrypted ? opts.getBIARPassword() : null;
-        // An empty password (a prompt answered with Enter) gives a plain archive, as Archive.write does.
-        if (encrypted && password == null) {
-            throw new OMException("An encrypted archive needs a password");
-        }
+        // An empty password (a prompt answered with Enter) or none (as the override job exports its
+        // entries, for a plain import) gives a plain archive, as Archive.write does.
         try {
             engine.export(objects.values(), archivePath, password, options.getCallback(), opts.isIncludeSecurity());
         } catch (SDKException e) {

@@ -580,7 +580,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
             for(int i=0;i<arrMsg.length;i++)
             {
                 String errorMsg = arrMsg[i];
-                xmlOutPutString = xmlOutPutString + "<ScanError message =\"" + errorMsg + "\"/>";
+                xmlOutPutString = xmlOutPutString + "<ScanError message =\"" + formatXML(errorMsg) + "\"/>";
             }
             xmlOutPutString = xmlOutPutString + "</ScanErrorMessage>";  
             PrintWriter out = null;
@@ -634,7 +634,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
         "\" ScannedObjectsValue=\"" + scanObject.getNumOfScannedObjects().toString() + 
         "\"  status =  '" + scanStatus +
         "' iscomplete =  '" + scanObject.isScanComplete() + 
-        "' " + "updatedTS = '" + PVLFormatUtils.getPVLFormattedDate(scanObject.getUpdateTimeStamp().getTime(), 3) + "'" + 
+        "' " + "updatedTS = '" + PVLFormatUtils.getPVLFormattedDate(scanObject.getUpdateTimeStamp().getTime(), 3) + "' " + 
         "service = \""  + scanService + 
         "\" scanStart = \"" + scanObject.getScanStart() + "\"/>";
         xmlOutPutString = xmlOutPutString + "</ScanObjects>";
@@ -1344,9 +1344,9 @@ public class OverrideMappingHelper implements ILCMActionHelper
             }
             xmlOutPutString = xmlOutPutString + 
                              "<System_Details HostName=" 
-                             + "\"" + nextHostName + "\""
+                             + "\"" + nextHostName + "\" "
                              + "PortNumber=" 
-                             + "\"" + nextPortNumber + "\""
+                             + "\"" + nextPortNumber + "\" "
                              + "DisplayName="
                              + "\"" + formatXML(nextDisplayName) + "\" "
                              + "SystemDescription=\"" + formatXML(nextSystemDescription) + "\" "
@@ -1398,9 +1398,9 @@ public class OverrideMappingHelper implements ILCMActionHelper
             nextSystemDescription = nextSystem.getSystemDescription();
             xmlOutPutString = xmlOutPutString + 
                              "<System_Details HostName=" 
-                             + "\"" + nextHostName + "\""
+                             + "\"" + nextHostName + "\" "
                              + "PortNumber=" 
-                             + "\"" + nextPortNumber + "\""
+                             + "\"" + nextPortNumber + "\" "
                              + "DisplayName="
                              + "\"" +formatXML( nextDisplayName) + "\" "
                              + "SystemDescription=\"" + formatXML(nextSystemDescription) + "\" "

@@ -15,11 +15,14 @@ import com.torvevia.lcm.core.CMS;
 import com.torvevia.lcm.core.CMSLocal;
 import com.torvevia.lcm.core.ILCM;
 import com.torvevia.lcm.job.IJob;
+import com.torvevia.lcm.db.OverrideData;
 import com.torvevia.lcm.overrides.ConflictResolutionData;
+import com.torvevia.lcm.overrides.ILCMOverrideAdapter;
 import com.torvevia.lcm.overrides.CrystalReportCRD;
 import com.torvevia.lcm.overrides.QaaWSCRD;
 import com.torvevia.lcm.overrides.VoyagerConnectionCRD;
 import com.torvevia.lcm.utilities.LCMException;
+import com.torvevia.vms.VMSUtilities;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.util.Locale;
@@ -103,6 +106,8 @@ public class OverridesWebTest {
                 IInfoObject connection = objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.CommonConnection"));
                 connection.setTitle(title + " warehouse " + i);
                 connection.properties().getProperties("SI_CONNECTION_PARAMETERS", true); // none: not an SAP one
+                connection.properties().add("SI_MD_USERNAME", "olap", 0);
+                connection.properties().add("SI_MD_PASSWORD", VMSUtilities.encryptMessage("olap" + i), 0);
                 connection.setParentID(infoStore.query("SELECT SI_ID FROM CI_APPOBJECTS WHERE SI_CUID='AeREkNubrwVLhCTVNuIcrk8'")
                     .get(0).getID());
                 made[i] = report;
@@ -208,5 +213,74 @@ public class OverridesWebTest {
         post("/saveVoyagerConnectionCRD.do", "cuid=" + connections[1] + "&propertyArray=SERVER&propertyArray=prodolap");
         post("/saveConnectionMappings.do", "sourceMappingResource=" + connections[1] + "&destinationMappingResource=crd");
         assertEquals("prodolap", ((VoyagerConnectionCRD) override(connections[1])).getVoyagerConnectionProperties().get("SERVER"));
+    }
+
+    /** The override the override service of the CMS keeps under this data key, or null. */
+    static OverrideData overrideEntry(String cms, String dataKey) throws Exception {
+        IEnterpriseSession session = StandinCmses.logon(cms);
+        try {
+            return ((ILCMOverrideAdapter) session.getService("LCMServiceOCA")).getOverride(dataKey);
+        } finally {
+            session.logoff();
+        }
+    }
+
+    /** The value of an attribute of the XML element that holds the text given. */
+    static String attribute(String xml, String holding, String name) {
+        int at = xml.indexOf(holding);
+        String element = xml.substring(xml.lastIndexOf('<', at), xml.indexOf("/>", at));
+        int start = element.indexOf(name + "='") + name.length() + 2;
+        return element.substring(start, element.indexOf('\'', start));
+    }
+
+    @Test
+    public void overridesAreScannedPromotedExportedAndOnTheDestinationEditedActivatedAndDeleted() throws Exception {
+        assertPage(post("/lcmAppLogonDev.do", "cmsName=" + SRC + "&" + LOGON), "Promotion jobs");
+        assertPage(get("/OverrideMappingSeletion.do"), "/LoginToSystemAction.do", "/InvokeSaveAction.do", "/InvokeDeleteAction.do",
+            "/SaveQaawsPropertiesAction.do", "/SaveVoygerConnectionPropertiesAction.do");
+        // the origin and the destination among the LCM's systems; log on the origin and scan it
+        for (String system : new String[] {SRC, DES}) {
+            post("/addSystem.do", "LcmAjaxRequest=true&LcmMethod=POST&hostName=localhost&portNumber=" + system.substring(10)
+                + "&displayName=" + system + "&systemDescription=&hddhostName=" + system.equals(SRC));
+        }
+        assertPage(get("/GetAdminSystemsForOriginAction.do"), "<System_Details HostName=\"localhost\" PortNumber=\"6400\" ");
+        assertPage(post("/LoginToSystemAction.do", "isOrigin=true&cmsName=" + SRC + "&" + LOGON), "<LoginResult><CMS name='" + SRC);
+        assertPage(post("/scanorigin.do", "scantype=Now&scansettime=1|0|0"), "<ScanObjects><ScanObject ");
+        String status = "";
+        for (int i = 0; i < 120 && !status.contains("scanStart = \"false\""); i++) {
+            Thread.sleep(500);
+            status = get("/Currentscanobject.do");
+        }
+        assertPage(status, "ScannedObjectsValue=\"6\"", "iscomplete =  'true'", "' service = ");
+
+        // the overrides the scan wrote, on the LCM's own system logged on as the destination: list,
+        // edit and save two (a saved override is active), activate another, delete one
+        assertPage(post("/LoginToSystemAction.do", "isOrigin=false&cmsName=" + SRC + "&" + LOGON), "<LoginResult><CMS name='" + SRC);
+        String qaawsList = get("/QaawsOverrideMappingAction.do");
+        assertPage(qaawsList, "Sales service 0", "Sales service 1", "Isactive='Inactive'");
+        String connectionList = get("/ConnectionOverrideMappingAction.do");
+        assertPage(connectionList, "Sales warehouse 0", "Sales warehouse 1", "USERNAME:olap");
+        String q0 = attribute(qaawsList, "Sales service 0", "dataKey"), q1 = attribute(qaawsList, "Sales service 1", "dataKey");
+        String c0 = attribute(connectionList, "Sales warehouse 0", "datakey"), c1 = attribute(connectionList, "Sales warehouse 1", "datakey");
+        assertPage(get("/QaawsEditPropertiesAction.do?ServiceURL=http://sales:8080/dswsbobje/qaawsservices/q0"), "q0");
+        post("/SaveQaawsPropertiesAction.do", "dataKey=" + q0 + "&LCMConnection=Sales service 0&ServiceURL=http://prod/q0");
+        post("/SaveVoygerConnectionPropertiesAction.do", "dataKey=" + c0 + "&KeyValue=SERVER:prodolap,USERNAME:olap");
+        assertPage(get("/QaawsOverrideMappingAction.do"), "ServiceURL='http://prod/q0'");
+        assertPage(get("/ConnectionOverrideMappingAction.do"), "SERVER:prodolap");
+        post("/InvokeSaveAction.do", "dataKeys=,<DATA KEY>=" + q1 + ",<DATA KEY>=,&activeInactives=,<ACTIVE>=true,<ACTIVE>=,"
+            + "&lcmConnectionlist=,<LCM CONNECTION>=Sales service 1,<LCM CONNECTION>=,");
+        assertEquals("Active", attribute(get("/QaawsOverrideMappingAction.do"), "Sales service 1", "Isactive"));
+        assertPage(post("/InvokeDeleteAction.do", "dataKeys=" + c1 + "&type=CommonConnection"), "<Action Status = 'Success' />");
+        String after = get("/ConnectionOverrideMappingAction.do");
+        assertTrue(after, after.contains("Sales warehouse 0") && !after.contains("Sales warehouse 1"));
+
+        // promote the active overrides to the destination, and export them to a file
+        assertPage(post("/LogOnToCmsForOverride.do", "cmsType=desCMS&cmsName=" + DES + "&" + LOGON), "Status='Success' destCount ='1'");
+        assertPage(post("/promoteLcmOverride.do", "ManagementId=CHG1"), "Overrides");
+        assertPage(post("/LoginToSystemAction.do", "isOrigin=false&cmsName=" + DES + "&" + LOGON), "<LoginResult><CMS name='" + DES);
+        assertPage(get("/QaawsOverrideMappingAction.do"), "ServiceURL='http://prod/q0'", "Sales service 1");
+        assertPage(get("/ConnectionOverrideMappingAction.do"), "SERVER:prodolap");
+        String file = get("/exportLcmOverride.do?ManagementId=CHG1&biarpwd=");
+        assertEquals(file, 200, status(file));
     }
 }
