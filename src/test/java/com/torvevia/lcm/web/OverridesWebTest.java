@@ -16,6 +16,7 @@ import com.torvevia.lcm.core.CMSLocal;
 import com.torvevia.lcm.core.ILCM;
 import com.torvevia.lcm.job.IJob;
 import com.torvevia.lcm.db.OverrideData;
+import com.torvevia.lcm.db.ScanTSData;
 import com.torvevia.lcm.overrides.ConflictResolutionData;
 import com.torvevia.lcm.overrides.ILCMOverrideAdapter;
 import com.torvevia.lcm.overrides.CrystalReportCRD;
@@ -25,6 +26,7 @@ import com.torvevia.lcm.utilities.LCMException;
 import com.torvevia.vms.VMSUtilities;
 import java.net.CookieHandler;
 import java.net.CookieManager;
+import java.util.Date;
 import java.util.Locale;
 import java.util.Vector;
 import org.junit.AfterClass;
@@ -225,6 +227,27 @@ public class OverridesWebTest {
         }
     }
 
+    /** Scans the origin logged on now, and answers the scan's state when it has ended. */
+    static String scan() throws Exception {
+        assertPage(post("/scanorigin.do", "scantype=Now&scansettime=1|0|0"), "<ScanObjects><ScanObject ");
+        String status = "";
+        for (int i = 0; i < 120 && !status.contains("scanStart = \"false\""); i++) {
+            Thread.sleep(500);
+            status = get("/Currentscanobject.do");
+        }
+        return status;
+    }
+
+    /** The scan history the LCM of the CMS keeps of the system scanned. */
+    static ScanTSData scanHistory(String cms) throws Exception {
+        IEnterpriseSession session = StandinCmses.logon(cms);
+        try {
+            return ((ILCMOverrideAdapter) session.getService("LCMServiceOCA")).getScanTimeStamp("localhost");
+        } finally {
+            session.logoff();
+        }
+    }
+
     /** The value of an attribute of the XML element that holds the text given. */
     static String attribute(String xml, String holding, String name) {
         int at = xml.indexOf(holding);
@@ -245,19 +268,24 @@ public class OverridesWebTest {
         }
         assertPage(get("/GetAdminSystemsForOriginAction.do"), "<System_Details HostName=\"localhost\" PortNumber=\"6400\" ");
         assertPage(post("/LoginToSystemAction.do", "isOrigin=true&cmsName=" + SRC + "&" + LOGON), "<LoginResult><CMS name='" + SRC);
-        assertPage(post("/scanorigin.do", "scantype=Now&scansettime=1|0|0"), "<ScanObjects><ScanObject ");
-        String status = "";
-        for (int i = 0; i < 120 && !status.contains("scanStart = \"false\""); i++) {
-            Thread.sleep(500);
-            status = get("/Currentscanobject.do");
-        }
-        assertPage(status, "ScannedObjectsValue=\"6\"", "iscomplete =  'true'", "' service = ");
+        assertPage(scan(), "ScannedObjectsValue=\"6\"", "iscomplete =  'true'", "' service = ");
+        assertPage(get("/showScanStatus.do"), "<ScanStatus status = 'Success'");
+        // the scan's history moves to the last change each run finds
+        Date first = scanHistory(SRC).getLastUpdateTime();
+        IEnterpriseSession session = StandinCmses.logon(SRC);
+        IInfoStore infoStore = (IInfoStore) session.getService("InfoStore");
+        IInfoObjects changed = infoStore.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_CUID='" + qaaws[1] + "'");
+        changed.get(0).properties().setProperty("SI_SERVICE_URL", "http://sales:8080/dswsbobje/qaawsservices/q1b");
+        infoStore.commit(changed);
+        session.logoff();
+        scan();
+        assertTrue(scanHistory(SRC).getLastUpdateTime().after(first));
 
         // the overrides the scan wrote, on the LCM's own system logged on as the destination: list,
         // edit and save two (a saved override is active), activate another, delete one
         assertPage(post("/LoginToSystemAction.do", "isOrigin=false&cmsName=" + SRC + "&" + LOGON), "<LoginResult><CMS name='" + SRC);
         String qaawsList = get("/QaawsOverrideMappingAction.do");
-        assertPage(qaawsList, "Sales service 0", "Sales service 1", "Isactive='Inactive'");
+        assertPage(qaawsList, "Sales service 0", "Sales service 1", "Isactive='Inactive'", "qaawsservices/q1b'");
         String connectionList = get("/ConnectionOverrideMappingAction.do");
         assertPage(connectionList, "Sales warehouse 0", "Sales warehouse 1", "USERNAME:olap");
         String q0 = attribute(qaawsList, "Sales service 0", "dataKey"), q1 = attribute(qaawsList, "Sales service 1", "dataKey");
@@ -281,6 +309,6 @@ public class OverridesWebTest {
         assertPage(get("/QaawsOverrideMappingAction.do"), "ServiceURL='http://prod/q0'", "Sales service 1");
         assertPage(get("/ConnectionOverrideMappingAction.do"), "SERVER:prodolap");
         String file = get("/exportLcmOverride.do?ManagementId=CHG1&biarpwd=");
-        assertEquals(file, 200, status(file));
+        assertTrue(file.startsWith("200\nPK")); // the job of the overrides and their archive, zipped
     }
 }
