@@ -52,6 +52,14 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
      * Writes the plug-in object of each deployed plug-in, the folders the deployed LCM application
      * brings, and the service object of each deployed service, that the CMS does not hold yet.
      */
+    /** The override plug-in's default settings, which its application object carries too: its database, not made yet. */
+    private static Bag overrideDatabase() {
+        Bag db = new Bag();
+        db.put("DATANAME", "LCMOverride");
+        db.put("DB_CREATED", Boolean.FALSE);
+        return db;
+    }
+
     static void deployPlugins(CmsStore store) throws IOException {
         for (Plugins.Plugin p : Plugins.deployed()) {
             boolean found = false;
@@ -67,11 +75,7 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
                 plugin.put("SI_PARENTID", Integer.valueOf(27));
                 plugin.put("SI_PLUGIN_OBJECT", Boolean.TRUE);
                 if ("LCMOverride".equals(p.getKind())) {
-                    // The override plug-in's default settings: its database, not made yet.
-                    Bag db = new Bag();
-                    db.put("DATANAME", "LCMOverride");
-                    db.put("DB_CREATED", Boolean.FALSE);
-                    plugin.put("SI_DB_CONFIG", db);
+                    plugin.put("SI_DB_CONFIG", overrideDatabase());
                 }
                 store.write(plugin);
             }
@@ -100,6 +104,9 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
                 o.put("SI_KIND", p.getKind());
                 o.put("SI_PROGID", p.getProgID());
                 o.put("SI_PARENTID", Integer.valueOf(99));
+                if ("LCMOverride".equals(p.getKind())) {
+                    o.put("SI_DB_CONFIG", overrideDatabase());
+                }
                 store.write(o);
             }
         }

@@ -274,8 +274,8 @@ public class OverridesWebTest {
         Date first = scanHistory(SRC).getLastUpdateTime();
         IEnterpriseSession session = StandinCmses.logon(SRC);
         IInfoStore infoStore = (IInfoStore) session.getService("InfoStore");
-        IInfoObjects changed = infoStore.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_CUID='" + qaaws[1] + "'");
-        changed.get(0).properties().setProperty("SI_SERVICE_URL", "http://sales:8080/dswsbobje/qaawsservices/q1b");
+        IInfoObjects changed = infoStore.query("SELECT * FROM CI_APPOBJECTS WHERE SI_CUID='" + connections[1] + "'");
+        changed.get(0).properties().setProperty("SI_MD_PASSWORD", VMSUtilities.encryptMessage("changed"));
         infoStore.commit(changed);
         session.logoff();
         scan();
@@ -285,9 +285,9 @@ public class OverridesWebTest {
         // edit and save two (a saved override is active), activate another, delete one
         assertPage(post("/LoginToSystemAction.do", "isOrigin=false&cmsName=" + SRC + "&" + LOGON), "<LoginResult><CMS name='" + SRC);
         String qaawsList = get("/QaawsOverrideMappingAction.do");
-        assertPage(qaawsList, "Sales service 0", "Sales service 1", "Isactive='Inactive'", "qaawsservices/q1b'");
+        assertPage(qaawsList, "Sales service 0", "Sales service 1", "Isactive='Inactive'");
         String connectionList = get("/ConnectionOverrideMappingAction.do");
-        assertPage(connectionList, "Sales warehouse 0", "Sales warehouse 1", "USERNAME:olap");
+        assertPage(connectionList, "Sales warehouse 0", "Sales warehouse 1", "PASSWORD:olap0,");
         String q0 = attribute(qaawsList, "Sales service 0", "dataKey"), q1 = attribute(qaawsList, "Sales service 1", "dataKey");
         String c0 = attribute(connectionList, "Sales warehouse 0", "datakey"), c1 = attribute(connectionList, "Sales warehouse 1", "datakey");
         assertPage(get("/QaawsEditPropertiesAction.do?ServiceURL=http://sales:8080/dswsbobje/qaawsservices/q0"), "q0");
@@ -310,5 +310,34 @@ public class OverridesWebTest {
         assertPage(get("/ConnectionOverrideMappingAction.do"), "SERVER:prodolap");
         String file = get("/exportLcmOverride.do?ManagementId=CHG1&biarpwd=");
         assertTrue(file.startsWith("200\nPK")); // the job of the overrides and their archive, zipped
+    }
+
+    /** An override job's legacy (Derby database) archive, made by the override service, promotes the active overrides. */
+    @Test
+    public void theLegacyDatabaseArchiveOfAnOverrideJobPromotesTheActiveOverrides() throws Exception {
+        IEnterpriseSession session = StandinCmses.logon(SRC);
+        ILCMOverrideAdapter service = (ILCMOverrideAdapter) session.getService("LCMServiceOCA");
+        QaaWSCRD crd = new QaaWSCRD();
+        crd.setServiceURL("http://legacy/q");
+        service.addOverride("legacy-active", "QaaWS", crd.toString(), true, false, false, "Legacy service");
+        service.addOverride("legacy-inactive", "QaaWS", crd.toString(), false, false, false, "Idle service");
+        ILCM lcm = new CMSLocal(session).getLCMAppObject();
+        CMSLocal repo = lcm.getLCMRepo();
+        IJob job = lcm.createJob("Legacy overrides", repo.getInfoObjectByCUID("Ac1aKZlzj5VJmMQi5LDa53s").getID());
+        job.setSourceCMS(repo);
+        Vector<IInfoObject> overrides = new Vector<IInfoObject>();
+        overrides.add(repo.getInfoObjectByCUID("AXCpulhxuOlApY0q.PqrRxc"));
+        job.setPrimaryResources(overrides, overrides);
+        job.setAsLCMOverrideJob(true);
+        job.save();
+        service.createDatabaseArchive(job.getCUID(), true);
+        job = lcm.getJob(job.getCUID());
+        job.setSourceCMS(repo);
+        job.setDestCMS(lcm.getCMSManager().loginToCMS(DES, "Administrator", PASSWORD, "secEnterprise", 0));
+        job.promoteLCMOverrides();
+        lcm.logoffAllCMSes();
+        session.logoff();
+        assertEquals("Legacy service", overrideEntry(DES, "legacy-active").getLCMConnectionName());
+        assertEquals("", overrideEntry(DES, "legacy-inactive").getDataKey()); // none: an inactive one stays
     }
 }
