@@ -33,8 +33,10 @@ service URL <input name="ServiceURL" size="60"> <input type="submit" value="Save
 <form method="post" action="<%= ctx %>/SaveVoygerConnectionPropertiesAction.do">Connection dataKey <input name="dataKey">
 properties (name:value,name:value) <input name="KeyValue" size="60"> <input type="submit" value="Save"></form>
 <form method="post" action="<%= ctx %>/SaveConnectionPropertiesAction.do">Data connection dataKey <input name="dataKey">
-name <input name="Lcmconnection"> server <input name="server"> database <input name="database"> data source <input name="datasource">
-user <input name="userName"> password <input type="password" name="password"> <input type="submit" value="Save"></form>
+name <input name="Lcmconnection"> title <input name="Name"> server <input name="server"> database <input name="database">
+data source <input name="datasource"> RDBMS <input name="rdbms"> network layer <input name="networkLayer">
+authentication <input name="authType"> user <input name="userName"> password <input type="password" name="password">
+<input type="submit" value="Save"></form>
 <h3>Activate or delete overrides</h3>
 <%-- the three lists (connections, QaaWS, Crystal reports) are each given as "a,b," and parted by the marker --%>
 <form method="post" action="<%= ctx %>/InvokeSaveAction.do">dataKeys <input name="dataKeys" size="40" value=",&lt;DATA KEY&gt;=,&lt;DATA KEY&gt;=,">

@@ -20,6 +20,7 @@ import com.torvevia.lcm.db.ScanTSData;
 import com.torvevia.lcm.overrides.ConflictResolutionData;
 import com.torvevia.lcm.overrides.ILCMOverrideAdapter;
 import com.torvevia.lcm.overrides.CrystalReportCRD;
+import com.torvevia.lcm.overrides.FederationConnectionCRD;
 import com.torvevia.lcm.overrides.QaaWSCRD;
 import com.torvevia.lcm.overrides.VoyagerConnectionCRD;
 import com.torvevia.lcm.utilities.LCMException;
@@ -120,13 +121,14 @@ public class OverridesWebTest {
             made[6].setTitle(title + " cluster");
             made[6].setParentID(4);
             infoStore.commit(objects);
-            for (int i = 0; i < 2; i++) {
-                (source ? reports : new String[2])[i] = made[i].getCUID();
-                (source ? qaaws : new String[2])[i] = made[2 + i].getCUID();
-                (source ? connections : destinationConnections)[i] = made[4 + i].getCUID();
-            }
-            if (source) {
+            for (int i = 0; i < 2 && source; i++) {
+                reports[i] = made[i].getCUID();
+                qaaws[i] = made[2 + i].getCUID();
+                connections[i] = made[4 + i].getCUID();
                 cluster = made[6].getCUID();
+            }
+            for (int i = 0; i < 2 && !source; i++) {
+                destinationConnections[i] = made[4 + i].getCUID();
             }
             return folder;
         } finally {
@@ -206,6 +208,16 @@ public class OverridesWebTest {
         CrystalReportCRD crd = (CrystalReportCRD) override(reports[0]);
         assertEquals("proddb", crd.getServerName(0));
         assertEquals("prodsales", crd.getDatabaseName(0));
+    }
+
+    @Test
+    public void aFederationConnectionIsMappedToAnotherCluster() throws Exception {
+        openJobWithDestination();
+        assertPage(get("/showFederationConnectionMappings.do"), "Sales cluster", "selectedResource=" + cluster);
+        assertPage(get("/editFederationConnectionProperties.do?selectedResource=" + cluster), "Edit mapping of Sales cluster");
+        post("/saveFederationConnectionMappings.do", "cuid=" + cluster + "&serviceURL=http://remote:8080/dswsbobje"
+            + "&clusterName=remote&userName=fed&password=pw&authType=secEnterprise");
+        assertEquals("http://remote:8080/dswsbobje", ((FederationConnectionCRD) override(cluster)).getServiceURL());
     }
 
     @Test
