@@ -1,0 +1,355 @@
+package com.torvevia.lcm.web;
+
+import static com.torvevia.lcm.web.WebApp.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.crystaldecisions.sdk.framework.IEnterpriseSession;
+import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
+import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
+import com.crystaldecisions.sdk.occa.infostore.IInfoStore;
+import com.crystaldecisions.sdk.properties.IProperties;
+import com.torvevia.lcm.cli.StandinCmses;
+import com.torvevia.lcm.core.CMS;
+import com.torvevia.lcm.core.CMSLocal;
+import com.torvevia.lcm.core.ILCM;
+import com.torvevia.lcm.job.IJob;
+import com.torvevia.lcm.db.OverrideData;
+import com.torvevia.lcm.db.ScanTSData;
+import com.torvevia.lcm.overrides.ConflictResolutionData;
+import com.torvevia.lcm.overrides.ILCMOverrideAdapter;
+import com.torvevia.lcm.overrides.CrystalReportCRD;
+import com.torvevia.lcm.overrides.FederationConnectionCRD;
+import com.torvevia.lcm.overrides.QaaWSCRD;
+import com.torvevia.lcm.overrides.VoyagerConnectionCRD;
+import com.torvevia.lcm.utilities.LCMException;
+import com.torvevia.vms.VMSUtilities;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Vector;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Connection mappings of a job and the overrides, in the web application on two fresh stand-in
+ * CMSes, driven over HTTP as a user would; the override service behind them through the hosted
+ * LCMServiceOCA.
+ */
+public class OverridesWebTest {
+    static final String SRC = "localhost:6400", DES = "localhost:6401", PASSWORD = StandinCmses.PASSWORD;
+    static final String LOGON = "userName=Administrator&authType=secEnterprise&password=" + PASSWORD;
+    static String jobCuid;
+    /** CUIDs on the source: two common connections, two QaaWS, two Crystal reports, a remote cluster. */
+    static String[] connections = new String[2], qaaws = new String[2], reports = new String[2];
+    static String cluster;
+    /** CUIDs of the destination's two common connections. */
+    static String[] destinationConnections = new String[2];
+
+    @BeforeClass
+    public static void startOnFreshCmses() throws Exception {
+        StandinCmses.newHome();
+        LCMException.setLocaleException(Locale.ENGLISH);
+        StandinCmses.install(SRC, DES);
+        IInfoObject folder = content(SRC, "Sales");
+        content(DES, "Target");
+        IEnterpriseSession session = StandinCmses.logon(SRC);
+        ILCM lcm = new CMSLocal(session).getLCMAppObject();
+        CMSLocal repo = lcm.getLCMRepo();
+        CMS source = lcm.getCMSManager().loginToCMS(SRC, "Administrator", PASSWORD, "secEnterprise", 0);
+        IJob job = lcm.createJob("Sales overrides", repo.getInfoObjectByCUID("AZfc1jCdhktKjrQ34x05nNY").getID());
+        job.setSourceCMS(source);
+        Vector<IInfoObject> resources = new Vector<IInfoObject>();
+        resources.add(repo.getInfoObjectByCUID(folder.getCUID()));
+        for (String[] cuids : new String[][] {connections, qaaws, reports, {cluster}}) {
+            for (String cuid : cuids) {
+                resources.add(repo.getInfoObjectByCUID(cuid));
+            }
+        }
+        job.setPrimaryResources(resources, new Vector<IInfoObject>());
+        job.save();
+        jobCuid = ((IInfoObject) job).getCUID();
+        lcm.logoffAllCMSes();
+        session.logoff();
+        WebApp.start();
+    }
+
+    /** A folder with two Crystal reports (one database logon each) and two QaaWS, two common connections, a remote cluster. */
+    static IInfoObject content(String cms, String title) throws Exception {
+        IEnterpriseSession session = StandinCmses.logon(cms);
+        try {
+            IInfoStore infoStore = (IInfoStore) session.getService("InfoStore");
+            IInfoObjects objects = infoStore.newInfoObjectCollection();
+            IInfoObject folder = objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.Folder"));
+            folder.setTitle(title);
+            folder.setParentID(23);
+            infoStore.commit(objects);
+            boolean source = cms.equals(SRC);
+            objects = infoStore.newInfoObjectCollection();
+            IInfoObject[] made = new IInfoObject[7];
+            for (int i = 0; i < 2; i++) {
+                IInfoObject report = objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.CrystalReport"));
+                report.setTitle(title + " report " + i);
+                report.setParentID(folder.getID());
+                IProperties logons = report.properties().getProperties("SI_PROCESSINFO", true).getProperties("SI_LOGON_INFO", true);
+                logons.add("SI_TOTAL", Integer.valueOf(1), 0);
+                IProperties logon = logons.getProperties("1", true);
+                logon.add("SI_SERVER", "dbserver" + i, 0);
+                logon.add("SI_DB", "sales" + i, 0);
+                logon.add("SI_USER", "reader", 0);
+                IInfoObject q = objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.QaaWS"));
+                q.setTitle(title + " service " + i);
+                q.setParentID(folder.getID());
+                q.properties().add("SI_SERVICE_URL", "http://" + title.toLowerCase() + ":8080/dswsbobje/qaawsservices/q" + i, 0);
+                q.properties().add("SI_WSDL_URL", "http://" + title.toLowerCase() + ":8080/dswsbobje/qaawsservices/q" + i + "?wsdl", 0);
+                IInfoObject connection = objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.CommonConnection"));
+                connection.setTitle(title + " warehouse " + i);
+                connection.properties().getProperties("SI_CONNECTION_PARAMETERS", true); // none: not an SAP one
+                connection.properties().add("SI_MD_USERNAME", "olap", 0);
+                connection.properties().add("SI_MD_PASSWORD", VMSUtilities.encryptMessage("olap" + i), 0);
+                connection.setParentID(infoStore.query("SELECT SI_ID FROM CI_APPOBJECTS WHERE SI_CUID='AeREkNubrwVLhCTVNuIcrk8'")
+                    .get(0).getID());
+                made[i] = report;
+                made[2 + i] = q;
+                made[4 + i] = connection;
+            }
+            made[6] = objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.RemoteCluster"));
+            made[6].setTitle(title + " cluster");
+            made[6].setParentID(4);
+            infoStore.commit(objects);
+            for (int i = 0; i < 2 && source; i++) {
+                reports[i] = made[i].getCUID();
+                qaaws[i] = made[2 + i].getCUID();
+                connections[i] = made[4 + i].getCUID();
+                cluster = made[6].getCUID();
+            }
+            for (int i = 0; i < 2 && !source; i++) {
+                destinationConnections[i] = made[4 + i].getCUID();
+            }
+            return folder;
+        } finally {
+            session.logoff();
+        }
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        WebApp.stop();
+    }
+
+    @Before
+    public void newBrowser() {
+        CookieHandler.setDefault(new CookieManager());
+    }
+
+    /** Enters LCM, opens the job for promotion and logs on its destination. */
+    static void openJobWithDestination() throws Exception {
+        assertPage(post("/lcmAppLogonDev.do", "cmsName=" + SRC + "&" + LOGON), "Promotion jobs");
+        assertPage(post("/openJobForPromotion.do", "selectedListNode=" + jobCuid), "Promote Sales overrides");
+        assertPage(post("/mappingsCMSLogin.do", "cmsType=desCMS&cmsName=" + DES + "&" + LOGON), "/destinationCMSlogoff.do");
+    }
+
+    /** The override the LCM keeps on the source for this source object and the destination. */
+    static ConflictResolutionData override(String sourceCuid) throws Exception {
+        IEnterpriseSession session = StandinCmses.logon(SRC);
+        try {
+            ILCM lcm = new CMSLocal(session).getLCMAppObject();
+            CMS destination = lcm.getCMSManager().loginToCMS(DES, "Administrator", PASSWORD, "secEnterprise", 0);
+            IInfoObject source = lcm.getLCMRepo().getInfoObjectByCUID(sourceCuid);
+            ConflictResolutionData crd = lcm.getConflictManager().getConflictResolutionData(destination, source);
+            lcm.logoffAllCMSes();
+            return crd;
+        } finally {
+            session.logoff();
+        }
+    }
+
+    @Test
+    public void twoConnectionsOfTheJobAreMappedToDestinationConnectionsAndSaved() throws Exception {
+        openJobWithDestination();
+        assertPage(get("/showConnectionMappings.do"), "Sales warehouse 0", "Sales warehouse 1", "Target warehouse 0",
+            destinationConnections[1]);
+        String page = post("/saveConnectionMappings.do", "sourceMappingResource=" + connections[0] + "&destinationMappingResource="
+            + destinationConnections[0] + "&sourceMappingResource=" + connections[1] + "&destinationMappingResource="
+            + destinationConnections[1]);
+        assertPage(page, "Mappings (connectionMapping)");
+        assertNotNull(override(connections[0]));
+        assertNotNull(override(connections[1]));
+    }
+
+    @Test
+    public void aQaawsIsMappedToADestinationServiceAndAnotherToItsEditedUrl() throws Exception {
+        openJobWithDestination();
+        String target = "http://target:8080/dswsbobje/qaawsservices/q0";
+        assertPage(get("/showQaaWSMappings.do"), "Sales service 0", "Sales service 1", "value=\"" + target + "\"");
+        post("/saveQaaWSMappings.do", "sourceMappingResource=" + qaaws[0] + "&destinationMappingResource=" + target);
+        assertEquals(target, ((QaaWSCRD) override(qaaws[0])).getServiceURL());
+        assertPage(get("/editQaaWsProperties.do?qaaWSCuidListForEdit=" + qaaws[1]), "<li>Sales service 1</li>",
+            "action=\"/saveQaaWSCRD.do\"");
+        assertPage(post("/saveQaaWSCRD.do", "serviceURL=http://prod:80/qaaws/q1"), "Mappings (qaaWSMapping)");
+        post("/saveQaaWSMappings.do", "sourceMappingResource=" + qaaws[1] + "&destinationMappingResource=EditedCRD");
+        QaaWSCRD crd = (QaaWSCRD) override(qaaws[1]);
+        assertEquals("http://prod:80/qaaws/q1", crd.getServiceURL());
+        assertEquals("http://prod:80/qaaws/q1?wsdl", crd.getWSDLURL());
+    }
+
+    @Test
+    public void aCrystalReportsDatabaseLogonIsEditedAndSaved() throws Exception {
+        openJobWithDestination();
+        assertPage(get("/showCrystalReportMappings.do"), "Sales report 0", "Edit dbserver0/sales0");
+        assertPage(get("/editCrystalReportProperties.do?selectedResource=" + reports[0] + "|dbserver0"),
+            "Sales report 0|dbserver0", "name=\"oldServerDatabaseName\" value=\"dbserver0\"");
+        assertPage(post("/saveCrystalReportMappings.do", "cuid=," + reports[0] + "&oldServerDatabaseName=dbserver0"
+            + "&serverName=proddb&databaseName=prodsales&userName=writer&password=pw"), "Mappings (crystalReportMapping)");
+        CrystalReportCRD crd = (CrystalReportCRD) override(reports[0]);
+        assertEquals("proddb", crd.getServerName(0));
+        assertEquals("prodsales", crd.getDatabaseName(0));
+    }
+
+    @Test
+    public void aFederationConnectionIsMappedToAnotherCluster() throws Exception {
+        openJobWithDestination();
+        assertPage(get("/showFederationConnectionMappings.do"), "Sales cluster", "selectedResource=" + cluster);
+        assertPage(get("/editFederationConnectionProperties.do?selectedResource=" + cluster), "Edit mapping of Sales cluster");
+        post("/saveFederationConnectionMappings.do", "cuid=" + cluster + "&serviceURL=http://remote:8080/dswsbobje"
+            + "&clusterName=remote&userName=fed&password=pw&authType=secEnterprise");
+        assertEquals("http://remote:8080/dswsbobje", ((FederationConnectionCRD) override(cluster)).getServiceURL());
+    }
+
+    @Test
+    public void aSavedConnectionCrdIsAppliedByTheEditedValuesChoice() throws Exception {
+        openJobWithDestination();
+        assertPage(get("/showConnectionMappings.do"), "value=\"crd\"");
+        post("/saveVoyagerConnectionCRD.do", "cuid=" + connections[1] + "&propertyArray=SERVER&propertyArray=prodolap");
+        post("/saveConnectionMappings.do", "sourceMappingResource=" + connections[1] + "&destinationMappingResource=crd");
+        assertEquals("prodolap", ((VoyagerConnectionCRD) override(connections[1])).getVoyagerConnectionProperties().get("SERVER"));
+    }
+
+    /** The override the override service of the CMS keeps under this data key, or null. */
+    static OverrideData overrideEntry(String cms, String dataKey) throws Exception {
+        IEnterpriseSession session = StandinCmses.logon(cms);
+        try {
+            return ((ILCMOverrideAdapter) session.getService("LCMServiceOCA")).getOverride(dataKey);
+        } finally {
+            session.logoff();
+        }
+    }
+
+    /** Scans the origin logged on now, and answers the scan's state when it has ended. */
+    static String scan() throws Exception {
+        assertPage(post("/scanorigin.do", "scantype=Now&scansettime=1|0|0"), "<ScanObjects><ScanObject ");
+        String status = "";
+        for (int i = 0; i < 120 && !status.contains("scanStart = \"false\""); i++) {
+            Thread.sleep(500);
+            status = get("/Currentscanobject.do");
+        }
+        return status;
+    }
+
+    /** The scan history the LCM of the CMS keeps of the system scanned. */
+    static ScanTSData scanHistory(String cms) throws Exception {
+        IEnterpriseSession session = StandinCmses.logon(cms);
+        try {
+            return ((ILCMOverrideAdapter) session.getService("LCMServiceOCA")).getScanTimeStamp("localhost");
+        } finally {
+            session.logoff();
+        }
+    }
+
+    /** The value of an attribute of the XML element that holds the text given. */
+    static String attribute(String xml, String holding, String name) {
+        int at = xml.indexOf(holding);
+        String element = xml.substring(xml.lastIndexOf('<', at), xml.indexOf("/>", at));
+        int start = element.indexOf(name + "='") + name.length() + 2;
+        return element.substring(start, element.indexOf('\'', start));
+    }
+
+    @Test
+    public void overridesAreScannedPromotedExportedAndOnTheDestinationEditedActivatedAndDeleted() throws Exception {
+        assertPage(post("/lcmAppLogonDev.do", "cmsName=" + SRC + "&" + LOGON), "Promotion jobs");
+        assertPage(get("/OverrideMappingSeletion.do"), "/LoginToSystemAction.do", "/InvokeSaveAction.do", "/InvokeDeleteAction.do",
+            "/SaveQaawsPropertiesAction.do", "/SaveVoygerConnectionPropertiesAction.do");
+        // the origin and the destination among the LCM's systems; log on the origin and scan it
+        for (String system : new String[] {SRC, DES}) {
+            post("/addSystem.do", "LcmAjaxRequest=true&LcmMethod=POST&hostName=localhost&portNumber=" + system.substring(10)
+                + "&displayName=" + system + "&systemDescription=&hddhostName=" + system.equals(SRC));
+        }
+        assertPage(get("/GetAdminSystemsForOriginAction.do"), "<System_Details HostName=\"localhost\" PortNumber=\"6400\" ");
+        assertPage(post("/LoginToSystemAction.do", "isOrigin=true&cmsName=" + SRC + "&" + LOGON), "<LoginResult><CMS name='" + SRC);
+        assertPage(scan(), "ScannedObjectsValue=\"6\"", "iscomplete =  'true'", "' service = ");
+        assertPage(get("/showScanStatus.do"), "<ScanStatus status = 'Success'");
+        // the scan's history moves to the last change each run finds
+        Date first = scanHistory(SRC).getLastUpdateTime();
+        IEnterpriseSession session = StandinCmses.logon(SRC);
+        IInfoStore infoStore = (IInfoStore) session.getService("InfoStore");
+        IInfoObjects changed = infoStore.query("SELECT * FROM CI_APPOBJECTS WHERE SI_CUID='" + connections[1] + "'");
+        changed.get(0).properties().setProperty("SI_MD_PASSWORD", VMSUtilities.encryptMessage("changed"));
+        infoStore.commit(changed);
+        session.logoff();
+        scan();
+        assertTrue(scanHistory(SRC).getLastUpdateTime().after(first));
+
+        // the overrides the scan wrote, on the LCM's own system logged on as the destination: list,
+        // edit and save two (a saved override is active), activate another, delete one
+        assertPage(post("/LoginToSystemAction.do", "isOrigin=false&cmsName=" + SRC + "&" + LOGON), "<LoginResult><CMS name='" + SRC);
+        String qaawsList = get("/QaawsOverrideMappingAction.do");
+        assertPage(qaawsList, "Sales service 0", "Sales service 1", "Isactive='Inactive'");
+        String connectionList = get("/ConnectionOverrideMappingAction.do");
+        assertPage(connectionList, "Sales warehouse 0", "Sales warehouse 1", "PASSWORD:olap0,");
+        String q0 = attribute(qaawsList, "Sales service 0", "dataKey"), q1 = attribute(qaawsList, "Sales service 1", "dataKey");
+        String c0 = attribute(connectionList, "Sales warehouse 0", "datakey"), c1 = attribute(connectionList, "Sales warehouse 1", "datakey");
+        assertPage(get("/QaawsEditPropertiesAction.do?ServiceURL=http://sales:8080/dswsbobje/qaawsservices/q0"), "q0");
+        post("/SaveQaawsPropertiesAction.do", "dataKey=" + q0 + "&LCMConnection=Sales service 0&ServiceURL=http://prod/q0");
+        post("/SaveVoygerConnectionPropertiesAction.do", "dataKey=" + c0 + "&KeyValue=SERVER:prodolap,USERNAME:olap");
+        assertPage(get("/QaawsOverrideMappingAction.do"), "ServiceURL='http://prod/q0'");
+        assertPage(get("/ConnectionOverrideMappingAction.do"), "SERVER:prodolap");
+        post("/InvokeSaveAction.do", "dataKeys=,<DATA KEY>=" + q1 + ",<DATA KEY>=,&activeInactives=,<ACTIVE>=true,<ACTIVE>=,"
+            + "&lcmConnectionlist=,<LCM CONNECTION>=Sales service 1,<LCM CONNECTION>=,");
+        assertEquals("Active", attribute(get("/QaawsOverrideMappingAction.do"), "Sales service 1", "Isactive"));
+        assertPage(post("/InvokeDeleteAction.do", "dataKeys=" + c1 + "&type=CommonConnection"), "<Action Status = 'Success' />");
+        String after = get("/ConnectionOverrideMappingAction.do");
+        assertTrue(after, after.contains("Sales warehouse 0") && !after.contains("Sales warehouse 1"));
+
+        // promote the active overrides to the destination, and export them to a file
+        assertPage(post("/LogOnToCmsForOverride.do", "cmsType=desCMS&cmsName=" + DES + "&" + LOGON), "Status='Success' destCount ='1'");
+        assertPage(post("/promoteLcmOverride.do", "ManagementId=CHG1"), "Overrides");
+        assertPage(post("/LoginToSystemAction.do", "isOrigin=false&cmsName=" + DES + "&" + LOGON), "<LoginResult><CMS name='" + DES);
+        assertPage(get("/QaawsOverrideMappingAction.do"), "ServiceURL='http://prod/q0'", "Sales service 1");
+        assertPage(get("/ConnectionOverrideMappingAction.do"), "SERVER:prodolap");
+        String file = get("/exportLcmOverride.do?ManagementId=CHG1&biarpwd=");
+        assertTrue(file.startsWith("200\nPK")); // the job of the overrides and their archive, zipped
+    }
+
+    /** An override job's legacy (Derby database) archive, made by the override service, promotes the active overrides. */
+    @Test
+    public void theLegacyDatabaseArchiveOfAnOverrideJobPromotesTheActiveOverrides() throws Exception {
+        IEnterpriseSession session = StandinCmses.logon(SRC);
+        ILCMOverrideAdapter service = (ILCMOverrideAdapter) session.getService("LCMServiceOCA");
+        QaaWSCRD crd = new QaaWSCRD();
+        crd.setServiceURL("http://legacy/q");
+        service.addOverride("legacy-active", "QaaWS", crd.toString(), true, false, false, "Legacy service");
+        service.addOverride("legacy-inactive", "QaaWS", crd.toString(), false, false, false, "Idle service");
+        ILCM lcm = new CMSLocal(session).getLCMAppObject();
+        CMSLocal repo = lcm.getLCMRepo();
+        IJob job = lcm.createJob("Legacy overrides", repo.getInfoObjectByCUID("Ac1aKZlzj5VJmMQi5LDa53s").getID());
+        job.setSourceCMS(repo);
+        Vector<IInfoObject> overrides = new Vector<IInfoObject>();
+        overrides.add(repo.getInfoObjectByCUID("AXCpulhxuOlApY0q.PqrRxc"));
+        job.setPrimaryResources(overrides, overrides);
+        job.setAsLCMOverrideJob(true);
+        job.save();
+        service.createDatabaseArchive(job.getCUID(), true);
+        job = lcm.getJob(job.getCUID());
+        job.setSourceCMS(repo);
+        job.setDestCMS(lcm.getCMSManager().loginToCMS(DES, "Administrator", PASSWORD, "secEnterprise", 0));
+        job.promoteLCMOverrides();
+        lcm.logoffAllCMSes();
+        session.logoff();
+        assertEquals("Legacy service", overrideEntry(DES, "legacy-active").getLCMConnectionName());
+        assertEquals("", overrideEntry(DES, "legacy-inactive").getDataKey()); // none: an inactive one stays
+    }
+}
