@@ -9,6 +9,7 @@ import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
 import com.crystaldecisions.sdk.occa.infostore.IInfoStore;
+import com.crystaldecisions.sdk.plugin.desktop.report.IReport;
 import com.crystaldecisions.sdk.properties.IProperties;
 import com.torvevia.lcm.cli.StandinCmses;
 import com.torvevia.lcm.core.CMS;
@@ -25,8 +26,12 @@ import com.torvevia.lcm.overrides.QaaWSCRD;
 import com.torvevia.lcm.overrides.VoyagerConnectionCRD;
 import com.torvevia.lcm.utilities.LCMException;
 import com.torvevia.vms.VMSUtilities;
+import java.io.File;
+import java.io.InputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Vector;
@@ -44,11 +49,12 @@ public class OverridesWebTest {
     static final String SRC = "localhost:6400", DES = "localhost:6401", PASSWORD = StandinCmses.PASSWORD;
     static final String LOGON = "userName=Administrator&authType=secEnterprise&password=" + PASSWORD;
     static String jobCuid;
-    /** CUIDs on the source: two common connections, two QaaWS, two Crystal reports, a remote cluster. */
+    /** CUIDs on the source: two common connections, two QaaWS, two Crystal reports, a remote cluster, a data and a CCIS connection. */
     static String[] connections = new String[2], qaaws = new String[2], reports = new String[2];
-    static String cluster;
-    /** CUIDs of the destination's two common connections. */
+    static String cluster, dataConnection, ccisConnection;
+    /** CUIDs of the destination's two common connections and its data connection. */
     static String[] destinationConnections = new String[2];
+    static String destinationDataConnection;
 
     @BeforeClass
     public static void startOnFreshCmses() throws Exception {
@@ -65,7 +71,7 @@ public class OverridesWebTest {
         job.setSourceCMS(source);
         Vector<IInfoObject> resources = new Vector<IInfoObject>();
         resources.add(repo.getInfoObjectByCUID(folder.getCUID()));
-        for (String[] cuids : new String[][] {connections, qaaws, reports, {cluster}}) {
+        for (String[] cuids : new String[][] {connections, qaaws, reports, {cluster, dataConnection, ccisConnection}}) {
             for (String cuid : cuids) {
                 resources.add(repo.getInfoObjectByCUID(cuid));
             }
@@ -78,7 +84,10 @@ public class OverridesWebTest {
         WebApp.start();
     }
 
-    /** A folder with two Crystal reports (one database logon each) and two QaaWS, two common connections, a remote cluster. */
+    /**
+     * A folder with two Crystal reports (one database logon each) and two QaaWS, two common connections, a remote cluster,
+     * a data connection and a CCIS connection.
+     */
     static IInfoObject content(String cms, String title) throws Exception {
         IEnterpriseSession session = StandinCmses.logon(cms);
         try {
@@ -90,7 +99,7 @@ public class OverridesWebTest {
             infoStore.commit(objects);
             boolean source = cms.equals(SRC);
             objects = infoStore.newInfoObjectCollection();
-            IInfoObject[] made = new IInfoObject[7];
+            IInfoObject[] made = new IInfoObject[9];
             for (int i = 0; i < 2; i++) {
                 IInfoObject report = objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.CrystalReport"));
                 report.setTitle(title + " report " + i);
@@ -101,6 +110,8 @@ public class OverridesWebTest {
                 logon.add("SI_SERVER", "dbserver" + i, 0);
                 logon.add("SI_DB", "sales" + i, 0);
                 logon.add("SI_USER", "reader", 0);
+                report.properties().add("SI_REPORT_ENGINE_TYPE", Integer.valueOf(1), 0);
+                ((IReport) report).getReportLogons().get(0).setPassword("pw" + i);
                 IInfoObject q = objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.QaaWS"));
                 q.setTitle(title + " service " + i);
                 q.setParentID(folder.getID());
@@ -108,7 +119,7 @@ public class OverridesWebTest {
                 q.properties().add("SI_WSDL_URL", "http://" + title.toLowerCase() + ":8080/dswsbobje/qaawsservices/q" + i + "?wsdl", 0);
                 IInfoObject connection = objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.CommonConnection"));
                 connection.setTitle(title + " warehouse " + i);
-                connection.properties().getProperties("SI_CONNECTION_PARAMETERS", true); // none: not an SAP one
+                parameters(connection, "PROVIDER", "", "msolap"); // not an SAP one
                 connection.properties().add("SI_MD_USERNAME", "olap", 0);
                 connection.properties().add("SI_MD_PASSWORD", VMSUtilities.encryptMessage("olap" + i), 0);
                 connection.setParentID(infoStore.query("SELECT SI_ID FROM CI_APPOBJECTS WHERE SI_CUID='AeREkNubrwVLhCTVNuIcrk8'")
@@ -120,19 +131,46 @@ public class OverridesWebTest {
             made[6] = objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.RemoteCluster"));
             made[6].setTitle(title + " cluster");
             made[6].setParentID(4);
+            int connectionsFolder = infoStore.query("SELECT SI_ID FROM CI_APPOBJECTS WHERE SI_CUID='AZVXOgKIBEdOkiXzUuybja4'").get(0).getID();
+            made[7] = objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.MetaData.DataConnection"));
+            made[7].setTitle(title + " universe connection");
+            made[7].setParentID(connectionsFolder);
+            made[7].properties().add("SI_NETWORK_LAYER", "ODBC", 0);
+            made[7].properties().add("SI_RDBMS_NAME", "MS SQL Server 2008", 0);
+            made[7].properties().getProperties("SI_METADATA_PROPERTIES", true).add("SI_METADATA_BVCONN_KIND", Integer.valueOf(1), 0);
+            made[8] = objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.CCIS.DataConnection"));
+            made[8].setTitle(title + " ccis");
+            made[8].setParentID(connectionsFolder);
+            parameters(made[8], "NETWORKLAYER", "IDENTIFICATION", "JDBC", "DBMS", "IDENTIFICATION", "MS SQL Server 2008",
+                "SERVER", "IDENTIFICATION", "dwh01", "DATASOURCE", "CREDENTIALS", "dwh01", "USER", "CREDENTIALS", "scott",
+                "PASSWORD", "CREDENTIALS", "tiger", "AUTHENTICATION_MODE", "CREDENTIALS", "ConfiguredIdentity");
             infoStore.commit(objects);
             for (int i = 0; i < 2 && source; i++) {
                 reports[i] = made[i].getCUID();
                 qaaws[i] = made[2 + i].getCUID();
                 connections[i] = made[4 + i].getCUID();
                 cluster = made[6].getCUID();
+                dataConnection = made[7].getCUID();
+                ccisConnection = made[8].getCUID();
             }
             for (int i = 0; i < 2 && !source; i++) {
                 destinationConnections[i] = made[4 + i].getCUID();
+                destinationDataConnection = made[7].getCUID();
             }
             return folder;
         } finally {
             session.logoff();
+        }
+    }
+
+    /** A connection's parameters bag: one nested bag (SI_NAME, SI_CATEGORY, SI_VALUE) a parameter. */
+    static void parameters(IInfoObject connection, String... parameters) {
+        IProperties bag = connection.properties().getProperties("SI_CONNECTION_PARAMETERS", true);
+        for (int i = 0; i < parameters.length / 3; i++) {
+            IProperties p = bag.getProperties(Integer.valueOf(i + 1), true);
+            p.setProperty("SI_NAME", parameters[3 * i]);
+            p.setProperty("SI_CATEGORY", parameters[3 * i + 1]);
+            p.setProperty("SI_VALUE", parameters[3 * i + 2]);
         }
     }
 
@@ -179,6 +217,16 @@ public class OverridesWebTest {
         assertPage(page, "Mappings (connectionMapping)");
         assertNotNull(override(connections[0]));
         assertNotNull(override(connections[1]));
+    }
+
+    @Test
+    public void aDataConnectionIsMappedToADestinationDataConnection() throws Exception {
+        openJobWithDestination();
+        assertPage(get("/showConnectionMappings.do"), "Sales universe connection", "MetaData.DataConnection",
+            "value=\"" + destinationDataConnection + "\">Target universe connection");
+        post("/saveConnectionMappings.do", "sourceMappingResource=" + dataConnection + "&destinationMappingResource="
+            + destinationDataConnection);
+        assertEquals(destinationDataConnection, override(dataConnection).getDestObject());
     }
 
     @Test
@@ -280,14 +328,17 @@ public class OverridesWebTest {
         }
         assertPage(get("/GetAdminSystemsForOriginAction.do"), "<System_Details HostName=\"localhost\" PortNumber=\"6400\" ");
         assertPage(post("/LoginToSystemAction.do", "isOrigin=true&cmsName=" + SRC + "&" + LOGON), "<LoginResult><CMS name='" + SRC);
-        assertPage(scan(), "ScannedObjectsValue=\"6\"", "iscomplete =  'true'", "' service = ");
+        assertPage(scan(), "ScannedObjectsValue=\"8\"", "iscomplete =  'true'", "' service = ");
         assertPage(get("/showScanStatus.do"), "<ScanStatus status = 'Success'");
-        // the scan's history moves to the last change each run finds
+        // the scan's history moves to the last change each run finds (the earlier of its two lanes: data
+        // connections, and the other kinds)
         Date first = scanHistory(SRC).getLastUpdateTime();
         IEnterpriseSession session = StandinCmses.logon(SRC);
         IInfoStore infoStore = (IInfoStore) session.getService("InfoStore");
-        IInfoObjects changed = infoStore.query("SELECT * FROM CI_APPOBJECTS WHERE SI_CUID='" + connections[1] + "'");
-        changed.get(0).properties().setProperty("SI_MD_PASSWORD", VMSUtilities.encryptMessage("changed"));
+        IInfoObjects changed = infoStore.query("SELECT * FROM CI_APPOBJECTS WHERE SI_CUID IN ('" + connections[1] + "', '"
+            + dataConnection + "')");
+        changed.get(0).setDescription("changed");
+        changed.get(1).setDescription("changed");
         infoStore.commit(changed);
         session.logoff();
         scan();
@@ -299,7 +350,8 @@ public class OverridesWebTest {
         String qaawsList = get("/QaawsOverrideMappingAction.do");
         assertPage(qaawsList, "Sales service 0", "Sales service 1", "Isactive='Inactive'");
         String connectionList = get("/ConnectionOverrideMappingAction.do");
-        assertPage(connectionList, "Sales warehouse 0", "Sales warehouse 1", "PASSWORD:olap0,");
+        assertPage(connectionList, "Sales warehouse 0", "Sales warehouse 1", "PASSWORD:olap0,", "'Sales universe connection'",
+            "NetworkLayer='ODBC'", "'Sales ccis'", "AuthType='ConfiguredIdentity'");
         String q0 = attribute(qaawsList, "Sales service 0", "dataKey"), q1 = attribute(qaawsList, "Sales service 1", "dataKey");
         String c0 = attribute(connectionList, "Sales warehouse 0", "datakey"), c1 = attribute(connectionList, "Sales warehouse 1", "datakey");
         assertPage(get("/QaawsEditPropertiesAction.do?ServiceURL=http://sales:8080/dswsbobje/qaawsservices/q0"), "q0");
@@ -320,8 +372,24 @@ public class OverridesWebTest {
         assertPage(post("/LoginToSystemAction.do", "isOrigin=false&cmsName=" + DES + "&" + LOGON), "<LoginResult><CMS name='" + DES);
         assertPage(get("/QaawsOverrideMappingAction.do"), "ServiceURL='http://prod/q0'", "Sales service 1");
         assertPage(get("/ConnectionOverrideMappingAction.do"), "SERVER:prodolap");
-        String file = get("/exportLcmOverride.do?ManagementId=CHG1&biarpwd=");
-        assertTrue(file.startsWith("200\nPK")); // the job of the overrides and their archive, zipped
+        assertTrue(!get("/CrystalOverrideMappingAction.do").contains("Sales report 0")); // inactive, so not promoted
+
+        // activate the Crystal report's override, export the active ones to a file, import it on the destination
+        post("/LoginToSystemAction.do", "isOrigin=false&cmsName=" + SRC + "&" + LOGON);
+        String cr0 = attribute(get("/CrystalOverrideMappingAction.do"), "'Sales report 0'", "dataKey");
+        post("/InvokeSaveAction.do", "dataKeys=,<DATA KEY>=,<DATA KEY>=" + cr0 + ",&activeInactives=,<ACTIVE>=,<ACTIVE>=true,"
+            + "&lcmConnectionlist=,<LCM CONNECTION>=,<LCM CONNECTION>=Sales report 0,");
+        assertEquals("Active", attribute(get("/CrystalOverrideMappingAction.do"), "'Sales report 0'", "Isactive"));
+        File file = new File(Files.createTempDirectory("lcm-overrides").toFile(), "overrides.lcmbiar");
+        try (InputStream in = new URL(base + "/exportLcmOverride.do?ManagementId=CHG1&biarpwd=").openStream()) {
+            Files.copy(in, file.toPath()); // the job of the overrides and their archive, zipped
+        }
+        CookieHandler.setDefault(new CookieManager());
+        assertPage(post("/lcmAppLogonDev.do", "cmsName=" + DES + "&" + LOGON), "Promotion jobs");
+        assertPage(ImportAndDependenciesWebTest.upload("/importLcmOverride.do", "LcmAjaxRequest=true&LcmMethod=POST&filesys=0"
+            + "&overrideJob=true", file), "[{\"forward\":\"NewJobPage\"}]");
+        post("/LoginToSystemAction.do", "isOrigin=false&cmsName=" + DES + "&" + LOGON);
+        assertPage(get("/CrystalOverrideMappingAction.do"), "'Sales report 0'", "serverName='dbserver0'");
     }
 
     /** An override job's legacy (Derby database) archive, made by the override service, promotes the active overrides. */
