@@ -105,7 +105,7 @@ public final class Services {
         }
         try {
             EnterpriseSession client = EnterpriseSession.restore(logonToken);
-            String key = serviceName + "@" + client.getCMSName();
+            String key = serviceName + "@" + client.getStore().getFolder(); // a CMS is its folder
             com.crystaldecisions.thirdparty.org.omg.CORBA.Object running = ServiceMgr.hosted(key);
             if (running != null) {
                 return running;
