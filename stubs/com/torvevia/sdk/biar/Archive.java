@@ -39,13 +39,16 @@ import javax.crypto.spec.SecretKeySpec;
  * NNNNN.object.txt             the object's properties in the text form of ObjectText
  * NNNNN.refs.txt               the CUIDs of the ids its properties name (id: string = CUID)
  * NNNNN.files.PATH.file        the object's files ('!' for a folder separator in PATH)
+ * commentary.zip               with comments: a zip of CUID.comments files, a document's comments' JSON each ended by #EOJ#
  * </pre>
- * With a password every entry but the manifest is AES-GCM encrypted (a random 12-byte IV before the
+ * With a password every entry but the manifest and the commentary is AES-GCM encrypted (a random 12-byte IV before the
  * data) with a key derived from the password by PBKDF2; the manifest keeps the salt and a check
  * value derived with the key, so a wrong password is told before any entry is read.
  */
 public class Archive {
     public static final String MANIFEST = "manifest.properties";
+    /** The comments of the exported documents, which the LCM reads from the archive file itself. */
+    public static final String COMMENTARY = "commentary.zip";
     private static final int ITERATIONS = 20000;
 
     private final String path;
@@ -96,10 +99,11 @@ public class Archive {
         return manifest;
     }
 
-    /** Every entry but the manifest, in order, decrypted with the password when the archive has one. */
+    /** Every entry but the manifest and the commentary, in order, decrypted with the password when the archive has one. */
     public Map<String, byte[]> readEntries(String password) throws BIARException {
         Map<String, byte[]> entries = entries(false);
         entries.remove(MANIFEST);
+        entries.remove(COMMENTARY);
         if (isEncrypted()) {
             if (password == null) {
                 throw new BIARException("The archive " + path + " is protected by a password; none was given");
@@ -153,7 +157,7 @@ public class Archive {
             m.store(zip, "Archive of the stand-in CMS");
             for (Map.Entry<String, byte[]> e : entries.entrySet()) {
                 zip.putNextEntry(new ZipEntry(e.getKey()));
-                zip.write(encrypted ? crypt(Cipher.ENCRYPT_MODE, key, e.getValue()) : e.getValue());
+                zip.write(encrypted && !COMMENTARY.equals(e.getKey()) ? crypt(Cipher.ENCRYPT_MODE, key, e.getValue()) : e.getValue());
             }
         } catch (IOException e) {
             throw new BIARException("Cannot write the archive " + path + ": " + e.getMessage(), e);

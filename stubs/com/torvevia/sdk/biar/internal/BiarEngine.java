@@ -21,11 +21,13 @@ import com.crystaldecisions.standin.CmsStore;
 import com.crystaldecisions.standin.EnterpriseSession;
 import com.crystaldecisions.standin.InfoStore;
 import com.crystaldecisions.standin.ObjectText;
+import com.sap.businessobjects.commentary.common.internal.Comment;
 import com.torvevia.sdk.biar.Archive;
 import com.torvevia.sdk.biar.BIARException;
 import com.torvevia.sdk.biar.IExportCallback;
 import com.torvevia.sdk.biar.IImportCallback;
 import com.torvevia.sdk.biar.exception.XSDException;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -43,6 +45,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The engine that writes objects of a session to an archive and reads an archive back as objects of
@@ -74,15 +78,18 @@ public class BiarEngine {
     /** Writes the objects to an archive file; the options are the engine's export flags. */
     public void exportToXML(IInfoObjects objects, long options, String archivePath) throws SDKException, XSDException {
         try {
-            export(objects, archivePath, null, null, true);
+            export(objects, archivePath, null, null, true, null);
         } catch (BIARException e) {
             throw new XSDException(e.getMessage(), e);
         }
     }
 
-    /** Writes the objects, their references and files to an archive; a failing object is told to the callback. */
+    /**
+     * Writes the objects, their references and files to an archive, and the comments given (by
+     * document CUID) to its commentary entry; a failing object is told to the callback.
+     */
     public void export(Collection<? extends IInfoObject> objects, String path, String password, IExportCallback callback,
-            boolean includeSecurity) throws SDKException, BIARException {
+            boolean includeSecurity, Map<String, ? extends List<Comment>> comments) throws SDKException, BIARException {
         CmsStore sessionStore = standin().getStore();
         Map<String, byte[]> entries = new java.util.LinkedHashMap<String, byte[]>();
         int n = 0;
@@ -125,7 +132,30 @@ public class BiarEngine {
                 callback.onFailure(o.getID(), failure);
             }
         }
+        if (comments != null && !comments.isEmpty()) {
+            entries.put(Archive.COMMENTARY, commentary(comments));
+        }
         Archive.write(path, sessionStore.getName(), standin().getEnterpriseVersion(), n, password, entries);
+    }
+
+    /** A zip of one file a document with comments, CUID.comments, its comments' JSON each ended by #EOJ#. */
+    private static byte[] commentary(Map<String, ? extends List<Comment>> comments) throws BIARException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, ? extends List<Comment>> e : comments.entrySet()) {
+                if (!e.getValue().isEmpty()) {
+                    StringBuilder text = new StringBuilder();
+                    for (Comment c : e.getValue()) {
+                        text.append(c).append("#EOJ#");
+                    }
+                    zip.putNextEntry(new ZipEntry(e.getKey() + ".comments"));
+                    zip.write(text.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        } catch (IOException e) {
+            throw new BIARException("Cannot write the comments: " + e.getMessage(), e);
+        }
+        return bytes.toByteArray();
     }
 
     /** The path of an object's file under its files folder, from its entry name. */

@@ -102,7 +102,8 @@ public class ObjectManager implements IObjectManager {
         // An empty password (a prompt answered with Enter) or none (as the override job exports its
         // entries, for a plain import) gives a plain archive, as Archive.write does.
         try {
-            engine.export(objects.values(), archivePath, password, options.getCallback(), opts.isIncludeSecurity());
+            engine.export(objects.values(), archivePath, password, options.getCallback(), opts.isIncludeSecurity(),
+                opts.isIncludeComments() ? opts.getComments() : null);
         } catch (SDKException e) {
             throw new OMException(e.getMessage(), e);
         }

@@ -33,6 +33,7 @@ import com.torvevia.lcm.overrides.DataConnectionCRD;
 import com.torvevia.lcm.overrides.ILCMOverrideAdapter;
 import com.torvevia.lcm.overrides.QaaWSCRD;
 import com.torvevia.vms.VMSUtilities;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.logging.Handler;
 import java.util.logging.Level;
@@ -172,16 +173,16 @@ public class PostProcessingTest {
         assertNoUnsupportedOperation();
     }
 
-    @Test
-    public void commentsOfADocumentComeAlongWithIncludeComments() throws Exception {
+    /** A Webi document with two comments in a new top-level folder of the source; its CUID. */
+    private static String commentedDocument(final String folder) throws Exception {
         final String[] cuid = new String[1];
         on(SOURCE, new Work() {
             public void run(IInfoStore infoStore, IEnterpriseSession session) throws Exception {
                 IInfoObjects objects = infoStore.newInfoObjectCollection();
-                IInfoObject folder = add(infoStore, objects, "Folder", "Reviews", 23);
+                IInfoObject parent = add(infoStore, objects, "Folder", folder, 23);
                 infoStore.commit(objects);
                 objects = infoStore.newInfoObjectCollection();
-                IInfoObject document = add(infoStore, objects, "Webi", "Quarterly review", folder.getID());
+                IInfoObject document = add(infoStore, objects, "Webi", folder + " review", parent.getID());
                 infoStore.commit(objects);
                 cuid[0] = document.getCUID();
                 ArrayList<Comment> comments = new ArrayList<Comment>();
@@ -195,15 +196,15 @@ public class PostProcessingTest {
                 ((CommentaryClientImpl) session.getService("BICommentaryService")).addBulkComments(request);
             }
         });
+        return cuid[0];
+    }
 
-        promote("Reviews", "-includeComments", "true");
-        // promoted again, the copy's comments are replaced, not doubled
-        promote("Reviews", "-includeComments", "true");
-
+    /** The document of that CUID on the target has the two comments, once. */
+    private static void assertTwoCommentsOnTarget(final String cuid) throws Exception {
         on(TARGET, new Work() {
             public void run(IInfoStore infoStore, IEnterpriseSession session) throws Exception {
                 Comment document = new Comment();
-                document.sourceCUID = cuid[0];
+                document.sourceCUID = cuid;
                 GetCommentRequest request = new GetCommentRequest(document);
                 request.setLogonToken(session.getSerializedSession());
                 ArrayList<Comment> comments = ((GetCommentSuccessResponse) ((CommentaryClientImpl) session
@@ -214,6 +215,34 @@ public class PostProcessingTest {
             }
         });
         assertNoUnsupportedOperation();
+    }
+
+    @Test
+    public void commentsOfADocumentComeAlongWithIncludeComments() throws Exception {
+        String cuid = commentedDocument("Reviews");
+
+        promote("Reviews", "-includeComments", "true");
+        // promoted again, the copy's comments are replaced, not doubled
+        promote("Reviews", "-includeComments", "true");
+
+        assertTwoCommentsOnTarget(cuid);
+    }
+
+    @Test
+    public void commentsOfADocumentTravelInAnArchiveProtectedByAPassword() throws Exception {
+        String cuid = commentedDocument("Minutes");
+        File archive = new File(System.getProperty("lcm.standin.home"), "minutes.lcmbiar");
+        String printed = StandinCmses.cli("", "-LCM_CMS", SOURCE, "-LCM_password", PASSWORD, "-Source_CMS", SOURCE,
+            "-Source_password", PASSWORD, "-action", "export", "-exportQueriesTotal", "1", "-exportQuery1",
+            "SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME='Minutes'", "-exportDependencies", "true", "-includeComments",
+            "true", "-jobName", "Minutes", "-lcmbiarpassword", "pw", "-exportLocation", archive.getPath(), "-consolelog", "true");
+        assertTrue(printed, printed.contains("Export file created"));
+
+        printed = StandinCmses.cli("", "-LCM_CMS", TARGET, "-LCM_password", PASSWORD, "-Destination_CMS", TARGET,
+            "-Destination_password", PASSWORD, "-importLocation", archive.getPath(), "-lcmbiarpassword", "pw",
+            "-includeComments", "true", "-consolelog", "true");
+        assertTrue(printed, printed.contains("Status: Success"));
+        assertTwoCommentsOnTarget(cuid);
     }
 
     /** A CCIS connection's definition: its parameters bag, one nested bag (SI_NAME, SI_CATEGORY, SI_VALUE) a property. */
