@@ -48,10 +48,6 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
         return session.getStore();
     }
 
-    /**
-     * Writes the plug-in object of each deployed plug-in, the folders the deployed LCM application
-     * brings, and the service object of each deployed service, that the CMS does not hold yet.
-     */
     /** The override plug-in's default settings, which its application object carries too: its database, not made yet. */
     private static Bag overrideDatabase() {
         Bag db = new Bag();
@@ -60,6 +56,10 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
         return db;
     }
 
+    /**
+     * Writes the plug-in object of each deployed plug-in, the folders the deployed LCM application
+     * brings, and the service object of each deployed service, that the CMS does not hold yet.
+     */
     static void deployPlugins(CmsStore store) throws IOException {
         for (Plugins.Plugin p : Plugins.deployed()) {
             boolean found = false;

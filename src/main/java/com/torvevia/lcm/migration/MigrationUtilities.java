@@ -15,8 +15,8 @@ import com.crystaldecisions.sdk.exception.SDKException;
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 
-import java.util.Map;
 import java.io.IOException;
+import java.util.Map;
 import java.util.Vector;
 
 /**
