@@ -229,6 +229,7 @@ public class AdminHelper implements ILCMActionHelper
 					LCMLogger.log(2,"Invalid port number");
 					//Added functionality for Ajax request
 					addSystemObject("invalidPortNumber", strErrorMessage, request, response);
+					return;
 
 			}
 		//***********Code  for eliminating the duplicate system***************//
@@ -243,6 +244,7 @@ public class AdminHelper implements ILCMActionHelper
 			strErrorMessage = LocMessages.label("error.adminhelper.hostname");
 			//Added functionality for Ajax request
 			addSystemObject("systemNotFound", strErrorMessage, request, response);
+			return;
 		}
 
 		if(!LCMUtilities.isNameValid(hostName) ){
@@ -255,6 +257,7 @@ public class AdminHelper implements ILCMActionHelper
 			strErrorMessage = LocMessages.label("error.adminhelper.portnumber.cannotempty");
 			//Added functionality for Ajax request
 			addSystemObject("systemNotFound", strErrorMessage, request, response);
+			return;
 		}
 		//Added for displayName checks.
 		if (displayName == null ||
@@ -263,6 +266,7 @@ public class AdminHelper implements ILCMActionHelper
 			strErrorMessage = LocMessages.label("error.adminhelper.display.name");
 			//Added functionality for Ajax request
 			addSystemObject("systemNotFound", strErrorMessage, request, response);
+			return;
 		}
 		if(!LCMUtilities.isNameValid(displayName) ){
 			throw new LCMException("invalidinput", true);
@@ -353,6 +357,7 @@ public class AdminHelper implements ILCMActionHelper
 						" " + LocMessages.label("error.adminhelper.couldnot.add");
 				//Added functionality for Ajax request
 				addSystemObject("systemNotFound", strErrorMessage, request, response);
+				return;
 			}
 
 			if (status.equalsIgnoreCase("systemAdded"))
@@ -427,6 +432,7 @@ public class AdminHelper implements ILCMActionHelper
 			strErrorMessage = LocMessages.label("error.adminhelper.hostSID");
 			//Added functionality for Ajax request
 			addSystemObject("systemNotFound", strErrorMessage, request, response);
+			return;
 		}
 
 		if (lcmEngine.getAdminManager().getBWAdminSystems().get(hostBWSID) != null)

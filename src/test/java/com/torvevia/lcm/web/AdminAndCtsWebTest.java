@@ -74,6 +74,13 @@ public class AdminAndCtsWebTest {
             "systemAdded");
         assertPage(post("/addSystem.do", ajax + "hostName=127.0.0.1&portNumber=6402&displayName=Third&systemDescription=The third"),
             "systemAdded");
+        // refused, and not stored
+        assertPage(post("/addSystem.do", ajax + "hostName=localhost&portNumber=6409&displayName=&systemDescription=No+name"),
+            "Enter a display name.");
+        assertPage(post("/addSystem.do", ajax + "hostName=&portNumber=6409&displayName=No+host&systemDescription="),
+            "Enter a host name.");
+        String systems = get("/reloadSystems.do");
+        assertTrue(systems, !systems.contains("6409"));
         assertPage(post("/updateSystem.do", "hostName=localhost&portNumber=6401&displayName=Target2&systemDescription=Edited&hddhostName=false"),
             "Target2", "Edited", "The third");
         // the origin list posts host|port|display name; each system keeps its description
@@ -92,8 +99,10 @@ public class AdminAndCtsWebTest {
         assertPage(post("/addBWSystem.do", ajax + "hostBWSID=BW1&hostBWName=bwhost1&systemNumber=00"), "systemAdded");
         assertPage(post("/addBWSystem.do", ajax + "hostBWSID=BW2&hostBWName=bwhost2&systemNumber=01"), "systemAdded");
         assertPage(post("/addBWSystem.do", ajax + "hostBWSID=BW2&hostBWName=bwhost2&systemNumber=01"), "systemPresent");
+        assertPage(post("/addBWSystem.do", ajax + "hostBWSID=&hostBWName=bwhost3&systemNumber=03"), "Enter the system ID of the host.");
         assertPage(post("/updateBWSystem.do", "hostBWSID=BW2&hostBWName=bwhost9&systemNumber=02&client=200&user=u2&password=p&language=DE"),
             "<td>BW1</td>", "<td>bwhost1</td>", "<td>bwhost9</td>", "<td>200</td>");
+        assertTrue(!get("/reloadBWSystems.do").contains("bwhost3"));
         IEnterpriseSession session = StandinCmses.logon(SRC);
         try {
             // a BW query of BW2 is collected into the transport request through JCo
