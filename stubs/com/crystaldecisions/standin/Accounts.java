@@ -80,6 +80,29 @@ public final class Accounts {
     }
 
     /**
+     * Logs a user on through an authentication: the user with an enabled alias
+     * "authentication:userName" (any case), else the user of that name. The stand-in has no
+     * outside authentication system, so the user's own password is checked.
+     */
+    public static CmsObject verify(CmsStore store, String userName, String password, String authentication)
+            throws IOException {
+        String alias = authentication + ":" + userName;
+        for (CmsObject o : store.all()) {
+            Bag aliases = o.getBag("SI_ALIASES");
+            if (!"User".equalsIgnoreCase(o.getKind()) || aliases == null) {
+                continue;
+            }
+            for (Object a : aliases.values()) {
+                if (a instanceof Bag && alias.equalsIgnoreCase(((Bag) a).getString("SI_ID"))
+                        && ((Bag) a).getInt("SI_DISABLED", 0) == 0) {
+                    return checkPassword(o, password) ? o : null;
+                }
+            }
+        }
+        return verify(store, userName, password);
+    }
+
+    /**
      * The ids of the groups a user or group belongs to, directly or through other groups, as
      * SI_USERGROUPS and SI_GROUP_MEMBERS record it.
      */

@@ -29,22 +29,46 @@ final class Principals {
         return Props.bags(owner, "SI_ALIASES", false);
     }
 
-    /** A user: its groups' ids in SI_USERGROUPS (as Accounts reads them), SI_ALIASES. */
+    private static IUserAlias userAlias(final IProperties a) {
+        return new IUserAlias() {
+            public int getType() {
+                return Props.integer(a, "SI_TYPE");
+            }
+        };
+    }
+
+    /**
+     * A user: its groups' ids in SI_USERGROUPS (as Accounts reads them), SI_ALIASES (an alias also
+     * has SI_DISABLED), and its password's hash, which Accounts checks at log-on.
+     */
     static class User extends AbstractInfoObject implements IUser {
         public IUserAliases getAliases() {
             final List<IUserAlias> list = new ArrayList<IUserAlias>();
             for (final IProperties a : aliases(properties())) {
-                list.add(new IUserAlias() {
-                    public int getType() {
-                        return Props.integer(a, "SI_TYPE");
-                    }
-                });
+                list.add(userAlias(a));
             }
             return new IUserAliases() {
                 public Iterator<IUserAlias> iterator() {
                     return list.iterator();
                 }
+
+                public IUserAlias addNew(String name, boolean disabled) {
+                    IProperties a = Props.addBag(properties(), "SI_ALIASES");
+                    a.setProperty("SI_ID", name);
+                    a.setProperty("SI_NAME", name);
+                    a.setProperty("SI_TYPE", Integer.valueOf(name.startsWith("secEnterprise:") ? 0 : 1));
+                    a.setProperty("SI_DISABLED", Boolean.valueOf(disabled));
+                    IUserAlias alias = userAlias(a);
+                    list.add(alias);
+                    return alias;
+                }
             };
+        }
+
+        public void setNewPassword(String password) {
+            CmsObject hashed = new CmsObject();
+            Accounts.setPassword(hashed, password);
+            properties().setProperty(Accounts.PASSWORD_PROPERTY, hashed.get(Accounts.PASSWORD_PROPERTY));
         }
 
         public Set<Integer> getGroups() {

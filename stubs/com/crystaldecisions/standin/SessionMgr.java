@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the BI platform's CMS (no registry serves the platform): logs users on to
- * a stand-in CMS, checking the user name and password against the CMS's user objects.
+ * a stand-in CMS, checking the user name (or a user's alias) and password against the CMS's user objects.
  */
 package com.crystaldecisions.standin;
 
@@ -31,12 +31,13 @@ public class SessionMgr implements ISessionMgr {
             throw new SDKException("Unable to reach the CMS " + cms + ": " + e.getMessage(), e);
         }
         try {
-            CmsObject account = Accounts.verify(store, user, password == null ? "" : password);
+            String auth = authentication == null ? "secEnterprise" : authentication;
+            CmsObject account = Accounts.verify(store, user, password == null ? "" : password, auth);
             if (account == null) {
                 throw new SDKException("Invalid user name or password for " + user + " on " + store.getName());
             }
             InfoStore.deployPlugins(store);
-            return EnterpriseSession.open(store, account, authentication == null ? "secEnterprise" : authentication);
+            return EnterpriseSession.open(store, account, auth);
         } catch (IOException e) {
             throw new SDKException(e.getMessage(), e);
         }

@@ -10,6 +10,8 @@ import java.util.Set;
 /** A user of the CMS. */
 public interface IUser extends IInfoObject {
     IUserAliases getAliases();
+    /** Sets the user's Enterprise password; it is kept when the object is committed. */
+    void setNewPassword(String password) throws SDKException;
     /** The IDs of the groups the user belongs to. */
     Set<Integer> getGroups() throws SDKException;
 }
