@@ -1,7 +1,8 @@
 <%@ include file="/jsp/common.jspf" %>
 <%-- Dependencies of the job's primary resources (the "default" forward of the dependency
      actions). Checked dependents go to /setDependency as selectedCUID, unchecked ones as
-     deSelectedCUID. --%>
+     deSelectedCUID; outside ones (a BW cube or query) as selectedExternalList and
+     deSelectedExternalList. --%>
 <html><head><title>LCM - Dependencies</title><script src="<%= ctx %>/jsp/lcm.js"></script></head><body>
 <p><a href="<%= ctx %>/jsp/newjob/jobViewer.faces">Back to the job</a></p>
 <h1>Dependencies</h1>
@@ -19,18 +20,25 @@ Search dependents <input name="search" value="<%= h(sd.searchPattern_DependencyV
 <button formaction="<%= ctx %>/showUnselectedDependencies.do"><%= sd.showOnlyUnselectedDependencies_DependencyViewer ? "Show all" : "Show only unselected" %></button>
 </form>
 <h2><%= sd.showSearchResult_DependencyViewer ? "Dependents found" : "Dependents" %></h2>
-<form method="post" action="<%= ctx %>/setDependency.do" onsubmit="return lcmJoin(this, 'pick', 'selectedCUID', 'deSelectedCUID')">
+<form method="post" action="<%= ctx %>/setDependency.do" onsubmit="return lcmJoin(this, 'pick', 'selectedCUID', 'deSelectedCUID') && lcmJoin(this, 'pickExternal', 'selectedExternalList', 'deSelectedExternalList')">
 <input type="hidden" name="selectedCUID"><input type="hidden" name="deSelectedCUID">
+<input type="hidden" name="selectedExternalList"><input type="hidden" name="deSelectedExternalList">
 <input type="hidden" name="pageN" value="<%= sd.pageNumber %>"><input type="hidden" name="isDropDownEvent" value="false">
 <input type="hidden" name="selectedKind" value="<%= h(sd.selectedKind) %>">
 <table border="1"><tr><th></th><th>Title</th><th>Kind</th><th>CUID</th></tr>
 <%
 		Collection<?> dependents = sd.showSearchResult_DependencyViewer ? sd.searchResult_DependencyViewer : sd.uniqueDependentBiResources;
+		Set<String> shown = new HashSet<String>(); // an outside object used by several is listed once
 		if (dependents != null) {
 			for (Object item : dependents) {
-				String row = objectRow(item, "pick");
+				boolean external = item instanceof com.torvevia.lcm.utilities.ExternalBIResource;
+				String row = objectRow(item, external ? "pickExternal" : "pick");
 				String cuid = item instanceof BIResource ? ((BIResource) item).getCuId() : null;
-				if (cuid != null && sd.selectedResourceCUIDList != null && sd.selectedResourceCUIDList.contains(cuid)) {
+				if (cuid != null && !shown.add(cuid)) {
+					continue;
+				}
+				Vector<?> selected = external ? sd.selectedExternalResourceList : sd.selectedResourceCUIDList;
+				if (cuid != null && selected != null && selected.contains(cuid)) {
 					row = row.replace("type=\"checkbox\"", "type=\"checkbox\" checked");
 				}
 				out.print(row);

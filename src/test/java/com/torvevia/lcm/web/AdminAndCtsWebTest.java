@@ -6,17 +6,19 @@ import static com.torvevia.lcm.web.WebApp.*;
 
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
+import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
+import com.crystaldecisions.sdk.occa.infostore.IInfoStore;
+import com.crystaldecisions.sdk.plugin.desktop.user.IUser;
+import com.crystaldecisions.sdk.properties.IProperties;
 import com.sap.tc.ts.standin.TransportSystem;
 import com.torvevia.lcm.admin.BWSystem;
 import com.torvevia.lcm.cli.StandinCmses;
-import com.torvevia.lcm.core.CMS;
 import com.torvevia.lcm.core.CMSLocal;
 import com.torvevia.lcm.core.ILCM;
 import com.torvevia.lcm.cts.BWUtilities;
 import com.torvevia.lcm.cts.CTSExportService;
 import com.torvevia.lcm.cts.CTSUtilities;
 import com.torvevia.lcm.cts.CTSWebServiceSettings;
-import com.torvevia.lcm.job.IJob;
 import com.torvevia.lcm.service.common.ver2.ILCMService;
 import com.torvevia.lcm.utilities.ExternalBIResource;
 import com.torvevia.lcm.utilities.LCMException;
@@ -165,9 +167,10 @@ public class AdminAndCtsWebTest {
     }
 
     /**
-     * A job whose source is logged on with SAP authentication is promoted through CTS+: the
-     * transport request holds the job's package, and its import brings the objects into the
-     * target CMS through CTSServlet.
+     * A job built on the pages with its source logged on as an SAP user (made as the README makes
+     * it), and the BW cube its reports use ticked on the dependencies page, is promoted through
+     * CTS+: the transport request holds the job's package, the cube is collected into it, and its
+     * import brings the objects into the target CMS through CTSServlet.
      */
     @Test
     public void aJobPromotedThroughCtsIsImportedIntoTheTargetThroughTheCtsServlet() throws Exception {
@@ -182,36 +185,47 @@ public class AdminAndCtsWebTest {
                 out.write("localhost@6400=BOE\n".getBytes("UTF-8"));
             }
             post("/updateWebServiceSettings.do", "webserviceEndPoint=" + url + "&webserviceUser=ctsuser&webservicePassword=pw");
+            post("/addBWSystem.do", "LcmAjaxRequest=true&LcmMethod=POST&hostBWSID=BW7&hostBWName=bwhost7&systemNumber=07"
+                + "&client=100&user=bwadmin&password=pw&language=EN");
             IInfoObject folder = StandinCmses.salesFolder(SRC, "Transported");
-            IEnterpriseSession session = StandinCmses.logon(SRC);
-            String jobCuid;
-            try {
-                ILCM lcm = new CMSLocal(session).getLCMAppObject();
-                CMS source = lcm.getCMSManager().loginToCMS(SRC, "Administrator", StandinCmses.PASSWORD, "secSAPR3", 0);
-                IJob job = lcm.createJob("Through CTS", lcm.getLCMRepo().getInfoObjectByCUID("AZfc1jCdhktKjrQ34x05nNY").getID());
-                job.setSourceCMS(source);
-                Vector<IInfoObject> resources = new Vector<IInfoObject>();
-                resources.add(((CMSLocal) source).getInfoObjectByCUID(folder.getCUID()));
-                job.setPrimaryResources(resources, new Vector<IInfoObject>());
-                job.save();
-                jobCuid = job.getCUID();
-                lcm.logoffAllCMSes();
-            } finally {
-                session.logoff();
-            }
+            String[] used = sapUserAndReportsUsingABwCube(folder);
+            get("/openNewJob.do");
+            assertPage(post("/cmsLogin.do", "cmsType=srcCMS&cmsName=" + SRC
+                + "&userName=ctsadmin&password=SapPass1&authType=secSAPR3&systemID=BOE&clientID=100"), "/srcCMSlogoff.do");
+            String form = get("/jsp/newjob/NewJob.faces");
+            post("/createJob.do", "sourceSystem=" + SRC + "&destinationSystem=&parentSIID="
+                + form.replaceAll("(?s).*name=\"parentSIID\" value=\"([^\"]*)\".*", "$1")
+                + "&currentJobCUID=&jobName=Through+CTS&description=&keyWords=");
+            post("/addResourceToJob.do", "LcmAjaxRequest=false&LcmMethod=POST&resourceCUIDs=" + folder.getCUID() + "," + used[1]
+                + "," + used[2]);
+            String dependencies = get("/showDependency.do");
+            assertPage(dependencies, "name=\"selectedExternalList\"", "name=\"pickExternal\" value=\"ZSALES_C01\"");
+            assertEquals("the cube both reports use is listed once", 2, dependencies.split("name=\"pickExternal\"").length);
+            // the cube ticked and its connection not, as the page's script posts them
+            assertPage(post("/setDependency.do", "selectedCUID=&deSelectedCUID=" + used[0]
+                + "&selectedExternalList=ZSALES_C01&deSelectedExternalList=&pageN=1&isDropDownEvent=false&selectedKind="),
+                "checked name=\"pickExternal\" value=\"ZSALES_C01\"");
+            post("/saveJob.do", "returnJobViewer=true");
+            String jobCuid = StandinCmses.find(SRC, "Through CTS").getCUID();
             assertPage(post("/openJobForPromotion.do", "selectedListNode=" + jobCuid), "Through CTS");
             String chosen = post("/getCTSDestinationForm.do", "");
             assertPage(chosen, "CTS+ transport request BOEK900001 Through CTS");
-            post("/ctsPromote.do", "LcmAjaxRequest=true&LcmMethod=POST&enableSecurity=false");
+            try {
+                post("/ctsPromote.do", "LcmAjaxRequest=true&LcmMethod=POST&enableSecurity=false");
+            } finally {
+                new File("ABAP_AS_WITHOUT_POOL.jcoDestination").delete(); // written in the working folder
+            }
+            assertPage(get("/openBWHistory.do"), "BOEK900001", "<td>ZSALES_C01</td>");
             Properties request = cts.request("BOEK900001");
             assertEquals("released", request.getProperty("Status"));
+            assertEquals("ctsadmin", request.getProperty("Owner"));
             assertTrue(request.toString(), request.containsValue("Transported") && request.getProperty("Entity.1.File") != null);
             assertEquals(null, StandinCmses.find(DES, "Transported"));
             cts.importRequest("BOEK900001", base + "/CTSServlet?cmsName=" + DES + "&authType=secEnterprise", "Administrator",
                 StandinCmses.PASSWORD);
             assertEquals(folder.getCUID(), StandinCmses.find(DES, "Transported").getCUID());
             // the export API's package: what fillPackage attaches through the export providers
-            session = StandinCmses.logon(SRC);
+            IEnterpriseSession session = StandinCmses.logon(SRC);
             try {
                 ILCM lcm = new CMSLocal(session).getLCMAppObject();
                 String next = new CTSExportService(url, lcm, "ctsuser", "pw").getDefaultRequest("BOE", "BOLM",
@@ -227,6 +241,38 @@ public class AdminAndCtsWebTest {
             }
         } finally {
             cts.stop();
+        }
+    }
+
+    /**
+     * The SAP user ctsadmin made through the SDK, and a BW cube's connection that the folder's two
+     * reports use; the connection's CUID, then the reports'.
+     */
+    private static String[] sapUserAndReportsUsingABwCube(IInfoObject folder) throws Exception {
+        IEnterpriseSession session = StandinCmses.logon(SRC);
+        try {
+            IInfoStore infoStore = (IInfoStore) session.getService("InfoStore");
+            IInfoObjects objects = infoStore.newInfoObjectCollection();
+            IUser user = (IUser) objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.User"));
+            user.setTitle("ctsadmin");
+            user.setNewPassword("SapPass1");
+            user.getAliases().addNew("secSAPR3:BOE~100/ctsadmin", false);
+            IInfoObject cube = objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.CommonConnection"));
+            cube.setTitle("BW sales cube");
+            cube.setParentID(StandinCmses.find(SRC, "Connections").getID());
+            OverridesWebTest.parameters(cube, "PROVIDER", "", "sapbw_bapi", "CUBE", "", "ZSALES_C01", "SYSID", "", "BW7");
+            infoStore.commit(objects);
+            IInfoObjects reports = infoStore.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_PARENTID=" + folder.getID());
+            String[] used = {cube.getCUID(), reports.get(0).getCUID(), reports.get(1).getCUID()};
+            for (int i = 0; i < 2; i++) {
+                IProperties ids = reports.get(i).properties().addProperties("SI_CONNECTION");
+                ids.add("SI_TOTAL", Integer.valueOf(1), 0);
+                ids.add("1", Integer.valueOf(cube.getID()), 0);
+            }
+            infoStore.commit(reports);
+            return used;
+        } finally {
+            session.logoff();
         }
     }
 }
