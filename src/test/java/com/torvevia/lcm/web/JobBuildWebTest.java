@@ -187,4 +187,30 @@ public class JobBuildWebTest {
         assertFalse(home, home.contains("Finance copy") || home.contains("_Copy("));
         assertPage(get(link(home, "Archive")), "In Archive", ">Finance copy<");
     }
+
+    @Test
+    public void aJobMovedToAFolderStaysThereThroughRenamesAndSavesAndMovesBack() throws Exception {
+        newJob("Leads+job");
+        String folders = get("/openAddResource.do");
+        post("/addResourceToJob.do", "LcmAjaxRequest=false&LcmMethod=POST&resourceCUIDs=" + box(folders, "pick", "Finance"));
+        post("/saveJob.do", "returnJobViewer=true");
+        String job = box(get("/showPromotionPage.do"), "selectedListNode", "Leads job");
+        post("/editJob.do", "selectedListNode=" + job + "&LcmAjaxRequest=false&LcmMethod=GET");
+        String fields = "sourceSystem=" + SRC + "&destinationSystem=" + DES + "&currentJobCUID=&description=&keyWords=";
+        post("/createJob.do", fields + "&parentSIID=" + archiveId + "&jobName=Leads+job");
+        for (String name : new String[] {"Leads+job+2", "Leads+job+3"}) {
+            post("/createJob.do", fields + "&parentSIID=" + archiveId + "&jobName=" + name);
+            assertEquals(archiveId, StandinCmses.find(SRC, name.replace('+', ' ')).getParentID());
+            post("/saveJob.do", "returnJobViewer=true");
+            assertEquals(archiveId, StandinCmses.find(SRC, name.replace('+', ' ')).getParentID());
+        }
+
+        // back to Promotion Jobs, which the page's folder tree offers first
+        String form = get("/jsp/newjob/NewJob.faces");
+        String jobs = box(form, "parentSIID", "Promotion Jobs");
+        post("/createJob.do", fields + "&parentSIID=" + jobs + "&jobName=Leads+job+3");
+        post("/saveJob.do", "returnJobViewer=true");
+        assertEquals(Integer.parseInt(jobs), StandinCmses.find(SRC, "Leads job 3").getParentID());
+        assertPage(get("/showPromotionPage.do"), ">Leads job 3<");
+    }
 }

@@ -181,8 +181,10 @@ public class AbstractInfoObject implements IInfoObject, Cloneable {
         return integer("SI_PARENTID");
     }
 
+    /** The parent is the folder the ID names: the parent CUID the object carried goes with the old one. */
     public void setParentID(int parentID) {
         props.setProperty("SI_PARENTID", Integer.valueOf(parentID));
+        props.remove("SI_PARENT_CUID");
     }
 
     /** The parent's CUID; the CMS works it out from the parent when the object does not carry it. */
