@@ -1,3 +1,7 @@
+// The page a failure is shown on: the Actions keep its message in the session and answer an Ajax
+// request with {"AjaxRequestThrowsError":"True"}, which lcmPost follows to this page.
+var lcmErrorPage = document.currentScript.src.replace(/[^\/]*$/, 'errorPage.jsp');
+
 // Some actions answer with JSON instead of a page. lcmPost sends the form to action (else to the
 // form's action), reads the answer and goes to the page the form names for it: data-<answer in
 // lower case>, else data-next, else the same page. The answer is the "forward", "Forward" or
@@ -21,8 +25,11 @@ function lcmPost(form, action) {
 		if (answer instanceof Array) { answer = answer[0] || {}; }
 		var key = answer.forward || answer.Forward || answer.LoginStatus
 			|| (answer.Password ? 'password' + answer.Password : '');
-		var message = answer.LoginErrorMsg || answer.cmsErrorMessage || answer.ErrorMessage
-			|| (answer.AjaxRequestThrowsError ? 'The action failed.' : '');
+		if (answer.AjaxRequestThrowsError) {
+			location.href = lcmErrorPage;
+			return;
+		}
+		var message = answer.LoginErrorMsg || answer.cmsErrorMessage || answer.ErrorMessage;
 		if (message) { alert(message); }
 		location.href = form.getAttribute('data-' + key.toLowerCase()) || form.getAttribute('data-next') || location.href;
 	};

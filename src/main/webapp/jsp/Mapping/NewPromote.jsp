@@ -54,7 +54,8 @@ password <input type="password" name="ftpPassword"> directory <input name="ftpDi
 <input type="checkbox" name="ftpCreateMappingFile" value="true"> with the mapping file<br>
 <input type="submit" value="Save">
 <button formaction="<%= ctx %>/testPromotion.do">Test promotion</button>
-<button formaction="<%= ctx %>/exportJob.do">Export</button>
+<button formaction="<%= ctx %>/exportJob.do"
+ onclick="return this.form.exportOption.value != 'exportJobToFtp' || lcmPost(this.form, this.formAction)">Export</button>
 <% if (job.isJobCtsEnabled()) { %><button formaction="<%= ctx %>/ctsPromote.do">Promote through CTS+</button>
 <% } else { %><button onclick="this.form.LcmAjaxRequest.value = 'true'; return lcmPost(this.form, '<%= ctx %>/promoteJob.do')">Promote</button><% } %>
 </form>

@@ -17,7 +17,7 @@
 <% } %>
 <% if ("objects".equals(request.getParameter("view"))) { %>
 <h2>Objects to roll back</h2>
-<form method="post" action="<%= ctx %>/rollbackObjects.do" onsubmit="return lcmJoin(this, 'pick', 'selectedObjects')">
+<form method="post" action="<%= ctx %>/rollbackObjects.do" onsubmit="return lcmJoin(this, 'pick', 'selectedObjects') && lcmPost(this)">
 <input type="hidden" name="selectedObjects">
 <table border="1"><tr><th></th><th>Title</th><th>Kind</th><th>CUID</th></tr><%= objectRows(sd.specificKindResources, "pick") %></table>
 <input type="submit" value="Roll back the checked objects"></form>

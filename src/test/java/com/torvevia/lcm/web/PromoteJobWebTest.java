@@ -134,6 +134,20 @@ public class PromoteJobWebTest {
         for (String title : TITLES) {
             assertNotNull(title, StandinCmses.find(DES, title));
         }
+
+        // after the Ajax promotion a failing FTP export answers the Ajax error, which the page's
+        // script follows to the error page and its message
+        post("/openJobForPromotion.do", "selectedListNode=" + cuid);
+        assertPage(post("/destinationCMSlogoff.do", "desCMS=" + DES), "'exportJobToFtp' || lcmPost(");
+        assertPage(post("/exportJob.do", OPTIONS + "exportJobToFtp&ftpServer=localhost&ftpUser=lcm&ftpPassword=pw"
+            + "&ftpDirectory=&ftpFileName=sales.lcmbiar&ftpPort=" + closedPort()), "[{\"AjaxRequestThrowsError\":\"True\"}]");
+        assertPage(get("/jsp/errorPage.jsp"), "The export failed.", "Connection refused");
+    }
+
+    static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     @Test
@@ -189,11 +203,7 @@ public class PromoteJobWebTest {
                 assertNotNull(archive.getEntry("manifest.properties"));
             }
 
-            int closed;
-            try (ServerSocket socket = new ServerSocket(0)) {
-                closed = socket.getLocalPort();
-            }
-            assertPage(post("/exportJob.do", ftpFields + closed), "The export failed.", "Connection refused");
+            assertPage(post("/exportJob.do", ftpFields + closedPort()), "The export failed.", "Connection refused");
             // the job keeps the archive the exports left, which a destination empties: it still opens
             assertPage(logonDestination(), "/destinationCMSlogoff.do");
             assertPage(post("/testPromotion.do", OPTIONS + "exportJobToFileSystem"), "Job status -&gt; Success");

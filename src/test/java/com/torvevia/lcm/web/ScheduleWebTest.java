@@ -138,12 +138,15 @@ public class ScheduleWebTest {
         assertEquals("[{\"forward\":\"rollbackObjectOpened\"}]", body(post("/rollbackObjectView.do",
             "toRollbackCUIDs=" + runA + "&LcmAjaxRequest=true&LcmMethod=POST")).trim());
         String objects = get("/jsp/history/history.jsp?view=objects");
-        assertPage(objects, "SalesA by region", "SalesA by month");
+        assertPage(objects, "SalesA by region", "SalesA by month", "&& lcmPost(this)");
         List<String> picked = cuidsOf(objects);
         assertEquals(2, picked.size());
         for (String cuid : picked) {
             assertEquals(1, StandinCmses.query(DES, "SELECT SI_ID FROM CI_INFOOBJECTS WHERE SI_CUID='" + cuid + "'").size());
         }
+        // nothing ticked: the Ajax error, which the page's script follows to the error page and its message
+        assertEquals("[{\"AjaxRequestThrowsError\":\"True\"}]", body(post("/rollbackObjects.do", "selectedObjects=")).trim());
+        assertPage(get("/jsp/errorPage.jsp"), "Select at least one object.");
         post("/rollbackObjects.do", "selectedObjects=" + picked.get(0) + "," + picked.get(1));
         for (String cuid : picked) {
             assertEquals(0, StandinCmses.query(DES, "SELECT SI_ID FROM CI_INFOOBJECTS WHERE SI_CUID='" + cuid + "'").size());
