@@ -189,6 +189,11 @@ public final class NewCms {
             "SI_PROPERTY_NAMES", "SI_UNIVERSE");
         add(0, null, SYS, DependencyEngine.KIND, "Universe-DataConnection", rules, "SI_DEPENDENT_KIND", "Universe",
             "SI_PROPERTY_NAMES", "SI_DATACONNECTION");
+        // A .unx universe is a DSL.MetaDataFile (specific kind DSL.Universe); its connections are
+        // relational (CCIS.DataConnection) or OLAP (CommonConnection) ones.
+        add(0, null, SYS, DependencyEngine.KIND, "DSL.Universe-Connections", rules, "SI_DEPENDENT_KIND",
+            "DSL.MetaDataFile", "SI_FILTER", "SI_KIND IN ('CCIS.DataConnection', 'CommonConnection')",
+            "SI_PROPERTY_NAMES", "SI_DATACONNECTION");
         add(0, null, SYS, DependencyEngine.KIND, "Document-CommonConnection", rules,
             "SI_DEPENDEE_KIND", "CommonConnection", "SI_PROPERTY_NAMES", "SI_CONNECTION");
         add(0, null, SYS, DependencyEngine.KIND, "CrystalReport-RelationalConnection", rules,
