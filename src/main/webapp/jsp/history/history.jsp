@@ -9,7 +9,8 @@
 	String history = ctx + "/jsp/history/history.jsp";
 %>
 <h1>History of <%= h(job.getTitle()) %></h1>
-<% if (sd.rollbackMessage != null) { %><p><%= h(sd.rollbackMessage) %> <%= h(sd.rollbackErrorMessage) %></p><% } %>
+<% if (sd.rollbackMessage != null) { %><p><%= h(sd.rollbackMessage) %> <%= h(sd.rollbackErrorMessage) %></p><%
+	sd.rollbackMessage = null; sd.rollbackErrorMessage = null; } %>
 <% if ("logonFail".equals(request.getParameter("result")) || "logonFail".equals(request.getParameter("view"))) { %>
 <p>Log on to the destination system to roll back.</p>
 <% String logonAction = "/rollBackLogin", logonCmsType = "desCMS"; %>
