@@ -5821,6 +5821,17 @@ session.setAttribute("lcmSessionData", lcmSessionData);
     }
 
 
+    /**
+     * The job whose notices are set: the job open for promotion when it is that one, so that its
+     * later promote or schedule saves them too; else the job read by its id.
+     */
+    private IJob jobToNotify(LCMSessionData lcmSessionData, String job_Id) throws SDKException
+    {
+        if (lcmSessionData.promoteJob != null && job_Id.equals(String.valueOf(lcmSessionData.promoteJob.getID())))
+            return lcmSessionData.promoteJob;
+        return (IJob)lcmSessionData.lcmCMS.getInfoObjectByID(Integer.parseInt(job_Id));
+    }
+
     /*
      *  This method will set the options success, Partial success, failure options, job failed options.
      */
@@ -5840,7 +5851,7 @@ session.setAttribute("lcmSessionData", lcmSessionData);
         CMSLocal cmsLocal=lcmSessionData.lcmCMS;
         try
         {
-            IJob currentJob = (IJob)cmsLocal.getInfoObjectByID(Integer.parseInt(job_Id));
+            IJob currentJob = jobToNotify(lcmSessionData, job_Id);
             ILCM lcmEngine = cmsLocal.getLCMAppObject();
             currentJob.setLCM(lcmEngine);
             // One EmailOptions instance is shared by all blocks. Each block overwrites all six
@@ -5998,7 +6009,7 @@ session.setAttribute("lcmSessionData", lcmSessionData);
         CMSLocal cmsLocal=lcmSessionData.lcmCMS;
         try
         {
-            IJob currentJob = (IJob)cmsLocal.getInfoObjectByID(Integer.parseInt(job_Id));
+            IJob currentJob = jobToNotify(lcmSessionData, job_Id);
             ILCM lcmEngine = cmsLocal.getLCMAppObject();
             currentJob.setLCM(lcmEngine);
             if(optionType.contains("PromtionSuccess"))

@@ -69,17 +69,24 @@ public class ScheduleWebTest {
     public void scheduledJobsRunAtTheirTimesMailAuditAndRollBack() throws Exception {
         post("/lcmAppLogonDev.do", "cmsName=" + SRC + "&userName=Administrator&authType=secEnterprise&password=" + PASSWORD);
         for (String job : new String[] {jobA, jobB}) {
-            // the history caches the job before its notice is set; the promotion page opens that copy
-            get("/historyJob.do?selectedListNode=" + job);
             String name = job.equals(jobA) ? "A" : "B";
-            post("/setEmailOptionstoJob.do", "objIds=" + StandinCmses.query(SRC, "SELECT SI_ID FROM CI_INFOOBJECTS, CI_APPOBJECTS"
+            String notice = "objIds=" + StandinCmses.query(SRC, "SELECT SI_ID FROM CI_INFOOBJECTS, CI_APPOBJECTS"
                 + " WHERE SI_CUID='" + job + "'").get(0).getID() + "&optiontypes=PromtionSuccess&optionsRemList="
                 + "&psucFrom=lcm@example.com&psucTO=ann@example.com;bob@example.com&psucCC=cat@example.com"
-                + "&psucSub=Job+" + name + "+promoted&psucMsg=Job+" + name + "+ran.&psucDefault=false");
+                + "&psucSub=Job+" + name + "+promoted&psucMsg=Job+" + name + "+ran.&psucDefault=false";
+            if (job.equals(jobA)) {
+                // the history caches the job before its notice is set; the promotion page opens that copy
+                get("/historyJob.do?selectedListNode=" + job);
+                post("/setEmailOptionstoJob.do", notice);
+            }
             assertPage(post("/openJobForPromotion.do", "selectedListNode=" + job), "Promote Job " + name);
             post("/mappingsCMSLogin.do", "cmsType=desCMS&cmsName=" + DES + "&userName=Administrator&authType=secEnterprise"
                 + "&password=" + PASSWORD);
             assertPage(post("/setdestinationCMS.do", "desCMS=" + DES), "/destinationCMSlogoff.do");
+            if (job.equals(jobB)) {
+                // set with the promotion page's own link: the job open for promotion keeps it when scheduled
+                post("/setEmailOptionstoJob.do", notice);
+            }
             assertPage(get("/openJobForSchedule.do"), "Schedule Job " + name);
             if (job.equals(jobA)) {
                 post("/scheduleJob.do", schedule("Job A", "Once", new Date(System.currentTimeMillis() + 60000), "0"));
@@ -150,6 +157,10 @@ public class ScheduleWebTest {
         }
         IInfoObject folder = StandinCmses.find(DES, "SalesA");
         assertTrue("the folder was not picked and stays", folder != null);
+
+        // a run of B rolled back: its message shows right after the rollback, and on no later history
+        assertPage(get("/rollbackJob.do?toRollbackCUIDs=" + cuidOfRun(historyB)), "Rollback of the job instance: Job B");
+        assertTrue(!get("/historyJob.do?selectedListNode=" + jobA).contains("Rollback of the job instance"));
     }
 
     /** The schedule form's fields: a preference, its start (its minute), an end at the day's end, every n minutes. */
