@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the BI platform (no registry serves the platform): the job server. An
- * object scheduled on the CMS gets an instance (a copy under it, with its schedule status); an
+ * object scheduled on the CMS gets an instance (a copy under it, created then, with its schedule status); an
  * instance scheduled to run now is run in the background by the processing subsystem that the
  * object's plug-in names (its default scheduling service, whose install names the subsystem
  * factory), through a stand-in processing-subsystem host. An instance scheduled later or recurring
@@ -78,6 +78,7 @@ public final class JobServer {
                 CmsObject instance = store.read(object.getID()).copy();
                 instance.remove("SI_ID");
                 instance.remove("SI_CUID");
+                instance.remove("SI_CREATION_TIME");
                 instance.put("SI_PARENTID", Integer.valueOf(object.getID()));
                 instance.put("SI_INSTANCE", Boolean.TRUE);
                 instance.put("SI_INSTANCE_OBJECT", Boolean.TRUE);
@@ -218,6 +219,7 @@ public final class JobServer {
                 CmsObject run = instance.copy();
                 run.remove("SI_ID");
                 run.remove("SI_CUID");
+                run.remove("SI_CREATION_TIME");
                 run.put("SI_RECURRING", Boolean.FALSE);
                 int id = store.write(run);
                 copyFiles(store.filesFolder(instance.getId()), store.filesFolder(id));

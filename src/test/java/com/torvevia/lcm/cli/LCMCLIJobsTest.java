@@ -71,10 +71,13 @@ public class LCMCLIJobsTest {
     @Test
     public void promotesAJobOnTheJobServer() throws Exception {
         String job = StandinCmses.job("source", "Promote goods", StandinCmses.salesFolder("source", "Goods"));
+        cli("", args(CENTRAL, DESTINATION, new String[] {"-JOB_CUID", job, "-inproc", "true"}));
         File csv = new File(work, "goods.csv");
         String printed = cli("", args(CENTRAL, DESTINATION, new String[] {"-JOB_CUID", job, "-timeout", "60",
             "-resultFileName", csv.getPath(), "-consolelog", "true"}));
-        assertTrue(printed, printed.contains("Status: Success"));
+        // the result of the run it started, not of the earlier in-process run that copied the objects
+        assertTrue(printed, printed.contains("Status: Success") && printed.contains("Resolution=Overwritten")
+            && !printed.contains("Resolution=Copied"));
         assertNotNull(find("target:6401", "Goods by month"));
         assertTrue(read(csv).contains("Goods,Folder"));
     }
