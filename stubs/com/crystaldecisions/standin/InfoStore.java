@@ -302,9 +302,14 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
         }
     }
 
+    /** Deletes an object with its instances, as the platform does. */
     public void delete(IInfoObject object) throws SDKException {
         session.checkLoggedOn();
         try {
+            for (CmsObject instance : store().query("SELECT SI_ID FROM CI_INFOOBJECTS, CI_APPOBJECTS, CI_SYSTEMOBJECTS"
+                    + " WHERE SI_INSTANCE=1 AND SI_PARENTID=" + object.getID()).getObjects()) {
+                store().delete(instance.getId());
+            }
             store().delete(object.getID());
         } catch (IOException e) {
             throw new SDKException.CommitError(e.getMessage());

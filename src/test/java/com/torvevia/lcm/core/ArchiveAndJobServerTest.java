@@ -2,6 +2,7 @@ package com.torvevia.lcm.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
@@ -99,6 +100,10 @@ public class ArchiveAndJobServerTest {
         assertEquals(Integer.valueOf(1), CMSLocal.getPropertyValue(instance.properties(), "SI_SCHEDULE_STATUS"));
         assertEquals("Success", ((IJob) instance).getStatus());
         assertNotNull(lcm("beta").getLCMRepo().getInfoObjectByCUID(eastCuid));
+
+        // a deleted job's instances go with it
+        LCMUtilities.delete(repo, ((IInfoObject) job).getCUID(), alpha);
+        assertNull(repo.getInfoObjectByCUID(instance.getCUID()));
     }
 
     @Test
