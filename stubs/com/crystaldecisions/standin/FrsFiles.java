@@ -2,7 +2,8 @@
  * Part of the stand-in for the BI platform's CMS (no registry serves the platform): the files an info
  * object holds in the file repository. They lie in the object's files folder in the CMS folder; the
  * object's SI_FILES bag lists them (SI_NUM_FILES, SI_FILE<n> name, SI_VALUE<n> size, SI_PATH).
- * Files added are copied in at the commit.
+ * Files added are copied in at the commit; a file added under the name of one the object holds
+ * takes its place, as the folder holds one file of a name.
  */
 package com.crystaldecisions.standin;
 
@@ -72,7 +73,17 @@ public class FrsFiles extends ArrayList implements IFiles {
     }
 
     public ILocalFile addFile(File localFile) throws SDKException {
-        LocalFile f = new LocalFile(localFile, localFile.getName());
+        return add(new LocalFile(localFile, localFile.getName()));
+    }
+
+    /** Adds the file, in place of the one of its name if there is one. */
+    private LocalFile add(LocalFile f) {
+        for (int i = 0; i < size(); i++) {
+            if (f.name.equals(((IFile) get(i)).getName())) {
+                set(i, f);
+                return f;
+            }
+        }
         super.add(f);
         return f;
     }
@@ -87,9 +98,7 @@ public class FrsFiles extends ArrayList implements IFiles {
             File tmp = File.createTempFile("frs", ".tmp");
             tmp.deleteOnExit();
             Files.write(tmp.toPath(), data);
-            LocalFile f = new LocalFile(tmp, fileName == null || fileName.isEmpty() ? description + "." + category : fileName);
-            super.add(f);
-            return f;
+            return add(new LocalFile(tmp, fileName == null || fileName.isEmpty() ? description + "." + category : fileName));
         } catch (IOException e) {
             throw new SDKException.FailToReadFile(e.getMessage());
         }

@@ -194,6 +194,13 @@ public class PromoteJobWebTest {
                 closed = socket.getLocalPort();
             }
             assertPage(post("/exportJob.do", ftpFields + closed), "The export failed.", "Connection refused");
+            // the job holds one archive, listed once
+            com.crystaldecisions.sdk.occa.infostore.IFiles files = StandinCmses.find(SRC, "Export").getFiles();
+            int archives = 0;
+            for (Object f : files) {
+                archives += ((com.crystaldecisions.sdk.occa.infostore.IFile) f).getName().equals("lcm.job.airgap.list.lcmbiar") ? 1 : 0;
+            }
+            assertEquals(1, archives);
             // the job keeps the archive the exports left, which a destination empties: it still opens
             assertPage(logonDestination(), "/destinationCMSlogoff.do");
             assertPage(post("/testPromotion.do", OPTIONS + "exportJobToFileSystem"), "Job status -&gt; Success");
