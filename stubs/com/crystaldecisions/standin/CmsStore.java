@@ -282,6 +282,11 @@ public class CmsStore {
      * @return the object's SI_ID
      */
     public int write(CmsObject obj) throws IOException {
+        return write(obj, false);
+    }
+
+    /** Saves an object as write does; with keepVersion, an object that carries a SI_OBJ_VERSION keeps it. */
+    public int write(CmsObject obj, boolean keepVersion) throws IOException {
         int id = obj.getId();
         if (id <= 0) {
             id = nextId();
@@ -314,7 +319,9 @@ public class CmsStore {
         }
         obj.put("SI_UPDATE_TS", now);
         Object version = before != null ? before.get("SI_OBJ_VERSION") : null;
-        obj.put("SI_OBJ_VERSION", Integer.valueOf(version instanceof Integer ? (Integer) version + 1 : 1));
+        if (!keepVersion || !(obj.get("SI_OBJ_VERSION") instanceof Integer)) {
+            obj.put("SI_OBJ_VERSION", Integer.valueOf(version instanceof Integer ? (Integer) version + 1 : 1));
+        }
 
         CmsObject stored = new CmsObject(obj.getTable());
         stored.put("SI_ID", obj.get("SI_ID"));

@@ -30,11 +30,15 @@ import com.torvevia.sdk.plugin.desktop.recyclebin.RecycleBinFilter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class InfoStore implements IInfoStore, IInternalInfoStore {
     private final EnterpriseSession session;
+    /** The ids of the objects this session imported from an archive. */
+    private final Set<Integer> imported = new HashSet<Integer>();
 
     InfoStore(EnterpriseSession session) {
         this.session = session;
@@ -248,6 +252,14 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
 
     // --- writing ------------------------------------------------------------------------------
 
+    /**
+     * Marks an object read from an archive: a copy keeps its source's version (SI_OBJ_VERSION), at
+     * its import and at this session's later commits of it, so that it is no newer than its source.
+     */
+    public void imported(int id) {
+        imported.add(Integer.valueOf(id));
+    }
+
     /** Saves one object; a new one gets its table and is no longer new. */
     public void save(AbstractInfoObject object) throws SDKException {
         session.checkLoggedOn();
@@ -262,7 +274,7 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
                 takeWellKnownCuid(record);
             }
             JobServer.applyFlags(record);
-            store().write(record);
+            store().write(record, imported.contains(Integer.valueOf(record.getId())));
             bag.setProperty("SI_ID", Integer.valueOf(record.getId()));
             bag.setProperty("SI_CUID", record.getCuid());
             bag.setProperty("SI_CREATION_TIME", record.get("SI_CREATION_TIME"));

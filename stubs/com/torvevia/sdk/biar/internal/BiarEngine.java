@@ -291,6 +291,7 @@ public class BiarEngine {
                 }
                 AbstractInfoObject object = (AbstractInfoObject) infoStore.toInfoObject(r, collection);
                 object.setNew(before == null);
+                infoStore.imported(id);
                 collection.add(object);
                 if (options.isIncludeFRSFiles()) {
                     addFiles(object, entries, e.getKey() + FILES, before == null ? null : new File(staging, String.valueOf(id)),

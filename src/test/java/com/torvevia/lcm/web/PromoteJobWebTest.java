@@ -134,6 +134,10 @@ public class PromoteJobWebTest {
         for (String title : TITLES) {
             assertNotNull(title, StandinCmses.find(DES, title));
         }
+        // the copies are no newer than their source: tested again, no warning
+        String again = post("/testPromotion.do", OPTIONS + "exportJobToFileSystem");
+        assertPage(again, "Job status -&gt; Success");
+        assertFalse(again, again.contains("newer version"));
     }
 
     @Test
