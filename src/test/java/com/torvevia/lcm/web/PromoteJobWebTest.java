@@ -134,6 +134,10 @@ public class PromoteJobWebTest {
         for (String title : TITLES) {
             assertNotNull(title, StandinCmses.find(DES, title));
         }
+        // the copies are no newer than their source: tested again, no warning
+        String again = post("/testPromotion.do", OPTIONS + "exportJobToFileSystem");
+        assertPage(again, "Job status -&gt; Success");
+        assertFalse(again, again.contains("newer version"));
 
         // after the Ajax promotion a failing FTP export answers the Ajax error, which the page's
         // script follows to the error page and its message
@@ -204,6 +208,13 @@ public class PromoteJobWebTest {
             }
 
             assertPage(post("/exportJob.do", ftpFields + closedPort()), "The export failed.", "Connection refused");
+            // the job holds one archive, listed once
+            com.crystaldecisions.sdk.occa.infostore.IFiles files = StandinCmses.find(SRC, "Export").getFiles();
+            int archives = 0;
+            for (Object f : files) {
+                archives += ((com.crystaldecisions.sdk.occa.infostore.IFile) f).getName().equals("lcm.job.airgap.list.lcmbiar") ? 1 : 0;
+            }
+            assertEquals(1, archives);
             // the job keeps the archive the exports left, which a destination empties: it still opens
             assertPage(logonDestination(), "/destinationCMSlogoff.do");
             assertPage(post("/testPromotion.do", OPTIONS + "exportJobToFileSystem"), "Job status -&gt; Success");
