@@ -57,7 +57,8 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
     }
 
     /**
-     * Writes the plug-in object of each deployed plug-in, the folders the deployed LCM application
+     * Writes the plug-in object of each deployed plug-in (hidden: a query finds it when it names
+     * SI_HIDDEN_OBJECT, as the LCM's plug-in look-ups do), the folders the deployed LCM application
      * brings, and the service object of each deployed service, that the CMS does not hold yet.
      */
     static void deployPlugins(CmsStore store) throws IOException {
@@ -74,6 +75,7 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
                 plugin.put("SI_KIND", p.getKind());
                 plugin.put("SI_PARENTID", Integer.valueOf(27));
                 plugin.put("SI_PLUGIN_OBJECT", Boolean.TRUE);
+                plugin.put("SI_HIDDEN_OBJECT", Boolean.TRUE);
                 if ("LCMOverride".equals(p.getKind())) {
                     plugin.put("SI_DB_CONFIG", overrideDatabase());
                 }
