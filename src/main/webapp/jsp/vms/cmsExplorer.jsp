@@ -10,9 +10,15 @@
 <p>System: <%= h(cmsName(sd.sourceCMS)) %> | Version management system: <%= h(sd.vmsSystemName) %></p>
 <% if (sd.vmsMessage != null) { %><p><%= h(sd.vmsMessage) %></p><% } %>
 <% if (sd.invalidResources != null && !sd.invalidResources.isEmpty()) { %><p>Not processed: <%= h(sd.invalidResources) %></p><% } %>
-<form method="post" action="<%= ctx %>/getFileHistoryFromVms.do">
-CUIDs of the objects, comma-separated <input name="resourceCUIDs" size="60"> of the folders <input name="parentCUIDs"><br>
-Comment <input name="checkinComment" size="60"><input type="hidden" name="createCopy" value="false"><br>
+<%-- An empty CUID field is not sent, so that the actions answer that no object is selected. --%>
+<form method="post" action="<%= ctx %>/getFileHistoryFromVms.do"
+    onformdata="if (!this.elements.resourceCUIDs.value) { event.formData['delete']('resourceCUIDs'); }">
+CUIDs of the objects, comma-separated <input name="resourceCUIDs" size="60"><br>
+Folder a version from the history is restored into (a copy needs one) <select name="parentCUIDs"><option value="">the one in the version</option>
+<% for (Object folder : list(sd.sourceCMS == null ? null : ((com.torvevia.lcm.core.CMSLocal) sd.sourceCMS).query("SELECT SI_ID, SI_NAME FROM CI_INFOOBJECTS WHERE SI_KIND='Folder' ORDER BY SI_NAME"))) { %>
+<option value="<%= ((IInfoObject) folder).getID() %>"><%= h(((IInfoObject) folder).getTitle()) %></option><% } %></select><br>
+Comment <input name="checkinComment" size="60"><input type="hidden" name="createCopy" value="false">
+<input type="hidden" name="VMSFileName" value=""><input type="hidden" name="isFromDeletePage" value="false"><br>
 <button onclick="return lcmPost(this.form, '<%= ctx %>/addResourceToVms.do')">Add to version management</button>
 <button onclick="return lcmPost(this.form, '<%= ctx %>/checkinResourceToVms.do')">Check in</button>
 <button onclick="return lcmPost(this.form, '<%= ctx %>/getLatestRevisionFromVms.do')">Get the latest version</button>

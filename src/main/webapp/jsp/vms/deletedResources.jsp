@@ -16,7 +16,7 @@
 			com.torvevia.vms.FileLogEntry entry = (com.torvevia.vms.FileLogEntry) item;
 %>
 <li><%= h(entry.getTitle()) %> (<%= h(entry.getCmsName()) %>, <%= h(entry.getVersionDate()) %>)
-<a href="<%= ctx %>/getFileHistoryFromVms.do?resourceCUIDs=<%= h(cuid) %>&amp;isFromDeletePage=true&amp;VMSFileName=<%= h(entry.getTitle()) %>">History</a></li>
+<a href="<%= ctx %>/getFileHistoryFromVms.do?resourceCUIDs=<%= h(cuid) %>&amp;parentCUIDs=&amp;isFromDeletePage=true&amp;VMSFileName=<%= h(entry.getTitle()) %>">History</a></li>
 <%
 		}
 	}
