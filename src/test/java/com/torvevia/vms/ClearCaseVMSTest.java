@@ -14,6 +14,7 @@ import com.torvevia.lcm.cli.StandinCmses;
 import com.torvevia.lcm.core.CMSLocal;
 import com.torvevia.lcm.core.LCMInstaller;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import org.junit.Test;
 
@@ -23,9 +24,20 @@ import org.junit.Test;
  * ClearCase service, in a view of a VOB on a local folder.
  */
 public class ClearCaseVMSTest {
+    /**
+     * The adapter sets up its view once a process, from settings it keeps in static fields: as on a
+     * server started anew, the next CMS's ClearCase adapter sets up its own.
+     */
+    public static void newServer() throws Exception {
+        Field initialized = ClearCaseVMS.class.getDeclaredField("s_workspaceInitialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+    }
+
     @Test
     public void reportsGoThroughClearCase() throws Exception {
         StandinCmses.newHome();
+        newServer();
         NewCms.main(new String[] {"cc", StandinCmses.PASSWORD});
         File clearcase = new File(CmsStore.home(), "clearcase");
         LCMInstaller.main(new String[] {"Repair", "cc", "Administrator", StandinCmses.PASSWORD, "secEnterprise",

@@ -61,14 +61,6 @@ public final class Svnserve {
             "--no-auth-cache", "--username", USER, "--password", PASSWORD);
     }
 
-    /** The revisions that changed the object's folder, oldest first. */
-    public int[] revisions(String cuid) throws Exception {
-        String log = run("svn", "log", "-q", "-r", "1:HEAD", "svn://127.0.0.1:" + port + "/" + REPOSITORY + "/" + cuid,
-            "--non-interactive", "--no-auth-cache", "--username", USER, "--password", PASSWORD);
-        return java.util.Arrays.stream(log.split("\n")).filter(l -> l.matches("r\\d+ .*"))
-            .mapToInt(l -> Integer.parseInt(l.substring(1, l.indexOf(' ')))).toArray();
-    }
-
     private static String run(String... command) throws Exception {
         File output = File.createTempFile("lcm-svn", ".txt");
         Process p = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(output).start();
