@@ -280,6 +280,9 @@ class ConflictManager implements IConflictManager
 		FederationConnectionResolver federationconr = new FederationConnectionResolver(this);
 		registerResolver("CrystalEnterprise.RemoteCluster"           , federationconr );
 		
+		CrystalReportResolver crystalReportr = new CrystalReportResolver(this);
+		registerResolver("CrystalEnterprise.CrystalReport", crystalReportr);
+
 		ConflictResolver genericResolver = new ConflictResolver(this);
 		registerResolver("lcm.generic.conflict.resolver",     genericResolver);
 		      
@@ -564,6 +567,13 @@ class ConflictManager implements IConflictManager
 			}
 		}
 
+		// the job's mapping for this destination, as its mapping pages saved it: the copy resolves to
+		// the destination object it is mapped to, or takes the edited values as an active override
+		final ConflictResolutionData mapping = getConflictResolutionData(destCms, sourceResource);
+		if (mapping != null && mapping.getDestObject() == null) {
+			crd = mapping;
+			isActive = true;
+		}
 		if (isActive)
 			crdActiveState = "true";
 
@@ -585,7 +595,9 @@ class ConflictManager implements IConflictManager
 		    progID = null;
 		}
 		
-		if (resourceWithSameCUID != null) {
+		if (mapping != null && mapping.getDestObject() != null)
+			resolvedResource = destCMS.getInfoObjectByCUID((String) mapping.getDestObject());
+		else if (resourceWithSameCUID != null) {
 			// a resource with the same CUID exists at the destination CMS: choose either the source resource or
 			// the resource with the same CUID (for mapped resources) as the resolved resource to act upon
 			if (LCMUtilities.isMappedResource (progID))  {

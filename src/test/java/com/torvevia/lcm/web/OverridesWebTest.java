@@ -3,6 +3,7 @@ package com.torvevia.lcm.web;
 import static com.torvevia.lcm.web.WebApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
@@ -116,7 +117,7 @@ public class OverridesWebTest {
                 q.setTitle(title + " service " + i);
                 q.setParentID(folder.getID());
                 q.properties().add("SI_SERVICE_URL", "http://" + title.toLowerCase() + ":8080/dswsbobje/qaawsservices/q" + i, 0);
-                q.properties().add("SI_WSDL_URL", "http://" + title.toLowerCase() + ":8080/dswsbobje/qaawsservices/q" + i + "?wsdl", 0);
+                q.properties().add("SI_WSDL_URL", "http://" + title.toLowerCase() + ":8080/dswsbobje/qaawsservices/q" + i + "?wsdl=1&cuid=Q" + i, 0);
                 IInfoObject connection = objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.CommonConnection"));
                 connection.setTitle(title + " warehouse " + i);
                 parameters(connection, "PROVIDER", "", "msolap"); // not an SAP one
@@ -242,7 +243,7 @@ public class OverridesWebTest {
         post("/saveQaaWSMappings.do", "sourceMappingResource=" + qaaws[1] + "&destinationMappingResource=EditedCRD");
         QaaWSCRD crd = (QaaWSCRD) override(qaaws[1]);
         assertEquals("http://prod:80/qaaws/q1", crd.getServiceURL());
-        assertEquals("http://prod:80/qaaws/q1?wsdl", crd.getWSDLURL());
+        assertEquals("http://prod:80/qaaws/q1?wsdl=1&cuid=Q1", crd.getWSDLURL());
     }
 
     @Test
@@ -275,6 +276,36 @@ public class OverridesWebTest {
         post("/saveVoyagerConnectionCRD.do", "cuid=" + connections[1] + "&propertyArray=SERVER&propertyArray=prodolap");
         post("/saveConnectionMappings.do", "sourceMappingResource=" + connections[1] + "&destinationMappingResource=crd");
         assertEquals("prodolap", ((VoyagerConnectionCRD) override(connections[1])).getVoyagerConnectionProperties().get("SERVER"));
+    }
+
+    @Test
+    public void aPromotionResolvesAMappedConnectionAndAppliesTheEditedValuesOfAQaawsAndAReportLogon() throws Exception {
+        openJobWithDestination();
+        get("/showConnectionMappings.do");
+        post("/saveConnectionMappings.do", "sourceMappingResource=" + connections[0] + "&destinationMappingResource="
+            + destinationConnections[0]);
+        get("/showQaaWSMappings.do");
+        get("/editQaaWsProperties.do?qaaWSCuidListForEdit=" + qaaws[1]);
+        post("/saveQaaWSCRD.do", "serviceURL=http://prod:80/qaaws/q1");
+        post("/saveQaaWSMappings.do", "sourceMappingResource=" + qaaws[1] + "&destinationMappingResource=EditedCRD");
+        get("/showCrystalReportMappings.do");
+        get("/editCrystalReportProperties.do?selectedResource=" + reports[0] + "|dbserver0");
+        post("/saveCrystalReportMappings.do", "cuid=," + reports[0] + "&oldServerDatabaseName=dbserver0"
+            + "&serverName=proddb&databaseName=prodsales&userName=writer&password=pw");
+        assertPage(post("/promoteJob.do", "LcmAjaxRequest=true&LcmMethod=POST&CheckBoxPassword=0&exportOption="
+            + "exportJobToFileSystem"), "promotionStarted");
+        String history = "";
+        for (int i = 0; i < 120 && !history.contains("Success") && !history.contains("Failed"); i++) {
+            Thread.sleep(500);
+            history = get("/historyJob.do?selectedListNode=" + jobCuid);
+        }
+        String instance = history.substring(history.indexOf("selectedInstanceCUID=") + 21);
+        assertPage(get("/showJobInstanceStatus.do?selectedInstanceCUID=" + instance.substring(0, instance.indexOf('"'))),
+            "Status: Success", "Resolution=Mapped(Target warehouse 0)");
+        assertNull(StandinCmses.find(DES, "Sales warehouse 0"));
+        assertEquals("http://prod:80/qaaws/q1", StandinCmses.find(DES, "Sales service 1").properties().getString("SI_SERVICE_URL"));
+        IReport report = (IReport) StandinCmses.find(DES, "Sales report 0");
+        assertEquals("proddb", report.getReportLogons().get(0).getCustomServerName());
     }
 
     /** The override the override service of the CMS keeps under this data key, or null. */
