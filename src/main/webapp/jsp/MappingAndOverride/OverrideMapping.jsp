@@ -36,7 +36,14 @@ properties (name:value,name:value) <input name="KeyValue" size="60"> <input type
 name <input name="Lcmconnection"> title <input name="Name"> server <input name="server"> database <input name="database">
 data source <input name="datasource"> RDBMS <input name="rdbms"> network layer <input name="networkLayer">
 authentication <input name="authType"> user <input name="userName"> password <input type="password" name="password">
+SAP system <input name="r3name" size="4"> system number <input name="sysnr" size="3"> client <input name="client" size="4">
+language <input name="lang" size="3"> message server <input name="mshost"> group <input name="group"> logon mode <input name="loginmode">
 <input type="submit" value="Save"></form>
+<form method="post" action="<%= ctx %>/CrystalEditPropertiesAction.do">Crystal report CUID <input name="cuid"> <input type="submit" value="Edit"></form>
+<%-- the overrides module (struts-config-overrides.xml) takes this save to EditPropertiesActions --%>
+<form method="post" action="<%= ctx %>/overrides/saveCrystalReportMappings.do">Crystal report dataKey <input name="dataKey">
+name <input name="LcmConnection"> server <input name="serverName"> database <input name="databaseName"> user <input name="userName">
+password <input type="password" name="password"> <input type="submit" value="Save"></form>
 <h3>Activate or delete overrides</h3>
 <%-- the three lists (connections, QaaWS, Crystal reports) are each given as "a,b," and parted by the marker --%>
 <form method="post" action="<%= ctx %>/InvokeSaveAction.do">dataKeys <input name="dataKeys" size="40" value=",&lt;DATA KEY&gt;=,&lt;DATA KEY&gt;=,">

@@ -259,15 +259,15 @@ public class EditPropertiesHelper implements ILCMActionHelper {
 	 	xmlOutPutString 					=   "<EditProperties>";
 	 	xmlOutPutString 					=   xmlOutPutString + "<EditPropertiesData "	+
 													"Username="	+	"\"" + OverrideMappingHelper.formatXML(userName) 		+ "\"" +
-													"Password="	+	"\"" + OverrideMappingHelper.formatXML(password)		+		"\"" +
-													"Name="	+	"\"" + OverrideMappingHelper.formatXML(title)		+		"\"" +
-													"ServerName="	+	"\"" + OverrideMappingHelper.formatXML(server)		+ "\"" +
-													"LCMConnection="	+	"\"" + OverrideMappingHelper.formatXML(LCMConnection)	+ "\"" +
-													"DataSource="	+	"\"" + OverrideMappingHelper.formatXML(dataSource)		+ "\"" +
-													"DataBase="	+	"\"" + OverrideMappingHelper.formatXML(database)  		+ "\"" +
-													"NetworkLayer="	+	"\"" + OverrideMappingHelper.formatXML(networkLayer)		+ "\"" +
-													"DataBaseName="	+	"\"" + OverrideMappingHelper.formatXML(RDBMS)			+	"\"" +
-													"AuthType="	+	"\"" + OverrideMappingHelper.formatXML(authType) 		+ "\"" +
+													" Password="	+	"\"" + OverrideMappingHelper.formatXML(password)		+		"\"" +
+													" Name="	+	"\"" + OverrideMappingHelper.formatXML(title)		+		"\"" +
+													" ServerName="	+	"\"" + OverrideMappingHelper.formatXML(server)		+ "\"" +
+													" LCMConnection="	+	"\"" + OverrideMappingHelper.formatXML(LCMConnection)	+ "\"" +
+													" DataSource="	+	"\"" + OverrideMappingHelper.formatXML(dataSource)		+ "\"" +
+													" DataBase="	+	"\"" + OverrideMappingHelper.formatXML(database)  		+ "\"" +
+													" NetworkLayer="	+	"\"" + OverrideMappingHelper.formatXML(networkLayer)		+ "\"" +
+													" DataBaseName="	+	"\"" + OverrideMappingHelper.formatXML(RDBMS)			+	"\"" +
+													" AuthType="	+	"\"" + OverrideMappingHelper.formatXML(authType) 		+ "\"" +
 												">";		
   	    xmlOutPutString 					=   xmlOutPutString + "<EditPropertiesList>";
 

@@ -36,6 +36,8 @@ import java.nio.file.Files;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -308,6 +310,20 @@ public class OverridesWebTest {
         assertEquals("proddb", report.getReportLogons().get(0).getCustomServerName());
     }
 
+    /** The fields the page's form of that action posts: the values given (name, value...), the others empty. */
+    static String form(String page, String action, String... values) {
+        String form = page.substring(page.indexOf(action + "\""));
+        StringBuilder fields = new StringBuilder();
+        for (Matcher m = Pattern.compile("name=\"(\\w+)\"").matcher(form.substring(0, form.indexOf("</form>"))); m.find();) {
+            String value = "";
+            for (int i = 0; i < values.length; i += 2) {
+                value = values[i].equals(m.group(1)) ? values[i + 1] : value;
+            }
+            fields.append(fields.length() == 0 ? "" : "&").append(m.group(1)).append('=').append(value);
+        }
+        return fields.toString();
+    }
+
     /** The override the override service of the CMS keeps under this data key, or null. */
     static OverrideData overrideEntry(String cms, String dataKey) throws Exception {
         IEnterpriseSession session = StandinCmses.logon(cms);
@@ -396,6 +412,20 @@ public class OverridesWebTest {
         assertPage(post("/InvokeDeleteAction.do", "dataKeys=" + c1 + "&type=CommonConnection"), "<Action Status = 'Success' />");
         String after = get("/ConnectionOverrideMappingAction.do");
         assertTrue(after, after.contains("Sales warehouse 0") && !after.contains("Sales warehouse 1"));
+
+        // a data connection's and a Crystal report's override, edited and saved as the page posts them
+        String page = get("/OverrideMappingSeletion.do");
+        assertPage(post("/ConnectionEditPropertiesAction.do", "cuid=" + dataConnection),
+            "<EditPropertiesData Username=\"\" Password=\"\" Name=\"Sales universe connection\" ServerName=");
+        String d0 = attribute(get("/ConnectionOverrideMappingAction.do"), "'Sales universe connection'", "datakey");
+        post("/SaveConnectionPropertiesAction.do", form(page, "/SaveConnectionPropertiesAction.do", "dataKey", d0,
+            "Lcmconnection", "Sales universe connection", "server", "proddwh", "networkLayer", "ODBC"));
+        assertPage(get("/ConnectionOverrideMappingAction.do"), "ServerName='proddwh'");
+        String cr1 = attribute(get("/CrystalOverrideMappingAction.do"), "'Sales report 1'", "dataKey");
+        assertEquals(200, status(post("/CrystalEditPropertiesAction.do", form(page, "/CrystalEditPropertiesAction.do", "cuid", reports[1]))));
+        post("/overrides/saveCrystalReportMappings.do", form(page, "/overrides/saveCrystalReportMappings.do", "dataKey", cr1,
+            "LcmConnection", "Sales report 1", "serverName", "proddb1", "databaseName", "prodsales1", "userName", "writer"));
+        assertPage(get("/CrystalOverrideMappingAction.do"), "DBName='prodsales1' serverName='proddb1'");
 
         // promote the active overrides to the destination, and export them to a file
         assertPage(post("/LogOnToCmsForOverride.do", "cmsType=desCMS&cmsName=" + DES + "&" + LOGON), "Status='Success' destCount ='1'");

@@ -24,9 +24,10 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * struts-config.xml against the helpers: every path a helper dispatches is mapped to the Action of
- * that helper, every forward name its branch returns (literally, or from a String method it calls) is
- * mapped unless the handler answers with its own body, and every forward names an existing page.
+ * The Struts configurations web.xml gives the ActionServlet (the default module's and each module's)
+ * against the helpers: every path a helper dispatches is mapped to the Action of that helper in one of
+ * them, every forward name its branch returns (literally, or from a String method it calls) is mapped
+ * unless the handler answers with its own body, and every forward names an existing page.
  */
 public class StrutsConfigTest {
     static final String WEB = "src/main/webapp", HELPERS = "src/main/java/com/torvevia/lcm/actionHelper/";
@@ -56,18 +57,37 @@ public class StrutsConfigTest {
     public void everyDispatchedPathAndReturnedForwardIsMapped() throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-        org.w3c.dom.Document config = factory.newDocumentBuilder().parse(new File(WEB + "/WEB-INF/struts-config.xml"));
-        Map<String, Set<String>> forwards = new HashMap<String, Set<String>>();
-        Map<String, String> actionOf = new HashMap<String, String>();
+        Map<String, Set<String>> forwards = new HashMap<String, Set<String>>(); // by path:Action
+        Set<String> global = new HashSet<String>();
         List<String> problems = new ArrayList<String>();
-        NodeList actions = config.getElementsByTagName("action");
-        for (int i = 0; i < actions.getLength(); i++) {
-            Element action = (Element) actions.item(i);
-            actionOf.put(action.getAttribute("path"), action.getAttribute("type").replaceAll(".*\\.|Actions$", ""));
-            forwards.put(action.getAttribute("path"), names(action.getElementsByTagName("forward")));
+        List<org.w3c.dom.Document> configs = new ArrayList<org.w3c.dom.Document>();
+        NodeList params = factory.newDocumentBuilder().parse(new File(WEB + "/WEB-INF/web.xml")).getElementsByTagName("init-param");
+        for (int p = 0; p < params.getLength(); p++) { // config, and config/<prefix> of each module
+            Element param = (Element) params.item(p);
+            if (param.getElementsByTagName("param-name").item(0).getTextContent().matches("config(/\\w+)?")) {
+                configs.add(factory.newDocumentBuilder().parse(new File(WEB
+                    + param.getElementsByTagName("param-value").item(0).getTextContent().trim())));
+            }
         }
-        Set<String> global = names(((Element) config.getElementsByTagName("global-forwards").item(0))
-            .getElementsByTagName("forward"));
+        for (org.w3c.dom.Document config : configs) {
+            NodeList actions = config.getElementsByTagName("action");
+            for (int i = 0; i < actions.getLength(); i++) {
+                Element action = (Element) actions.item(i);
+                forwards.put(action.getAttribute("path") + ":" + action.getAttribute("type").replaceAll(".*\\.|Actions$", ""),
+                    names(action.getElementsByTagName("forward")));
+            }
+            NodeList globals = config.getElementsByTagName("global-forwards");
+            if (globals.getLength() > 0) {
+                global.addAll(names(((Element) globals.item(0)).getElementsByTagName("forward")));
+            }
+            NodeList all = config.getElementsByTagName("forward");
+            for (int i = 0; i < all.getLength(); i++) {
+                String page = ((Element) all.item(i)).getAttribute("path").replaceAll("\\?.*", "").replaceAll("\\.faces$", ".jsp");
+                if (!new File(WEB + page).isFile()) {
+                    problems.add("no page " + page);
+                }
+            }
+        }
         Map<String, String> constants = new HashMap<String, String>();
         Matcher c = Pattern.compile("String\\s+(\\w+)\\s*=\\s*\\(?\"([^\"]*)\"").matcher(read(
             "src/main/java/com/torvevia/lcm/WebAppConstants.java"));
@@ -107,16 +127,14 @@ public class StrutsConfigTest {
                     }
                 }
                 for (String path : groups.get(g)) {
-                    dispatched.add(path);
-                    if (path.equals("/saveCrystalReportMappings") && !ACTIONS[a].equals("Mapping")) {
-                        continue; // routed to MappingActions (see the README)
-                    }
-                    if (!ACTIONS[a].equals(actionOf.get(path))) {
+                    dispatched.add(path + ":" + ACTIONS[a]);
+                    if (!forwards.containsKey(path + ":" + ACTIONS[a])) {
                         problems.add(path + " is not mapped to " + ACTIONS[a] + "Actions");
                         continue;
                     }
                     for (String name : returned) {
-                        if (!"".equals(name) && !global.contains(name) && !forwards.get(path).contains(name) && !OWN_BODY.contains(path + ":" + name)
+                        if (!"".equals(name) && !global.contains(name) && !forwards.get(path + ":" + ACTIONS[a]).contains(name)
+                                && !OWN_BODY.contains(path + ":" + name)
                                 && !(XML_ACTIONS.contains(ACTIONS[a]) && !OWN_PAGE.contains(path))) {
                             problems.add(path + " returns unmapped forward " + name);
                         }
@@ -124,19 +142,12 @@ public class StrutsConfigTest {
                 }
             }
         }
-        for (String path : actionOf.keySet()) {
-            if (!dispatched.contains(path)) {
-                problems.add(path + " is mapped but no helper dispatches it");
+        for (String mapped : forwards.keySet()) {
+            if (!dispatched.contains(mapped)) {
+                problems.add(mapped.replace(":", " is mapped to ") + "Actions but its helper does not dispatch it");
             }
         }
-        NodeList all = config.getElementsByTagName("forward");
-        for (int i = 0; i < all.getLength(); i++) {
-            String page = ((Element) all.item(i)).getAttribute("path").replaceAll("\\?.*", "").replaceAll("\\.faces$", ".jsp");
-            if (!new File(WEB + page).isFile()) {
-                problems.add("no page " + page);
-            }
-        }
-        assertEquals(173, dispatched.size()); // 174 dispatches, /saveCrystalReportMappings by two helpers
+        assertEquals(174, dispatched.size()); // /saveCrystalReportMappings by two helpers, one in each module
         assertEquals(new ArrayList<String>(), problems);
     }
 
