@@ -99,9 +99,9 @@ public  class ScanManager implements IScanManager  {
 		IAuditManager auditManager = lcm.getAuditManager();
 		LCMLogger.log(2,"Actually no error in SCAN thread Stop");
 		try{			
-			// The thread is stopped only when the scan object records it as started; the stop
-			// audit event below is written either way.
-			if(lcmScan!=null && lcmScan.getScanStart()==true){
+			// The thread is stopped whether or not a run is going on (each run records the scan as
+			// no longer started when it ends); the stop audit event below is written either way.
+			if(lcmScan!=null){
 				lcmScan.stopOverrideScanThread();
 			}
 			try {				

@@ -23,6 +23,8 @@ import com.torvevia.lcm.overrides.ConflictResolutionData;
 import com.torvevia.lcm.overrides.ILCMOverrideAdapter;
 import com.torvevia.lcm.overrides.CrystalReportCRD;
 import com.torvevia.lcm.overrides.FederationConnectionCRD;
+import com.torvevia.lcm.overrides.ILCMScan;
+import com.torvevia.lcm.overrides.ILCMScanBase;
 import com.torvevia.lcm.overrides.QaaWSCRD;
 import com.torvevia.lcm.overrides.VoyagerConnectionCRD;
 import com.torvevia.lcm.utilities.LCMException;
@@ -451,6 +453,38 @@ public class OverridesWebTest {
             + "&overrideJob=true", file), "[{\"forward\":\"NewJobPage\"}]");
         post("/LoginToSystemAction.do", "isOrigin=false&cmsName=" + DES + "&" + LOGON);
         assertPage(get("/CrystalOverrideMappingAction.do"), "'Sales report 0'", "serverName='dbserver0'");
+    }
+
+    /** A recurring scan (every second, set on the scan object: the page's shortest is a minute) stops at Stop the scan. */
+    @Test
+    public void aRecurringScanStopsAtStopTheScan() throws Exception {
+        assertPage(post("/lcmAppLogonDev.do", "cmsName=" + SRC + "&" + LOGON), "Promotion jobs");
+        post("/LoginToSystemAction.do", "isOrigin=true&cmsName=" + SRC + "&" + LOGON);
+        IEnterpriseSession session = StandinCmses.logon(SRC);
+        ILCMScanBase service = (ILCMScanBase) session.getService("LCMServiceOCA"); // hosted from here on
+        ILCMScan scan = new CMSLocal(session).getLcmScanObject();
+        scan.setScanFrequency(1L);
+        scan.setScanInitialDelay(0L);
+        scan.setScanComplete(true);
+        scan.setScanStart(true);
+        scan.save();
+        service.startOverrideScanThread(30L);
+        session.logoff();
+        File audit = new File(System.getProperty("lcm.standin.home"), "localhost_6400/audit.log");
+        int runs = scanRuns(audit);
+        for (int i = 0; i < 60 && scanRuns(audit) < runs + 2; i++) {
+            Thread.sleep(500);
+        }
+        get("/StopScanAction.do");
+        Thread.sleep(2000);
+        runs = scanRuns(audit);
+        Thread.sleep(3000);
+        assertEquals(runs, scanRuns(audit));
+    }
+
+    /** The runs of the scan the audit log records. */
+    static int scanRuns(File audit) throws Exception {
+        return new String(Files.readAllBytes(audit.toPath()), "UTF-8").split("Scan Start", -1).length - 1;
     }
 
     /** An override job's legacy (Derby database) archive, made by the override service, promotes the active overrides. */
