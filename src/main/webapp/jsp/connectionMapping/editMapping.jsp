@@ -7,7 +7,9 @@
 <p><a href="<%= ctx %>/jsp/connectionMapping/mappingViewer.jsp">Back to the mappings</a></p>
 <% if (sd == null) { %><p>You are not logged on.</p><% } else { try {
 	String type = request.getParameter("type");
-	IInfoObject edited = "federation".equals(type) ? sd.FederationConnectionForEdit : sd.connectionForEdit;
+	// a QaaWS and a Crystal report page name their objects below the heading
+	IInfoObject edited = "federation".equals(type) ? sd.FederationConnectionForEdit
+			: "qaaws".equals(type) || "crystal".equals(type) ? null : sd.connectionForEdit;
 	String cuid = edited == null ? "" : edited.getCUID();
 %>
 <h1>Edit mapping<%= edited == null ? "" : " of " + h(edited.getTitle()) %></h1>

@@ -237,12 +237,14 @@ public class OverridesWebTest {
     @Test
     public void aQaawsIsMappedToADestinationServiceAndAnotherToItsEditedUrl() throws Exception {
         openJobWithDestination();
+        get("/showConnectionMappings.do");
+        get("/editConnectionProperties.do?selectedResource=" + connections[0]); // an edit page seen before
         String target = "http://target:8080/dswsbobje/qaawsservices/q0";
         assertPage(get("/showQaaWSMappings.do"), "Sales service 0", "Sales service 1", "value=\"" + target + "\"");
         post("/saveQaaWSMappings.do", "sourceMappingResource=" + qaaws[0] + "&destinationMappingResource=" + target);
         assertEquals(target, ((QaaWSCRD) override(qaaws[0])).getServiceURL());
-        assertPage(get("/editQaaWsProperties.do?qaaWSCuidListForEdit=" + qaaws[1]), "<li>Sales service 1</li>",
-            "action=\"/saveQaaWSCRD.do\"");
+        assertPage(get("/editQaaWsProperties.do?qaaWSCuidListForEdit=" + qaaws[1]), "<h1>Edit mapping</h1>",
+            "<li>Sales service 1</li>", "action=\"/saveQaaWSCRD.do\"");
         assertPage(post("/saveQaaWSCRD.do", "serviceURL=http://prod:80/qaaws/q1"), "Mappings (qaaWSMapping)");
         post("/saveQaaWSMappings.do", "sourceMappingResource=" + qaaws[1] + "&destinationMappingResource=EditedCRD");
         QaaWSCRD crd = (QaaWSCRD) override(qaaws[1]);
@@ -253,8 +255,10 @@ public class OverridesWebTest {
     @Test
     public void aCrystalReportsDatabaseLogonIsEditedAndSaved() throws Exception {
         openJobWithDestination();
+        get("/showConnectionMappings.do");
+        get("/editConnectionProperties.do?selectedResource=" + connections[0]); // an edit page seen before
         assertPage(get("/showCrystalReportMappings.do"), "Sales report 0", "Edit dbserver0/sales0");
-        assertPage(get("/editCrystalReportProperties.do?selectedResource=" + reports[0] + "|dbserver0"),
+        assertPage(get("/editCrystalReportProperties.do?selectedResource=" + reports[0] + "|dbserver0"), "<h1>Edit mapping</h1>",
             "Sales report 0|dbserver0", "name=\"oldServerDatabaseName\" value=\"dbserver0\"");
         assertPage(post("/saveCrystalReportMappings.do", "cuid=," + reports[0] + "&oldServerDatabaseName=dbserver0"
             + "&serverName=proddb&databaseName=prodsales&userName=writer&password=pw"), "Mappings (crystalReportMapping)");
