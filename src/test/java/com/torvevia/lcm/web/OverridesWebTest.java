@@ -3,6 +3,7 @@ package com.torvevia.lcm.web;
 import static com.torvevia.lcm.web.WebApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
@@ -22,6 +23,8 @@ import com.torvevia.lcm.overrides.ConflictResolutionData;
 import com.torvevia.lcm.overrides.ILCMOverrideAdapter;
 import com.torvevia.lcm.overrides.CrystalReportCRD;
 import com.torvevia.lcm.overrides.FederationConnectionCRD;
+import com.torvevia.lcm.overrides.ILCMScan;
+import com.torvevia.lcm.overrides.ILCMScanBase;
 import com.torvevia.lcm.overrides.QaaWSCRD;
 import com.torvevia.lcm.overrides.VoyagerConnectionCRD;
 import com.torvevia.lcm.utilities.LCMException;
@@ -35,6 +38,8 @@ import java.nio.file.Files;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -116,7 +121,7 @@ public class OverridesWebTest {
                 q.setTitle(title + " service " + i);
                 q.setParentID(folder.getID());
                 q.properties().add("SI_SERVICE_URL", "http://" + title.toLowerCase() + ":8080/dswsbobje/qaawsservices/q" + i, 0);
-                q.properties().add("SI_WSDL_URL", "http://" + title.toLowerCase() + ":8080/dswsbobje/qaawsservices/q" + i + "?wsdl", 0);
+                q.properties().add("SI_WSDL_URL", "http://" + title.toLowerCase() + ":8080/dswsbobje/qaawsservices/q" + i + "?wsdl=1&cuid=Q" + i, 0);
                 IInfoObject connection = objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.CommonConnection"));
                 connection.setTitle(title + " warehouse " + i);
                 parameters(connection, "PROVIDER", "", "msolap"); // not an SAP one
@@ -232,24 +237,28 @@ public class OverridesWebTest {
     @Test
     public void aQaawsIsMappedToADestinationServiceAndAnotherToItsEditedUrl() throws Exception {
         openJobWithDestination();
+        get("/showConnectionMappings.do");
+        get("/editConnectionProperties.do?selectedResource=" + connections[0]); // an edit page seen before
         String target = "http://target:8080/dswsbobje/qaawsservices/q0";
         assertPage(get("/showQaaWSMappings.do"), "Sales service 0", "Sales service 1", "value=\"" + target + "\"");
         post("/saveQaaWSMappings.do", "sourceMappingResource=" + qaaws[0] + "&destinationMappingResource=" + target);
         assertEquals(target, ((QaaWSCRD) override(qaaws[0])).getServiceURL());
-        assertPage(get("/editQaaWsProperties.do?qaaWSCuidListForEdit=" + qaaws[1]), "<li>Sales service 1</li>",
-            "action=\"/saveQaaWSCRD.do\"");
+        assertPage(get("/editQaaWsProperties.do?qaaWSCuidListForEdit=" + qaaws[1]), "<h1>Edit mapping</h1>",
+            "<li>Sales service 1</li>", "action=\"/saveQaaWSCRD.do\"");
         assertPage(post("/saveQaaWSCRD.do", "serviceURL=http://prod:80/qaaws/q1"), "Mappings (qaaWSMapping)");
         post("/saveQaaWSMappings.do", "sourceMappingResource=" + qaaws[1] + "&destinationMappingResource=EditedCRD");
         QaaWSCRD crd = (QaaWSCRD) override(qaaws[1]);
         assertEquals("http://prod:80/qaaws/q1", crd.getServiceURL());
-        assertEquals("http://prod:80/qaaws/q1?wsdl", crd.getWSDLURL());
+        assertEquals("http://prod:80/qaaws/q1?wsdl=1&cuid=Q1", crd.getWSDLURL());
     }
 
     @Test
     public void aCrystalReportsDatabaseLogonIsEditedAndSaved() throws Exception {
         openJobWithDestination();
+        get("/showConnectionMappings.do");
+        get("/editConnectionProperties.do?selectedResource=" + connections[0]); // an edit page seen before
         assertPage(get("/showCrystalReportMappings.do"), "Sales report 0", "Edit dbserver0/sales0");
-        assertPage(get("/editCrystalReportProperties.do?selectedResource=" + reports[0] + "|dbserver0"),
+        assertPage(get("/editCrystalReportProperties.do?selectedResource=" + reports[0] + "|dbserver0"), "<h1>Edit mapping</h1>",
             "Sales report 0|dbserver0", "name=\"oldServerDatabaseName\" value=\"dbserver0\"");
         assertPage(post("/saveCrystalReportMappings.do", "cuid=," + reports[0] + "&oldServerDatabaseName=dbserver0"
             + "&serverName=proddb&databaseName=prodsales&userName=writer&password=pw"), "Mappings (crystalReportMapping)");
@@ -275,6 +284,50 @@ public class OverridesWebTest {
         post("/saveVoyagerConnectionCRD.do", "cuid=" + connections[1] + "&propertyArray=SERVER&propertyArray=prodolap");
         post("/saveConnectionMappings.do", "sourceMappingResource=" + connections[1] + "&destinationMappingResource=crd");
         assertEquals("prodolap", ((VoyagerConnectionCRD) override(connections[1])).getVoyagerConnectionProperties().get("SERVER"));
+    }
+
+    @Test
+    public void aPromotionResolvesAMappedConnectionAndAppliesTheEditedValuesOfAQaawsAndAReportLogon() throws Exception {
+        openJobWithDestination();
+        get("/showConnectionMappings.do");
+        post("/saveConnectionMappings.do", "sourceMappingResource=" + connections[0] + "&destinationMappingResource="
+            + destinationConnections[0]);
+        get("/showQaaWSMappings.do");
+        get("/editQaaWsProperties.do?qaaWSCuidListForEdit=" + qaaws[1]);
+        post("/saveQaaWSCRD.do", "serviceURL=http://prod:80/qaaws/q1");
+        post("/saveQaaWSMappings.do", "sourceMappingResource=" + qaaws[1] + "&destinationMappingResource=EditedCRD");
+        get("/showCrystalReportMappings.do");
+        get("/editCrystalReportProperties.do?selectedResource=" + reports[0] + "|dbserver0");
+        post("/saveCrystalReportMappings.do", "cuid=," + reports[0] + "&oldServerDatabaseName=dbserver0"
+            + "&serverName=proddb&databaseName=prodsales&userName=writer&password=pw");
+        assertPage(post("/promoteJob.do", "LcmAjaxRequest=true&LcmMethod=POST&CheckBoxPassword=0&exportOption="
+            + "exportJobToFileSystem"), "promotionStarted");
+        String history = "";
+        for (int i = 0; i < 120 && !history.contains("Success") && !history.contains("Failed"); i++) {
+            Thread.sleep(500);
+            history = get("/historyJob.do?selectedListNode=" + jobCuid);
+        }
+        String instance = history.substring(history.indexOf("selectedInstanceCUID=") + 21);
+        assertPage(get("/showJobInstanceStatus.do?selectedInstanceCUID=" + instance.substring(0, instance.indexOf('"'))),
+            "Status: Success", "Resolution=Mapped(Target warehouse 0)");
+        assertNull(StandinCmses.find(DES, "Sales warehouse 0"));
+        assertEquals("http://prod:80/qaaws/q1", StandinCmses.find(DES, "Sales service 1").properties().getString("SI_SERVICE_URL"));
+        IReport report = (IReport) StandinCmses.find(DES, "Sales report 0");
+        assertEquals("proddb", report.getReportLogons().get(0).getCustomServerName());
+    }
+
+    /** The fields the page's form of that action posts: the values given (name, value...), the others empty. */
+    static String form(String page, String action, String... values) {
+        String form = page.substring(page.indexOf(action + "\""));
+        StringBuilder fields = new StringBuilder();
+        for (Matcher m = Pattern.compile("name=\"(\\w+)\"").matcher(form.substring(0, form.indexOf("</form>"))); m.find();) {
+            String value = "";
+            for (int i = 0; i < values.length; i += 2) {
+                value = values[i].equals(m.group(1)) ? values[i + 1] : value;
+            }
+            fields.append(fields.length() == 0 ? "" : "&").append(m.group(1)).append('=').append(value);
+        }
+        return fields.toString();
     }
 
     /** The override the override service of the CMS keeps under this data key, or null. */
@@ -366,6 +419,20 @@ public class OverridesWebTest {
         String after = get("/ConnectionOverrideMappingAction.do");
         assertTrue(after, after.contains("Sales warehouse 0") && !after.contains("Sales warehouse 1"));
 
+        // a data connection's and a Crystal report's override, edited and saved as the page posts them
+        String page = get("/OverrideMappingSeletion.do");
+        assertPage(post("/ConnectionEditPropertiesAction.do", "cuid=" + dataConnection),
+            "<EditPropertiesData Username=\"\" Password=\"\" Name=\"Sales universe connection\" ServerName=");
+        String d0 = attribute(get("/ConnectionOverrideMappingAction.do"), "'Sales universe connection'", "datakey");
+        post("/SaveConnectionPropertiesAction.do", form(page, "/SaveConnectionPropertiesAction.do", "dataKey", d0,
+            "Lcmconnection", "Sales universe connection", "server", "proddwh", "networkLayer", "ODBC"));
+        assertPage(get("/ConnectionOverrideMappingAction.do"), "ServerName='proddwh'");
+        String cr1 = attribute(get("/CrystalOverrideMappingAction.do"), "'Sales report 1'", "dataKey");
+        assertEquals(200, status(post("/CrystalEditPropertiesAction.do", form(page, "/CrystalEditPropertiesAction.do", "cuid", reports[1]))));
+        post("/overrides/saveCrystalReportMappings.do", form(page, "/overrides/saveCrystalReportMappings.do", "dataKey", cr1,
+            "LcmConnection", "Sales report 1", "serverName", "proddb1", "databaseName", "prodsales1", "userName", "writer"));
+        assertPage(get("/CrystalOverrideMappingAction.do"), "DBName='prodsales1' serverName='proddb1'");
+
         // promote the active overrides to the destination, and export them to a file
         assertPage(post("/LogOnToCmsForOverride.do", "cmsType=desCMS&cmsName=" + DES + "&" + LOGON), "Status='Success' destCount ='1'");
         assertPage(post("/promoteLcmOverride.do", "ManagementId=CHG1"), "Overrides");
@@ -390,6 +457,38 @@ public class OverridesWebTest {
             + "&overrideJob=true", file), "[{\"forward\":\"NewJobPage\"}]");
         post("/LoginToSystemAction.do", "isOrigin=false&cmsName=" + DES + "&" + LOGON);
         assertPage(get("/CrystalOverrideMappingAction.do"), "'Sales report 0'", "serverName='dbserver0'");
+    }
+
+    /** A recurring scan (every second, set on the scan object: the page's shortest is a minute) stops at Stop the scan. */
+    @Test
+    public void aRecurringScanStopsAtStopTheScan() throws Exception {
+        assertPage(post("/lcmAppLogonDev.do", "cmsName=" + SRC + "&" + LOGON), "Promotion jobs");
+        post("/LoginToSystemAction.do", "isOrigin=true&cmsName=" + SRC + "&" + LOGON);
+        IEnterpriseSession session = StandinCmses.logon(SRC);
+        ILCMScanBase service = (ILCMScanBase) session.getService("LCMServiceOCA"); // hosted from here on
+        ILCMScan scan = new CMSLocal(session).getLcmScanObject();
+        scan.setScanFrequency(1L);
+        scan.setScanInitialDelay(0L);
+        scan.setScanComplete(true);
+        scan.setScanStart(true);
+        scan.save();
+        service.startOverrideScanThread(30L);
+        session.logoff();
+        File audit = new File(System.getProperty("lcm.standin.home"), "localhost_6400/audit.log");
+        int runs = scanRuns(audit);
+        for (int i = 0; i < 60 && scanRuns(audit) < runs + 2; i++) {
+            Thread.sleep(500);
+        }
+        get("/StopScanAction.do");
+        Thread.sleep(2000);
+        runs = scanRuns(audit);
+        Thread.sleep(3000);
+        assertEquals(runs, scanRuns(audit));
+    }
+
+    /** The runs of the scan the audit log records. */
+    static int scanRuns(File audit) throws Exception {
+        return new String(Files.readAllBytes(audit.toPath()), "UTF-8").split("Scan Start", -1).length - 1;
     }
 
     /** An override job's legacy (Derby database) archive, made by the override service, promotes the active overrides. */
