@@ -4,6 +4,7 @@ import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
 import com.crystaldecisions.sdk.occa.infostore.IInfoStore;
+import com.crystaldecisions.sdk.properties.IProperties;
 import com.crystaldecisions.standin.NewCms;
 import com.torvevia.lcm.core.CMSLocal;
 import com.torvevia.lcm.core.ILCM;
@@ -93,6 +94,17 @@ public final class StandinCmses {
             return folder;
         } finally {
             session.logoff();
+        }
+    }
+
+    /** A connection's parameters bag: one nested bag (SI_NAME, SI_CATEGORY, SI_VALUE) a parameter. */
+    public static void parameters(IInfoObject connection, String... parameters) {
+        IProperties bag = connection.properties().getProperties("SI_CONNECTION_PARAMETERS", true);
+        for (int i = 0; i < parameters.length / 3; i++) {
+            IProperties p = bag.getProperties(Integer.valueOf(i + 1), true);
+            p.setProperty("SI_NAME", parameters[3 * i]);
+            p.setProperty("SI_CATEGORY", parameters[3 * i + 1]);
+            p.setProperty("SI_VALUE", parameters[3 * i + 2]);
         }
     }
 

@@ -245,17 +245,6 @@ public class PostProcessingTest {
         assertTwoCommentsOnTarget(cuid);
     }
 
-    /** A CCIS connection's definition: its parameters bag, one nested bag (SI_NAME, SI_CATEGORY, SI_VALUE) a property. */
-    private static void define(IInfoObject connection, String... properties) {
-        IProperties bag = connection.properties().getProperties("SI_CONNECTION_PARAMETERS", true);
-        for (int i = 0; i < properties.length / 3; i++) {
-            IProperties p = bag.getProperties(Integer.valueOf(i + 1), true);
-            p.setProperty("SI_NAME", properties[3 * i]);
-            p.setProperty("SI_CATEGORY", properties[3 * i + 1]);
-            p.setProperty("SI_VALUE", properties[3 * i + 2]);
-        }
-    }
-
     @Test
     public void aUniversesCcisConnectionTakesTheOverrideOfItsDefinition() throws Exception {
         on(SOURCE, new Work() {
@@ -264,7 +253,7 @@ public class PostProcessingTest {
                 IInfoObject folder = add(infoStore, objects, "Folder", "Stores", 23);
                 IInfoObject connection = add(infoStore, objects, "CCIS.DataConnection", "Stores warehouse",
                     infoStore.query("SELECT SI_ID FROM CI_APPOBJECTS WHERE SI_CUID='AZVXOgKIBEdOkiXzUuybja4'").get(0).getID());
-                define(connection, "NETWORKLAYER", "IDENTIFICATION", "JDBC", "DBMS", "IDENTIFICATION", "MS SQL Server 2008",
+                StandinCmses.parameters(connection, "NETWORKLAYER", "IDENTIFICATION", "JDBC", "DBMS", "IDENTIFICATION", "MS SQL Server 2008",
                     "CLASS", "CREDENTIALS", "com.example.jdbc.Driver",
                     "SERVER", "IDENTIFICATION", "dwh01", "DATASOURCE", "CREDENTIALS", "dwh01", "DATABASE", "CREDENTIALS",
                     "STORES", "USER", "CREDENTIALS", "scott", "PASSWORD", "CREDENTIALS", "tiger");

@@ -260,7 +260,7 @@ public class AdminAndCtsWebTest {
             IInfoObject cube = objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.CommonConnection"));
             cube.setTitle("BW sales cube");
             cube.setParentID(StandinCmses.find(SRC, "Connections").getID());
-            OverridesWebTest.parameters(cube, "PROVIDER", "", "sapbw_bapi", "CUBE", "", "ZSALES_C01", "SYSID", "", "BW7");
+            StandinCmses.parameters(cube, "PROVIDER", "", "sapbw_bapi", "CUBE", "", "ZSALES_C01", "SYSID", "", "BW7");
             infoStore.commit(objects);
             IInfoObjects reports = infoStore.query("SELECT * FROM CI_INFOOBJECTS WHERE SI_PARENTID=" + folder.getID());
             String[] used = {cube.getCUID(), reports.get(0).getCUID(), reports.get(1).getCUID()};

@@ -124,7 +124,7 @@ public class OverridesWebTest {
                 q.properties().add("SI_WSDL_URL", "http://" + title.toLowerCase() + ":8080/dswsbobje/qaawsservices/q" + i + "?wsdl=1&cuid=Q" + i, 0);
                 IInfoObject connection = objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.CommonConnection"));
                 connection.setTitle(title + " warehouse " + i);
-                parameters(connection, "PROVIDER", "", "msolap"); // not an SAP one
+                StandinCmses.parameters(connection, "PROVIDER", "", "msolap"); // not an SAP one
                 connection.properties().add("SI_MD_USERNAME", "olap", 0);
                 connection.properties().add("SI_MD_PASSWORD", VMSUtilities.encryptMessage("olap" + i), 0);
                 connection.setParentID(infoStore.query("SELECT SI_ID FROM CI_APPOBJECTS WHERE SI_CUID='AeREkNubrwVLhCTVNuIcrk8'")
@@ -146,7 +146,7 @@ public class OverridesWebTest {
             made[8] = objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.CCIS.DataConnection"));
             made[8].setTitle(title + " ccis");
             made[8].setParentID(connectionsFolder);
-            parameters(made[8], "NETWORKLAYER", "IDENTIFICATION", "JDBC", "DBMS", "IDENTIFICATION", "MS SQL Server 2008",
+            StandinCmses.parameters(made[8], "NETWORKLAYER", "IDENTIFICATION", "JDBC", "DBMS", "IDENTIFICATION", "MS SQL Server 2008",
                 "SERVER", "IDENTIFICATION", "dwh01", "DATASOURCE", "CREDENTIALS", "dwh01", "USER", "CREDENTIALS", "scott",
                 "PASSWORD", "CREDENTIALS", "tiger", "AUTHENTICATION_MODE", "CREDENTIALS", "ConfiguredIdentity");
             infoStore.commit(objects);
@@ -165,17 +165,6 @@ public class OverridesWebTest {
             return folder;
         } finally {
             session.logoff();
-        }
-    }
-
-    /** A connection's parameters bag: one nested bag (SI_NAME, SI_CATEGORY, SI_VALUE) a parameter. */
-    static void parameters(IInfoObject connection, String... parameters) {
-        IProperties bag = connection.properties().getProperties("SI_CONNECTION_PARAMETERS", true);
-        for (int i = 0; i < parameters.length / 3; i++) {
-            IProperties p = bag.getProperties(Integer.valueOf(i + 1), true);
-            p.setProperty("SI_NAME", parameters[3 * i]);
-            p.setProperty("SI_CATEGORY", parameters[3 * i + 1]);
-            p.setProperty("SI_VALUE", parameters[3 * i + 2]);
         }
     }
 
