@@ -5,7 +5,8 @@ var lcmErrorPage = document.currentScript.src.replace(/[^\/]*$/, 'errorPage.jsp'
 // Some actions answer with JSON instead of a page. lcmPost sends the form to action (else to the
 // form's action), reads the answer and goes to the page the form names for it: data-<answer in
 // lower case>, else data-next, else the same page. The answer is the "forward", "Forward" or
-// "LoginStatus" value of the (first) object, or "password" followed by its "Password" value.
+// "LoginStatus" value of the (first) object, or "password" followed by its "Password" value (and by
+// "override" when its "isLCMOverrideJob" is "true": the archive held overrides).
 function lcmPost(form, action) {
 	var request = new XMLHttpRequest();
 	request.open('POST', action || form.action);
@@ -24,7 +25,7 @@ function lcmPost(form, action) {
 		}
 		if (answer instanceof Array) { answer = answer[0] || {}; }
 		var key = answer.forward || answer.Forward || answer.LoginStatus
-			|| (answer.Password ? 'password' + answer.Password : '');
+			|| (answer.Password ? 'password' + answer.Password + (answer.isLCMOverrideJob == 'true' ? 'override' : '') : '');
 		if (answer.AjaxRequestThrowsError) {
 			location.href = lcmErrorPage;
 			return;

@@ -273,6 +273,11 @@ public class EnterpriseSession implements IEnterpriseSession, ISecuritySession {
         }
     }
 
+    /** Whether the session was logged off. */
+    public boolean isLoggedOff() {
+        return loggedOff;
+    }
+
     public void logoff() {
         loggedOff = true;
         sessionFile(store, token).delete();

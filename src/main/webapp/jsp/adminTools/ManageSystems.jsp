@@ -4,7 +4,7 @@
      the failures leave their message in lcmSessionData.errorMessage. --%>
 <%
 	String result = request.getParameter("result");
-	boolean failed = "systemNotFound".equals(result) || "invalidPortNumber".equals(result) || "systemNotSelected".equals(result);
+	boolean failed = "displayNamePresent".equals(result) || "systemNotFound".equals(result) || "invalidPortNumber".equals(result) || "systemNotSelected".equals(result);
 %>
 <html><head><title>LCM - Systems</title><script src="<%= ctx %>/jsp/lcm.js"></script></head><body>
 <p><a href="<%= ctx %>/jsp/adminTools/MainPage.jsp">Administration</a> | <a href="<%= ctx %>/help/en/html/topic8.html">Help</a></p>
@@ -19,7 +19,7 @@
 <td><input type="checkbox" form="origin" name="pick" value="<%= h(key + "|" + system.getDisplayName()) %>"<%= system.isOrigin() ? " checked" : "" %>></td>
 <td><%= h(system.getHostName()) %></td>
 <td colspan="4"><form method="post" action="<%= ctx %>/updateSystem.do"><input type="hidden" name="hostName" value="<%= h(system.getHostName()) %>">
-<input name="portNumber" size="5" value="<%= system.getPortNumber() %>"> <input name="displayName" value="<%= h(system.getDisplayName()) %>">
+<input type="hidden" name="portNumber" value="<%= system.getPortNumber() %>"><%= system.getPortNumber() %> <input name="displayName" value="<%= h(system.getDisplayName()) %>">
 <input name="systemDescription" value="<%= h(system.getSystemDescription()) %>">
 <select name="hddhostName"><option value="false">not origin</option><option value="true"<%= system.isOrigin() ? " selected" : "" %>>origin</option></select>
 <input type="submit" value="Update"></form></td></tr>

@@ -5,6 +5,7 @@ package com.torvevia.webutil.clientaction;
 
 import com.crystaldecisions.sdk.exception.SDKException;
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
+import com.crystaldecisions.standin.EnterpriseSession;
 
 import java.util.TimeZone;
 
@@ -20,11 +21,15 @@ public class ActionHelper {
     /** The HTTP session attribute where the platform's log-on leaves the user's platform session. */
     public static final String ENTERPRISE_SESSION = "EnterpriseSession";
 
-    /** The platform session of the request's user, as the platform's log-on left it in the HTTP session. */
+    /**
+     * The platform session of the request's user, as the platform's log-on left it in the HTTP
+     * session, while it is not logged off.
+     */
     public static IEnterpriseSession getEnterpriseSession(HttpServletRequest request) throws SDKException {
         HttpSession http = request.getSession(false);
         Object session = http == null ? null : http.getAttribute(ENTERPRISE_SESSION);
-        if (!(session instanceof IEnterpriseSession)) {
+        if (!(session instanceof IEnterpriseSession)
+                || session instanceof EnterpriseSession && ((EnterpriseSession) session).isLoggedOff()) {
             throw new SDKException("Not logged on to the platform: log on first.");
         }
         return (IEnterpriseSession) session;

@@ -87,16 +87,16 @@ public class NewJobBeanTree implements Serializable {
 	
 	public boolean isSourceLoggedIn(HttpServletRequest request) {
 		LCMSessionData sessionData = getSessionData(request);
-		// Being logged in means only that a source CMS object is held in the session data.
-		if (null != sessionData.sourceCMS ) return true;
+		// The source CMS held in the session data, while its log-off has not ended it.
+		if (null != sessionData.sourceCMS && sessionData.sourceCMS.isLoggedIn()) return true;
 		
 		return false;
 	}
 	
 	public boolean isDesstinationLoggedIn (HttpServletRequest request) {
 		LCMSessionData sessionData = getSessionData(request);
-		// Being logged in means only that a destination CMS object is held in the session data.
-		if (null != sessionData.destinationCMS) return true;
+		// The destination CMS held in the session data, while its log-off has not ended it.
+		if (null != sessionData.destinationCMS && sessionData.destinationCMS.isLoggedIn()) return true;
 		
 		return false;
 	}

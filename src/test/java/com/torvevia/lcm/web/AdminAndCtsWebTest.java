@@ -83,8 +83,14 @@ public class AdminAndCtsWebTest {
             "Enter a host name.");
         String systems = get("/reloadSystems.do");
         assertTrue(systems, !systems.contains("6409"));
-        assertPage(post("/updateSystem.do", "hostName=localhost&portNumber=6401&displayName=Target2&systemDescription=Edited&hddhostName=false"),
-            "Target2", "Edited", "The third");
+        // the page posts each system's port as it is; another system's display name is refused with the message, an edit
+        // stored shows none
+        assertPage(systems, "<input type=\"hidden\" name=\"portNumber\" value=\"6401\">");
+        assertPage(post("/updateSystem.do", "hostName=127.0.0.1&portNumber=6402&displayName=Target&systemDescription=X&hddhostName=false"),
+            "<p>A system already has the display name Target</p>", "value=\"Third\"", "value=\"The third\"");
+        String edited = post("/updateSystem.do", "hostName=localhost&portNumber=6401&displayName=Target2&systemDescription=Edited&hddhostName=false");
+        assertPage(edited, "Target2", "Edited", "The third");
+        assertTrue(edited, !edited.contains("already has"));
         // the origin list posts host|port|display name; each system keeps its description
         String origin = post("/updatesystemorigin.do", "hddhostName=localhost|6401|Target2,127.0.0.1|6402|Third");
         assertPage(origin, "value=\"The third\"", "value=\"Edited\"", "value=\"localhost|6401|Target2\" checked");

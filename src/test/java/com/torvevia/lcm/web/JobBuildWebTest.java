@@ -213,4 +213,28 @@ public class JobBuildWebTest {
         assertEquals(Integer.parseInt(jobs), StandinCmses.find(SRC, "Leads job 3").getParentID());
         assertPage(get("/showPromotionPage.do"), ">Leads job 3<");
     }
+
+    @Test
+    public void aSystemLoggedOffOnTheNewJobPageGivesWayToAnotherAndLeavingTheLcmAsksForAPlatformLogOn() throws Exception {
+        CookieHandler.setDefault(new CookieManager());
+        post("/platformLogon", "cmsName=" + SRC + "&" + LOGON);
+        get("/openNewJob.do");
+        String logon = "&" + LOGON + "&systemID=&clientID=";
+        post("/cmsLogin.do", "cmsType=srcCMS&cmsName=" + DES + logon);
+        assertPage(post("/srcCMSlogoff.do", "srcCMS=" + DES), "[{\"Forward\":\"default\"}]");
+        assertPage(get("/jsp/newjob/NewJob.faces"), "name=\"cmsType\" value=\"srcCMS\"");
+        post("/cmsLogin.do", "cmsType=srcCMS&cmsName=" + SRC + logon);
+        post("/cmsLogin.do", "cmsType=desCMS&cmsName=" + DES + logon);
+        post("/desCMSlogoff.do", "desCMS=" + DES);
+        String form = get("/jsp/newjob/NewJob.faces");
+        assertPage(form, "name=\"srcCMS\" value=\"" + SRC + "\"", "name=\"cmsType\" value=\"desCMS\"");
+        assertPage(post("/createJob.do", "sourceSystem=" + SRC + "&destinationSystem=" + DES + "&parentSIID="
+            + box(form, "parentSIID", "Promotion Jobs") + "&currentJobCUID=&jobName=Logged+off&description=&keyWords="),
+            "Source: " + SRC + " | Destination: </p>");
+
+        // leaving the LCM ends the platform session: the log-on page asks for a platform log-on
+        String page = get("/lcmAppLogoff.do");
+        assertPage(page, "No platform session", "/platformLogon");
+        assertFalse(page, page.contains("Enter with the platform session"));
+    }
 }

@@ -440,12 +440,22 @@ public class OverridesWebTest {
         try (InputStream in = new URL(base + "/exportLcmOverride.do?ManagementId=CHG1&biarpwd=").openStream()) {
             Files.copy(in, file.toPath()); // the job of the overrides and their archive, zipped
         }
+        File locked = new File(file.getParentFile(), "locked.lcmbiar");
+        try (InputStream in = new URL(base + "/exportLcmOverride.do?ManagementId=CHG2&biarpwd=Pw1").openStream()) {
+            Files.copy(in, locked.toPath());
+        }
         CookieHandler.setDefault(new CookieManager());
         assertPage(post("/lcmAppLogonDev.do", "cmsName=" + DES + "&" + LOGON), "Promotion jobs");
         assertPage(ImportAndDependenciesWebTest.upload("/importLcmOverride.do", "LcmAjaxRequest=true&LcmMethod=POST&filesys=0"
             + "&overrideJob=true", file), "[{\"forward\":\"NewJobPage\"}]");
         post("/LoginToSystemAction.do", "isOrigin=false&cmsName=" + DES + "&" + LOGON);
         assertPage(get("/CrystalOverrideMappingAction.do"), "'Sales report 0'", "serverName='dbserver0'");
+        // a file with a password: the right one leads back to the overrides page
+        assertPage(ImportAndDependenciesWebTest.upload("/importLcmOverride.do", "LcmAjaxRequest=true&LcmMethod=POST&filesys=0"
+            + "&overrideJob=true", locked), "[{\"forward\":\"ImportPasswordPage\"}]");
+        assertPage(post("/verifyPassword.do", "biarPassword=Pw1&jobName=&description=&keyWords=&overWrite=false"),
+            "\"isLCMOverrideJob\":\"true\"", "\"Password\":\"1\"");
+        assertPage(get("/jsp/newjob/importPassword.jsp"), "data-password1override=\"/jsp/MappingAndOverride/OverrideMapping.jsp\"");
     }
 
     /** A recurring scan (every second, set on the scan object: the page's shortest is a minute) stops at Stop the scan. */
