@@ -4,7 +4,16 @@
      the failures leave their message in lcmSessionData.errorMessage. --%>
 <%
 	String result = request.getParameter("result");
-	boolean failed = "displayNamePresent".equals(result) || "systemNotFound".equals(result) || "invalidPortNumber".equals(result) || "systemNotSelected".equals(result);
+	boolean failed = "systemNotFound".equals(result) || "invalidPortNumber".equals(result) || "systemNotSelected".equals(result);
+	// /updateSystem answers displayNamePresent whether it stored the edit or refused it: it refused
+	// when another system holds the display name posted.
+	if ("displayNamePresent".equals(result) && sd != null && sd.lcmEngine != null) {
+		for (IAdminSystem other : sd.lcmEngine.getAdminManager().getAdminSystems().values()) {
+			failed |= other.getDisplayName().equalsIgnoreCase(request.getParameter("displayName"))
+				&& !(other.getHostName().equalsIgnoreCase(request.getParameter("hostName"))
+					&& String.valueOf(other.getPortNumber()).equals(request.getParameter("portNumber")));
+		}
+	}
 %>
 <html><head><title>LCM - Systems</title><script src="<%= ctx %>/jsp/lcm.js"></script></head><body>
 <p><a href="<%= ctx %>/jsp/adminTools/MainPage.jsp">Administration</a> | <a href="<%= ctx %>/help/en/html/topic8.html">Help</a></p>

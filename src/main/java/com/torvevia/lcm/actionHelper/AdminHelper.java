@@ -635,7 +635,7 @@ public class AdminHelper implements ILCMActionHelper
 				return "displayNamePresent";
 			}
 
-			return updateSuccessfull;
+			return "displayNamePresent";
 	}
 
 	/**
