@@ -6,6 +6,8 @@ var lcmErrorPage = document.currentScript.src.replace(/[^\/]*$/, 'errorPage.jsp'
 // form's action), reads the answer and goes to the page the form names for it: data-<answer in
 // lower case>, else data-next, else the same page. The answer is the "forward", "Forward" or
 // "LoginStatus" value of the (first) object, or "password" followed by its "Password" value.
+// A message the answer carries (the version management actions' "vmsErrorPage" and
+// "TestVmsMessage" among them) is shown first.
 function lcmPost(form, action) {
 	var request = new XMLHttpRequest();
 	request.open('POST', action || form.action);
@@ -29,7 +31,8 @@ function lcmPost(form, action) {
 			location.href = lcmErrorPage;
 			return;
 		}
-		var message = answer.LoginErrorMsg || answer.cmsErrorMessage || answer.ErrorMessage;
+		var message = answer.LoginErrorMsg || answer.cmsErrorMessage || answer.ErrorMessage
+			|| answer.vmsErrorPage || answer.TestVmsMessage;
 		if (message) { alert(message); }
 		location.href = form.getAttribute('data-' + key.toLowerCase()) || form.getAttribute('data-next') || location.href;
 	};

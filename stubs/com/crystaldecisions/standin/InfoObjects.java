@@ -5,11 +5,17 @@
 package com.crystaldecisions.standin;
 
 import com.crystaldecisions.sdk.exception.SDKException;
+import com.crystaldecisions.sdk.occa.infostore.IFile;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
+import com.crystaldecisions.sdk.occa.infostore.ILocalFile;
+import com.crystaldecisions.sdk.occa.infostore.IRemoteFile;
 import com.crystaldecisions.sdk.occa.infostore.internal.AbstractInfoObject;
 import com.crystaldecisions.sdk.occa.pluginmgr.IPluginInfo;
 import com.crystaldecisions.sdk.properties.internal.SDKPropertyBag;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +51,10 @@ public class InfoObjects extends ArrayList<IInfoObject> implements IInfoObjects 
         return add(plugin);
     }
 
-    /** A copy of the object as a new object (new id and CUID) in this collection. */
+    /**
+     * A copy of the object as a new object (new id and CUID) in this collection; it holds copies of
+     * the object's files, as they are now, which its commit puts in its own files folder.
+     */
     public IInfoObject copy(IInfoObject source, int copyMode) throws SDKException {
         IInfoObject copy = add(Plugins.find(source.getProgID() != null ? source.getProgID() : source.getKind()));
         SDKPropertyBag target = (SDKPropertyBag) copy.properties();
@@ -54,6 +63,14 @@ public class InfoObjects extends ArrayList<IInfoObject> implements IInfoObjects 
         ((SDKPropertyBag) source.properties()).copyInto(target);
         target.setProperty("SI_ID", id);
         target.setProperty("SI_CUID", cuid);
+        for (Object file : source.getFiles()) {
+            String path = file instanceof IRemoteFile ? ((IRemoteFile) file).getLocalFilePath() : ((ILocalFile) file).getLocalFile().getPath();
+            try {
+                copy.getFiles().addFile(Files.readAllBytes(Paths.get(path)), ((IFile) file).getName(), null, null, null);
+            } catch (IOException e) {
+                throw new SDKException.FailToReadFile(e.getMessage());
+            }
+        }
         return copy;
     }
 

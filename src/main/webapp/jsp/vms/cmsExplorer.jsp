@@ -9,9 +9,12 @@
 <% if (sd == null) { %><p>You are not logged on. <a href="<%= ctx %>/logontocms.do">Enter version management</a></p><% } else { %>
 <p>System: <%= h(cmsName(sd.sourceCMS)) %> | Version management system: <%= h(sd.vmsSystemName) %></p>
 <% if (sd.vmsMessage != null) { %><p><%= h(sd.vmsMessage) %></p><% } %>
-<% if (sd.invalidResources != null && !sd.invalidResources.isEmpty()) { %><p>Not processed: <%= h(sd.invalidResources) %></p><% } %>
+<%-- The objects the last action refused, shown once (the actions set them only when there are
+     some); after an action its answer's message is shown and this page, not /logontocms, which
+     would rebuild the session data, is opened again. --%>
+<% if (sd.invalidResources != null && !sd.invalidResources.isEmpty()) { %><p>Not processed: <%= h(sd.invalidResources) %></p><% } sd.invalidResources = null; %>
 <%-- An empty CUID field is not sent, so that the actions answer that no object is selected. --%>
-<form method="post" action="<%= ctx %>/getFileHistoryFromVms.do"
+<form method="post" action="<%= ctx %>/getFileHistoryFromVms.do" data-next="<%= ctx %>/jsp/vms/cmsExplorer.faces"
     onformdata="if (!this.elements.resourceCUIDs.value) { event.formData['delete']('resourceCUIDs'); }">
 CUIDs of the objects, comma-separated <input name="resourceCUIDs" size="60"><br>
 Folder a version from the history is restored into (a copy needs one) <select name="parentCUIDs"><option value="">the one in the version</option>
@@ -29,7 +32,7 @@ Comment <input name="checkinComment" size="60"><input type="hidden" name="create
 </form>
 <p><a href="<%= ctx %>/showDeletedCMSResources.do">Objects missing from the system</a> |
 <a href="<%= ctx %>/getCommentsPage.do">Check-in comment</a> |
-<form method="post" action="<%= ctx %>/TestVMS.do" onsubmit="return lcmPost(this)"><input type="submit" value="Test the connection"></form></p>
+<form method="post" action="<%= ctx %>/TestVMS.do" onsubmit="return lcmPost(this)" data-next="<%= ctx %>/jsp/vms/cmsExplorer.faces"><input type="submit" value="Test the connection"></form></p>
 <h2>Use another system</h2>
 <% String logonAction = "/logontonewvms", logonCmsType = null; %>
 <%@ include file="/jsp/cmsLogonForm.jspf" %>

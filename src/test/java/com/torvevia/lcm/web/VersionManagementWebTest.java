@@ -12,6 +12,7 @@ import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
 import com.crystaldecisions.sdk.occa.infostore.IInfoStore;
+import com.crystaldecisions.sdk.occa.infostore.IRemoteFile;
 import com.crystaldecisions.standin.NewCms;
 import com.torvevia.lcm.cli.StandinCmses;
 import com.torvevia.lcm.core.LCMInstaller;
@@ -106,13 +107,22 @@ public class VersionManagementWebTest {
         StandinCmses.salesFolder(cms, "Sales");
         String region = StandinCmses.find(cms, "Sales by region").getCUID();
         String month = StandinCmses.find(cms, "Sales by month").getCUID();
+        rename(cms, region, "Sales by region");
         String explorer = get("/logontocms.do");
-        assertPage(get("/TestVMS.do"), "The connection to the version management system succeeded.");
+        // lcmPost shows the message of an action's answer, then opens the page its form names
+        assertPage(get("/jsp/lcm.js"), "answer.vmsErrorPage || answer.TestVmsMessage");
+        assertPage(post("/TestVMS.do", form(explorer, 1)), "[{\"TestVmsMessage\":\"The connection to the version management system succeeded.\"}]");
+        assertPage(next(explorer, 1), "<h1>Version management</h1>");
         // an empty CUID field is not sent
         assertPage(explorer, "event.formData['delete']('resourceCUIDs')");
         assertPage(post("/addResourceToVms.do", form(explorer, 0, "resourceCUIDs")), "Select at least one object.");
         assertPage(post("/addResourceToVms.do", form(explorer, 0, "resourceCUIDs=" + region + "," + month,
             "checkinComment=added-on-web")), DONE);
+        assertPage(post("/addResourceToVms.do", form(explorer, 0, "resourceCUIDs=" + region)),
+            "Failed to add some documents because they have been already added before.");
+        // the objects refused are listed once, on the page opened after the answer
+        assertPage(next(explorer, 0), "Not processed: [" + region + "]");
+        assertFalse(next(explorer, 0).contains("Not processed"));
         rename(cms, region, "Sales by area");
         assertPage(post("/checkinResourceToVms.do", form(explorer, 0, "resourceCUIDs=" + region,
             "checkinComment=renamed-on-web")), DONE);
@@ -122,14 +132,20 @@ public class VersionManagementWebTest {
         String history = post("/getFileHistoryFromVms.do", form(explorer, 0, "resourceCUIDs=" + region, "parentCUIDs=23"));
         assertPage(history, "<td>" + author + "</td><td>renamed-on-web</td>", "<td>" + author + "</td><td>added-on-web</td>");
         assertPage(post("/getRevisionFromVms.do", form(history, 1, "createCopy=true")), DONE);
-        IInfoObjects copies = StandinCmses.query(cms, "SELECT * FROM CI_INFOOBJECTS WHERE SI_PARENTID=23 AND SI_KIND='CrystalReport'");
-        assertTrue(copies.get(0).getTitle(), copies.get(0).getTitle().startsWith("Sales by region(Copy of Version 1 @"));
+        assertPage(next(history, 1), "<h1>History of Sales by area</h1>", "renamed-on-web");
+        IInfoObject copy = StandinCmses.query(cms, "SELECT * FROM CI_INFOOBJECTS WHERE SI_PARENTID=23 AND SI_KIND='CrystalReport'").get(0);
+        assertTrue(copy.getTitle(), copy.getTitle().startsWith("Sales by region(Copy of Version 1 @"));
+        // the copy holds its own file, with the content of the version chosen
+        String file = ((IRemoteFile) copy.getFiles().get(0)).getLocalFilePath();
+        assertTrue(file, file.endsWith("objects" + File.separator + copy.getID() + File.separator + "files" + File.separator + "report.rpt"));
+        assertEquals("Sales by region", new String(Files.readAllBytes(new File(file).toPath()), "UTF-8"));
         assertPage(post("/getRevisionFromVms.do", form(history, 1)), DONE);
         IInfoObject restored = StandinCmses.find(cms, "Sales by region");
         assertEquals(region, restored.getCUID());
         assertEquals(23, restored.getParentID());
 
         assertPage(post("/lockResource.do", form(explorer, 0, "resourceCUIDs=" + region, "checkinComment=mine")), DONE);
+        assertPage(post("/lockResource.do", form(explorer, 0, "resourceCUIDs=" + region)), "Failed to lock some resources");
         assertPage(post("/setUnlockButtonStatus.do", "cuid=" + region), "\"setUnlock\":\"true\"");
         assertPage(post("/unlockResource.do", form(explorer, 0, "resourceCUIDs=" + region)), DONE);
         assertPage(post("/exportRevisionFromVms.do", form(history, 0)), "200");
@@ -149,7 +165,7 @@ public class VersionManagementWebTest {
         return month;
     }
 
-    /** Gives the object a new title, or deletes it when the title is null. */
+    /** Gives the object a new title, and its file report.rpt that title as content, or deletes it when the title is null. */
     private static void rename(String cms, String cuid, String title) throws Exception {
         IEnterpriseSession session = StandinCmses.logon(cms);
         try {
@@ -159,11 +175,22 @@ public class VersionManagementWebTest {
                 objects.delete(objects.get(0));
             } else {
                 objects.get(0).setTitle(title);
+                objects.get(0).getFiles().addFile(title.getBytes("UTF-8"), "report.rpt", null, null, null);
             }
             infoStore.commit(objects);
         } finally {
             session.logoff();
         }
+    }
+
+    /** The page lcmPost opens after the answer to the index-th form of the page: the one the form names. */
+    private static String next(String page, int index) throws Exception {
+        Matcher forms = Pattern.compile("<form [^>]*data-next=\"([^\"]*)\"|<form ").matcher(page);
+        for (int i = 0; i <= index; i++) {
+            assertTrue(page, forms.find());
+        }
+        assertNotNull(forms.group(), forms.group(1));
+        return get(forms.group(1));
     }
 
     /**
