@@ -7,6 +7,8 @@ var lcmErrorPage = document.currentScript.src.replace(/[^\/]*$/, 'errorPage.jsp'
 // lower case>, else data-next, else the same page. The answer is the "forward", "Forward" or
 // "LoginStatus" value of the (first) object, or "password" followed by its "Password" value (and by
 // "override" when its "isLCMOverrideJob" is "true": the archive held overrides).
+// A message the answer carries (the version management actions' "vmsErrorPage" and
+// "TestVmsMessage" among them) is shown first.
 function lcmPost(form, action) {
 	var request = new XMLHttpRequest();
 	request.open('POST', action || form.action);
@@ -30,7 +32,8 @@ function lcmPost(form, action) {
 			location.href = lcmErrorPage;
 			return;
 		}
-		var message = answer.LoginErrorMsg || answer.cmsErrorMessage || answer.ErrorMessage;
+		var message = answer.LoginErrorMsg || answer.cmsErrorMessage || answer.ErrorMessage
+			|| answer.vmsErrorPage || answer.TestVmsMessage;
 		if (message) { alert(message); }
 		location.href = form.getAttribute('data-' + key.toLowerCase()) || form.getAttribute('data-next') || location.href;
 	};
