@@ -9,6 +9,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
@@ -83,6 +85,24 @@ final class WebApp {
             out.write(fields.replace(":", URLEncoder.encode(":", "UTF-8")).getBytes(StandardCharsets.UTF_8));
         }
         return read(c);
+    }
+
+    /** The fields the page's form of that action posts as it shows them: each named input's value, each select's chosen option. */
+    static String shown(String page, String action) throws Exception {
+        String form = page.substring(page.indexOf("action=\"" + action + "\""));
+        StringBuilder fields = new StringBuilder();
+        for (Matcher m = Pattern.compile("<input[^>]* name=\"(\\w+)\"(?: value=\"([^\"]*)\")?|<select name=\"(\\w+)\">(.*?)</select>",
+                Pattern.DOTALL).matcher(form.substring(0, form.indexOf("</form>"))); m.find();) {
+            String value = m.group(2) == null ? "" : m.group(2);
+            if (m.group(3) != null) { // the option selected, else the first
+                Matcher chosen = Pattern.compile("<option value=\"([^\"]*)\" selected").matcher(m.group(4));
+                Matcher first = Pattern.compile("<option value=\"([^\"]*)\"").matcher(m.group(4));
+                value = chosen.find() ? chosen.group(1) : first.find() ? first.group(1) : "";
+            }
+            fields.append(fields.length() == 0 ? "" : "&").append(m.group(1) != null ? m.group(1) : m.group(3)).append('=')
+                .append(URLEncoder.encode(value.replace("&amp;", "&"), "UTF-8"));
+        }
+        return fields.toString();
     }
 
     static String read(HttpURLConnection c) throws Exception {

@@ -7,6 +7,7 @@ import static com.torvevia.lcm.web.WebApp.*;
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 import com.crystaldecisions.standin.NewCms;
+import com.torvevia.celib.utils.TimeZoneUtils;
 import com.torvevia.lcm.cli.StandinCmses;
 import com.torvevia.lcm.core.CMS;
 import com.torvevia.lcm.core.CMSLocal;
@@ -25,6 +26,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Locale;
 import java.util.Properties;
+import java.util.TimeZone;
 import java.util.Vector;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -90,6 +92,17 @@ public class WebAppTest {
     public void wrongPasswordShowsTheLogonFailurePageWithTheMessage() throws Exception {
         assertPage(post("/lcmAppLogonDev.do", DEV_LOGON + "bad"), "Log on failed", "Logon failed.",
             "Invalid user name or password", "action=\"/lcmAppLogonDev.do\"");
+    }
+
+    @Test
+    public void preferencesSavedAsShownKeepTheTimeZoneAndTakeANewPageSize() throws Exception {
+        post("/lcmAppLogonDev.do", DEV_LOGON + PASSWORD);
+        String zone = "name=\"curTimeZone\" value=\"" + TimeZoneUtils.convertToID(TimeZone.getDefault().getID()) + "\"";
+        String page = get("/jsp/preferences.jsp");
+        assertPage(page, zone, "name=\"maxPageSize\" value=\"10\"");
+        assertPage(post("/preferences.do", shown(page, "/preferences.do").replace("maxPageSize=10", "maxPageSize=25")),
+            "Promotion jobs");
+        assertPage(get("/jsp/preferences.jsp"), zone, "name=\"maxPageSize\" value=\"25\"");
     }
 
     @Test
