@@ -2,14 +2,15 @@
 <%-- Dependencies of the job's primary resources (the "default" forward of the dependency
      actions). Checked dependents go to /setDependency as selectedCUID, unchecked ones as
      deSelectedCUID; outside ones (a BW cube or query) as selectedExternalList and
-     deSelectedExternalList. --%>
+     deSelectedExternalList. A search (/showSearchResults) lists the primary resources whose
+     dependents match in place of all primaries. --%>
 <html><head><title>LCM - Dependencies</title><script src="<%= ctx %>/jsp/lcm.js"></script></head><body>
 <p><a href="<%= ctx %>/jsp/newjob/jobViewer.faces">Back to the job</a></p>
 <h1>Dependencies</h1>
 <% if (sd == null || sd.newJob == null) { %><p>No job is open.</p><% } else { try { %>
-<h2>Primary resources</h2>
+<h2><%= sd.showSearchResult_DependencyViewer ? "Primary resources whose dependents match" : "Primary resources" %></h2>
 <table border="1"><tr><th></th><th>Title</th><th>Kind</th><th>CUID</th></tr>
-<%= objectRows(sd.primaryBIResourceList, null) %>
+<%= objectRows(sd.showSearchResult_DependencyViewer ? sd.searchResult_DependencyViewer : sd.primaryBIResourceList, null) %>
 </table>
 <form method="post" action="<%= ctx %>/showSearchResults.do">
 Search dependents <input name="search" value="<%= h(sd.searchPattern_DependencyViewer) %>"> <input type="submit" value="Search">
@@ -19,7 +20,7 @@ Search dependents <input name="search" value="<%= h(sd.searchPattern_DependencyV
 <input type="hidden" name="onlyShowUnselectedDependencies" value="<%= !sd.showOnlyUnselectedDependencies_DependencyViewer %>">
 <button formaction="<%= ctx %>/showUnselectedDependencies.do"><%= sd.showOnlyUnselectedDependencies_DependencyViewer ? "Show all" : "Show only unselected" %></button>
 </form>
-<h2><%= sd.showSearchResult_DependencyViewer ? "Dependents found" : "Dependents" %></h2>
+<h2>Dependents</h2>
 <form method="post" action="<%= ctx %>/setDependency.do" onsubmit="return lcmJoin(this, 'pick', 'selectedCUID', 'deSelectedCUID') && lcmJoin(this, 'pickExternal', 'selectedExternalList', 'deSelectedExternalList')">
 <input type="hidden" name="selectedCUID"><input type="hidden" name="deSelectedCUID">
 <input type="hidden" name="selectedExternalList"><input type="hidden" name="deSelectedExternalList">
@@ -27,7 +28,7 @@ Search dependents <input name="search" value="<%= h(sd.searchPattern_DependencyV
 <input type="hidden" name="selectedKind" value="<%= h(sd.selectedKind) %>">
 <table border="1"><tr><th></th><th>Title</th><th>Kind</th><th>CUID</th></tr>
 <%
-		Collection<?> dependents = sd.showSearchResult_DependencyViewer ? sd.searchResult_DependencyViewer : sd.uniqueDependentBiResources;
+		Collection<?> dependents = sd.uniqueDependentBiResources;
 		Set<String> shown = new HashSet<String>(); // an outside object used by several is listed once
 		if (dependents != null) {
 			for (Object item : dependents) {
