@@ -1,5 +1,6 @@
 <%@ include file="/jsp/common.jspf" %>
-<%@ page import="com.crystaldecisions.sdk.plugin.desktop.report.IReport,com.crystaldecisions.sdk.plugin.desktop.common.IReportProcessingInfo,com.crystaldecisions.sdk.plugin.desktop.common.IReportLogon" %>
+<%@ page import="com.crystaldecisions.sdk.plugin.desktop.report.IReport,com.crystaldecisions.sdk.plugin.desktop.common.IReportProcessingInfo,com.crystaldecisions.sdk.plugin.desktop.common.IReportLogon,
+    com.torvevia.lcm.overrides.ConflictResolutionData,com.torvevia.lcm.overrides.QaaWSCRD" %>
 <%-- Mappings of the job being promoted. pageName (set by the show actions) tells which kind:
      connectionMapping, qaaWSMapping, crystalReportMapping or FederationConnectionMapping. Source
      objects are in mappingSourceResourceList, destination ones in mappingDestinationResourceList. --%>
@@ -31,11 +32,27 @@
 			String cuid = h(source.getCUID());
 %>
 <tr><td><%= h(source.getTitle()) %></td><td><%= h(source.getKind()) %></td><td>
-<% if (listMapping) { %><input type="hidden" name="sourceMappingResource" value="<%= cuid %>">
+<% if (listMapping) {
+	// the stored choice: a destination's CUID or service URL, else the edited values, else none
+	String chosen = "nomapping";
+	for (Object stored : sd.sourceMappingCRDList == null ? Collections.emptyList() : sd.sourceMappingCRDList) {
+		ConflictResolutionData crd = (ConflictResolutionData) stored;
+		if (source.getCUID().equals(crd.getSourceObject())) {
+			chosen = crd instanceof QaaWSCRD ? ((QaaWSCRD) crd).getServiceURL() : crd.getDestObject() == null ? "crd" : (String) crd.getDestObject();
+		}
+	}
+	StringBuilder options = new StringBuilder();
+	boolean destinationChosen = false;
+	for (Object d : destinations) {
+		IInfoObject destination = (IInfoObject) d;
+		String value = qaaws ? destination.properties().getString("SI_SERVICE_URL") : destination.getCUID();
+		boolean mine = value != null && value.equals(chosen);
+		destinationChosen |= mine;
+		options.append("<option value=\"" + h(value) + "\"" + (mine ? " selected" : "") + ">" + h(destination.getTitle()) + "</option>");
+	} %><input type="hidden" name="sourceMappingResource" value="<%= cuid %>">
 <select name="destinationMappingResource"><option value="nomapping">no mapping</option>
-<option value="<%= qaaws ? "EditedCRD" : "crd" %>">the edited values</option>
-<% for (Object d : destinations) { IInfoObject destination = (IInfoObject) d; %>
-<option value="<%= h(qaaws ? destination.properties().getString("SI_SERVICE_URL") : destination.getCUID()) %>"><%= h(destination.getTitle()) %></option><% } %></select><% } %>
+<option value="<%= qaaws ? "EditedCRD" : "crd" %>"<%= destinationChosen || "nomapping".equals(chosen) ? "" : " selected" %>>the edited values</option>
+<%= options %></select><% } %>
 </td><td><% if (source instanceof IReport) {
 	for (Object logon : ((IReportProcessingInfo) ((IReport) source).getPluginProcessingInterface("CrystalReport")).getReportLogons()) {
 		String server = ((IReportLogon) logon).getServerName(); %>

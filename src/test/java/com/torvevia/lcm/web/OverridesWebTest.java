@@ -2,7 +2,6 @@ package com.torvevia.lcm.web;
 
 import static com.torvevia.lcm.web.WebApp.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -208,9 +207,11 @@ public class OverridesWebTest {
         String page = post("/saveConnectionMappings.do", "sourceMappingResource=" + connections[0] + "&destinationMappingResource="
             + destinationConnections[0] + "&sourceMappingResource=" + connections[1] + "&destinationMappingResource="
             + destinationConnections[1]);
-        assertPage(page, "Mappings (connectionMapping)");
-        assertNotNull(override(connections[0]));
-        assertNotNull(override(connections[1]));
+        assertPage(page, "Mappings (connectionMapping)", "value=\"" + destinationConnections[0] + "\" selected",
+            "value=\"" + destinationConnections[1] + "\" selected");
+        post("/saveConnectionMappings.do", shown(page, "/saveConnectionMappings.do")); // saved as shown, they stay
+        assertEquals(destinationConnections[0], override(connections[0]).getDestObject());
+        assertEquals(destinationConnections[1], override(connections[1]).getDestObject());
     }
 
     @Test
@@ -239,6 +240,11 @@ public class OverridesWebTest {
         QaaWSCRD crd = (QaaWSCRD) override(qaaws[1]);
         assertEquals("http://prod:80/qaaws/q1", crd.getServiceURL());
         assertEquals("http://prod:80/qaaws/q1?wsdl=1&cuid=Q1", crd.getWSDLURL());
+        String page = get("/showQaaWSMappings.do");
+        assertPage(page, "value=\"" + target + "\" selected");
+        post("/saveQaaWSMappings.do", shown(page, "/saveQaaWSMappings.do")); // saved as shown, they stay
+        assertEquals(target, ((QaaWSCRD) override(qaaws[0])).getServiceURL());
+        assertEquals("http://prod:80/qaaws/q1", ((QaaWSCRD) override(qaaws[1])).getServiceURL());
     }
 
     @Test
@@ -271,7 +277,11 @@ public class OverridesWebTest {
         openJobWithDestination();
         assertPage(get("/showConnectionMappings.do"), "value=\"crd\"");
         post("/saveVoyagerConnectionCRD.do", "cuid=" + connections[1] + "&propertyArray=SERVER&propertyArray=prodolap");
-        post("/saveConnectionMappings.do", "sourceMappingResource=" + connections[1] + "&destinationMappingResource=crd");
+        String page = post("/saveConnectionMappings.do", "sourceMappingResource=" + connections[1] + "&destinationMappingResource=crd");
+        assertPage(page, "value=\"crd\" selected");
+        CookieHandler.setDefault(new CookieManager()); // saved as shown on a later visit, it stays
+        openJobWithDestination();
+        post("/saveConnectionMappings.do", shown(get("/showConnectionMappings.do"), "/saveConnectionMappings.do"));
         assertEquals("prodolap", ((VoyagerConnectionCRD) override(connections[1])).getVoyagerConnectionProperties().get("SERVER"));
     }
 
