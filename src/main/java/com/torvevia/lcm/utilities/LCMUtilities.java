@@ -967,7 +967,8 @@ public class LCMUtilities {
     }
 
     /**
-     * Comma-separated distinct kinds of the resources; folders only if asked. Null if none.
+     * Comma-separated distinct kinds of the resources; folders only if asked ("" if none). Null
+     * without resources.
      */
     public static String getSummaryTypes(Vector<? extends IInfoObject> resources, boolean includeFolders) throws SDKException {
         Set<String> kinds = new LinkedHashSet<String>();
@@ -977,7 +978,7 @@ public class LCMUtilities {
                     kinds.add(resource.getKind());
             }
         }
-        if (kinds.isEmpty())
+        if (resources == null)
             return null;
         StringBuilder out = new StringBuilder();
         for (String kind : kinds)
@@ -985,7 +986,7 @@ public class LCMUtilities {
         return out.toString();
     }
 
-    /** Kinds of the shopping cart, as getSummaryTypes but "" when empty. */
+    /** Kinds of the shopping cart, as getSummaryTypes but "" without resources. */
     public static String getSummaryTypesForShoppingCart(Vector resources, boolean includeFolders) throws LCMException {
         try {
             String kinds = getSummaryTypes(resources, includeFolders);

@@ -128,6 +128,16 @@ public class LCMCLIJobsTest {
         assertNotNull(find("target:6401", "Queries by region"));
     }
 
+    /** A query that finds nothing still makes its job, which is promoted empty. */
+    @Test
+    public void promotesAJobOfAQueryThatFindsNothing() throws Exception {
+        String printed = cli("", args(CENTRAL, SOURCE, DESTINATION, new String[] {
+            "-exportQuery1", "SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME='Nothing here'", "-jobName", "Nothing here",
+            "-inproc", "true", "-consolelog", "true"}));
+        assertTrue(printed, printed.contains("The job has no resources to promote.") && printed.contains("Status: Warning"));
+        assertNotNull(find("source:6400", "Nothing here"));
+    }
+
     @Test
     public void exportsAJobBuiltFromQueries() throws Exception {
         StandinCmses.salesFolder("source", "Exports");

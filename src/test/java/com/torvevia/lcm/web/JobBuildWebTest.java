@@ -153,6 +153,19 @@ public class JobBuildWebTest {
         assertEquals(Arrays.asList("Marketing", "Campaigns", "Leads"), rows(reopened));
     }
 
+    /** A job saved before any object is added (createJob saved it empty already), then renamed. */
+    @Test
+    public void anEmptyJobIsSavedAgainAndRenamed() throws Exception {
+        newJob("Empty+job");
+        post("/saveJob.do", "returnJobViewer=true");
+        String jobs = box(get("/jsp/newjob/NewJob.faces"), "parentSIID", "Promotion Jobs");
+        post("/createJob.do", "sourceSystem=" + SRC + "&destinationSystem=" + DES + "&currentJobCUID=&description=&keyWords="
+            + "&parentSIID=" + jobs + "&jobName=Empty+job+renamed");
+        String home = get("/showPromotionPage.do");
+        assertPage(home, ">Empty job renamed<");
+        assertFalse(home, home.contains(">Empty job<"));
+    }
+
     @Test
     public void copiesAJobAndMovesItToAnotherFolder() throws Exception {
         newJob("Finance+job");
