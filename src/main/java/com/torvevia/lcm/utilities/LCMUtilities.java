@@ -835,11 +835,22 @@ public class LCMUtilities {
     }
 
     /**
-     * Deletes the object with the CUID (a job or a folder).
+     * Deletes the object with the CUID (a job or a folder); a job's deletion is audited.
      */
     public static void delete(CMSLocal cms, String cuid, ILCM lcm) throws LCMException {
+        boolean isJob;
+        try {
+            isJob = cms.getInfoObjectByCUID(cuid) instanceof IJob;
+        } catch (SDKException e) {
+            throw new LCMException("RetrieveInfoObjectFailed", new Object[] {cuid}, e);
+        }
         cms.deleteInfoObjectByCUID(cuid);
         LCMLogger.log(1, "Deleted " + cuid);
+        if (isJob) {
+            IAuditManager auditManager = lcm.getAuditManager();
+            auditManager.addEvent(AuditConstants.JOB_DELETED_EVENT_ID, cuid, 0, 0);
+            auditManager.commitEvents();
+        }
     }
 
     /**

@@ -11,8 +11,10 @@ import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
 import com.crystaldecisions.sdk.occa.infostore.IInfoStore;
 import com.torvevia.lcm.cli.StandinCmses;
 import com.torvevia.lcm.utilities.LCMException;
+import java.io.File;
 import java.net.CookieHandler;
 import java.net.CookieManager;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -164,6 +166,25 @@ public class JobBuildWebTest {
         String home = get("/showPromotionPage.do");
         assertPage(home, ">Empty job renamed<");
         assertFalse(home, home.contains(">Empty job<"));
+    }
+
+    /** Two jobs deleted from the home page, one after the other, each recorded as deleted in the audit log. */
+    @Test
+    public void deletesTwoJobsFromTheHomePage() throws Exception {
+        newJob("Old+job+1");
+        newJob("Old+job+2");
+        String home = get("/showPromotionPage.do");
+        String audit = "";
+        for (String job : new String[] {box(home, "selectedListNode", "Old job 1"), box(home, "selectedListNode", "Old job 2")}) {
+            assertPage(post("/delete.do", "LcmAjaxRequest=false&LcmMethod=POST&srcProperty=job&selectedListNode=" + job),
+                "\"DeleteSuccessful\":\"true\"");
+            audit = new String(Files.readAllBytes(new File(System.getProperty("lcm.standin.home"), "localhost_6400/audit.log")
+                .toPath()), "UTF-8");
+            assertTrue(audit, audit.contains("event=1006 status=0 duration=0 object=" + job + " "));
+        }
+        assertEquals(2, audit.split("event=1006 ").length - 1);
+        home = get("/showPromotionPage.do");
+        assertFalse(home, home.contains("Old job"));
     }
 
     @Test
