@@ -9,7 +9,8 @@
  * then runs as a new instance and its begin date moves on to the next time of its recurrence
  * (SI_SCHEDULE_TYPE and its intervals or calendar run days) until its end date. An instance whose
  * SI_SCHEDULE_FLAGS is 1 is paused (status 8) and runs no more until the flag is 0 again. A run
- * records on its instance when it started and ended (SI_STARTTIME, SI_ENDTIME). The job server
+ * records on its instance when it started and ended (SI_STARTTIME, SI_ENDTIME), and a successful
+ * one its end on the object as its last run (SI_LAST_RUN_TIME). The job server
  * runs one instance at a time, in the order they came due.
  */
 package com.crystaldecisions.standin;
@@ -142,12 +143,20 @@ public final class JobServer {
         }
     }
 
-    /** Records the status of an instance, and when its run started (running) or ended (any other). */
+    /**
+     * Records the status of an instance, and when its run started (running) or ended (any other);
+     * the end of a successful run is its object's last run (SI_LAST_RUN_TIME).
+     */
     private static void setStatus(CmsStore store, int instanceID, int status) throws IOException {
         CmsObject record = store.read(instanceID);
         if (record != null) {
             record.put("SI_SCHEDULE_STATUS", Integer.valueOf(status));
             record.put(status == RUNNING ? "SI_STARTTIME" : "SI_ENDTIME", new Date());
+            CmsObject object = status == SUCCESS ? store.read(record.getParentId()) : null;
+            if (object != null) {
+                object.put("SI_LAST_RUN_TIME", record.get("SI_ENDTIME"));
+                store.write(object, true);
+            }
             store.write(record);
         }
     }

@@ -18,6 +18,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -131,6 +132,10 @@ public class PromoteJobWebTest {
         String result = get("/showJobInstanceStatus.do?selectedInstanceCUID=" + instance.substring(0, instance.indexOf('"')));
         assertPage(result, "Status: Success");
         assertEachObject(result, "Commit=Successful");
+        // the home page's Created and Last Run columns of the job
+        String home = get("/showPromotionPage.do");
+        assertTrue(home, Pattern.compile("<td>Promote</td><td><a [^>]*>Success</a></td><td>[^<]+</td><td>[^<]+</td>")
+            .matcher(home).find());
         for (String title : TITLES) {
             assertNotNull(title, StandinCmses.find(DES, title));
         }
