@@ -835,11 +835,22 @@ public class LCMUtilities {
     }
 
     /**
-     * Deletes the object with the CUID (a job or a folder).
+     * Deletes the object with the CUID (a job or a folder); a job's deletion is audited.
      */
     public static void delete(CMSLocal cms, String cuid, ILCM lcm) throws LCMException {
+        boolean isJob;
+        try {
+            isJob = cms.getInfoObjectByCUID(cuid) instanceof IJob;
+        } catch (SDKException e) {
+            throw new LCMException("RetrieveInfoObjectFailed", new Object[] {cuid}, e);
+        }
         cms.deleteInfoObjectByCUID(cuid);
         LCMLogger.log(1, "Deleted " + cuid);
+        if (isJob) {
+            IAuditManager auditManager = lcm.getAuditManager();
+            auditManager.addEvent(AuditConstants.JOB_DELETED_EVENT_ID, cuid, 0, 0);
+            auditManager.commitEvents();
+        }
     }
 
     /**
@@ -967,7 +978,8 @@ public class LCMUtilities {
     }
 
     /**
-     * Comma-separated distinct kinds of the resources; folders only if asked. Null if none.
+     * Comma-separated distinct kinds of the resources; folders only if asked ("" if none). Null
+     * without resources.
      */
     public static String getSummaryTypes(Vector<? extends IInfoObject> resources, boolean includeFolders) throws SDKException {
         Set<String> kinds = new LinkedHashSet<String>();
@@ -977,7 +989,7 @@ public class LCMUtilities {
                     kinds.add(resource.getKind());
             }
         }
-        if (kinds.isEmpty())
+        if (resources == null)
             return null;
         StringBuilder out = new StringBuilder();
         for (String kind : kinds)
@@ -985,7 +997,7 @@ public class LCMUtilities {
         return out.toString();
     }
 
-    /** Kinds of the shopping cart, as getSummaryTypes but "" when empty. */
+    /** Kinds of the shopping cart, as getSummaryTypes but "" without resources. */
     public static String getSummaryTypesForShoppingCart(Vector resources, boolean includeFolders) throws LCMException {
         try {
             String kinds = getSummaryTypes(resources, includeFolders);
