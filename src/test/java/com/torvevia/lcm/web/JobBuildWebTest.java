@@ -254,11 +254,14 @@ public class JobBuildWebTest {
         post("/platformLogon", "cmsName=" + SRC + "&" + LOGON);
         get("/openNewJob.do");
         String logon = "&" + LOGON + "&systemID=&clientID=";
-        post("/cmsLogin.do", "cmsType=srcCMS&cmsName=" + DES + logon);
+        // the page a log-on answers at /cmsLogin.do names itself as the next page of its Log off forms
+        assertPage(post("/cmsLogin.do", "cmsType=srcCMS&cmsName=" + DES + logon),
+            "action=\"/srcCMSlogoff.do\" onsubmit=\"return lcmPost(this)\" data-next=\"/jsp/newjob/NewJob.faces\"");
         assertPage(post("/srcCMSlogoff.do", "srcCMS=" + DES), "[{\"Forward\":\"default\"}]");
         assertPage(get("/jsp/newjob/NewJob.faces"), "name=\"cmsType\" value=\"srcCMS\"");
         post("/cmsLogin.do", "cmsType=srcCMS&cmsName=" + SRC + logon);
-        post("/cmsLogin.do", "cmsType=desCMS&cmsName=" + DES + logon);
+        assertPage(post("/cmsLogin.do", "cmsType=desCMS&cmsName=" + DES + logon),
+            "action=\"/desCMSlogoff.do\" onsubmit=\"return lcmPost(this)\" data-next=\"/jsp/newjob/NewJob.faces\"");
         post("/desCMSlogoff.do", "desCMS=" + DES);
         String form = get("/jsp/newjob/NewJob.faces");
         assertPage(form, "name=\"srcCMS\" value=\"" + SRC + "\"", "name=\"cmsType\" value=\"desCMS\"");
