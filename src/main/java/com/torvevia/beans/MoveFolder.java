@@ -41,6 +41,7 @@ public class MoveFolder implements Serializable {
 		// see if we find a logged in user. if so, pass the session to the tree.
 		//
 		if(null!=lcmSessionData.enterpriseSession) {
+			session.setAttribute("enterpriseSession", lcmSessionData.enterpriseSession);
 			ArrayList<RootNode> rootNodes = new ArrayList<RootNode>();
 			session.setAttribute("rootNodes", rootNodes);
 			

@@ -248,6 +248,21 @@ public class JobBuildWebTest {
         assertPage(get("/showPromotionPage.do"), ">Leads job 3<");
     }
 
+    /** After Add objects of another source (DES, with no Archive) the new-job page lists the LCM's folders, after its Log off too. */
+    @Test
+    public void afterAddObjectsTheNewJobPageListsTheLcmsFoldersAlsoAfterTheSourcesLogOff() throws Exception {
+        get("/openNewJob.do");
+        String form = post("/cmsLogin.do", "cmsType=srcCMS&cmsName=" + DES + "&" + LOGON);
+        String fields = "sourceSystem=" + DES + "&destinationSystem=&currentJobCUID=&description=&keyWords=&parentSIID=";
+        post("/createJob.do", fields + box(form, "parentSIID", "Promotion Jobs") + "&jobName=Destination+job");
+        get("/openAddResource.do");
+        assertEquals(String.valueOf(archiveId), box(get("/jsp/newjob/NewJob.faces"), "parentSIID", "Archive"));
+        post("/srcCMSlogoff.do", "srcCMS=" + DES);
+        assertEquals(String.valueOf(archiveId), box(get("/jsp/newjob/NewJob.faces"), "parentSIID", "Archive"));
+        post("/createJob.do", fields + archiveId + "&jobName=Destination+job");
+        assertEquals(archiveId, StandinCmses.find(SRC, "Destination job").getParentID());
+    }
+
     @Test
     public void aSystemLoggedOffOnTheNewJobPageGivesWayToAnotherAndLeavingTheLcmAsksForAPlatformLogOn() throws Exception {
         CookieHandler.setDefault(new CookieManager());
