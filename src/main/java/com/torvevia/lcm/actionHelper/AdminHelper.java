@@ -570,6 +570,8 @@ public class AdminHelper implements ILCMActionHelper
 				try{
 				ILCMScan scanObj = lcmSessionData.lcmCMS.getLcmScanObject();
 					scanData = m_service.getScanTimeStamp(selectedHostName);
+					if (scanData == null)
+						throw new LCMException("No scan time stamp for " + selectedHostName);
 					Date lastScannedTS = scanData.getLastUpdateTime();
 					//Second parameter of addScanTimeStamp is the isOrigin value
 					if (isOrgin.equals("true"))
@@ -757,6 +759,8 @@ public class AdminHelper implements ILCMActionHelper
 					m_service = (ILCMOverrideAdapter)lcmSessionData.enterpriseSession.getService("LCMServiceOCA");
 					try{
 						scanData = m_service.getScanTimeStamp(selectedHostName);
+						if (scanData == null)
+							throw new LCMException("No scan time stamp for " + selectedHostName);
 
 						lcmSessionData.lcmCMS.getLcmScanObject();
 
@@ -772,6 +776,7 @@ public class AdminHelper implements ILCMActionHelper
 
 						m_service.addScanTimeStamp(selectedHostName, true, false,
 								lastScannedTS);
+						scanData = new ScanTSData(selectedHostName, true, false, lastScannedTS);
 						if (updateSuccessfull.equalsIgnoreCase("displayNamePresent"))
 						{
 							lcmSessionData.errorMessage = LocMessages.label("error.adminhelper.duplicate.name")

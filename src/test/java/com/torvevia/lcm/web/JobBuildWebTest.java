@@ -9,6 +9,7 @@ import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
 import com.crystaldecisions.sdk.occa.infostore.IInfoStore;
+import com.crystaldecisions.standin.NewCms;
 import com.torvevia.lcm.cli.StandinCmses;
 import com.torvevia.lcm.utilities.LCMException;
 import java.io.File;
@@ -33,7 +34,7 @@ import org.junit.Test;
  * another; a job moved to another folder.
  */
 public class JobBuildWebTest {
-    static final String SRC = "localhost:6400", DES = "localhost:6401";
+    static final String SRC = "localhost:6400", DES = "localhost:6401", THIRD = "127.0.0.1:6402";
     static final String LOGON = "userName=Administrator&authType=secEnterprise&password=" + StandinCmses.PASSWORD;
     static int archiveId;
 
@@ -42,6 +43,7 @@ public class JobBuildWebTest {
         StandinCmses.newHome();
         LCMException.setLocaleException(Locale.ENGLISH);
         StandinCmses.install(SRC, DES);
+        NewCms.main(new String[] {THIRD, StandinCmses.PASSWORD});
         IEnterpriseSession session = StandinCmses.logon(SRC);
         IInfoStore store = (IInfoStore) session.getService("InfoStore");
         int marketing = add(store, "CrystalEnterprise.Folder", "Marketing", 23);
@@ -261,6 +263,19 @@ public class JobBuildWebTest {
         assertEquals(String.valueOf(archiveId), box(get("/jsp/newjob/NewJob.faces"), "parentSIID", "Archive"));
         post("/createJob.do", fields + archiveId + "&jobName=Destination+job");
         assertEquals(archiveId, StandinCmses.find(SRC, "Destination job").getParentID());
+    }
+
+    /** Systems that log-ons added, with no scan history, are edited and made origins on the Systems page, then scanned. */
+    @Test
+    public void systemsThatLogOnsAddedAreEditedMadeOriginsAndScanned() throws Exception {
+        get("/openNewJob.do");
+        post("/cmsLogin.do", "cmsType=srcCMS&cmsName=" + THIRD + "&" + LOGON);
+        post("/cmsLogin.do", "cmsType=desCMS&cmsName=" + DES + "&" + LOGON);
+        assertPage(post("/updateSystem.do", "hostName=localhost&portNumber=6401&displayName=" + DES
+            + "&systemDescription=Edited&hddhostName=true"), "value=\"Edited\"", "value=\"localhost|6401|" + DES + "\" checked");
+        assertPage(post("/updatesystemorigin.do", "hddhostName=127.0.0.1|6402|" + THIRD), "value=\"127.0.0.1|6402|" + THIRD + "\" checked");
+        post("/LoginToSystemAction.do", "isOrigin=true&cmsName=" + DES + "&" + LOGON);
+        assertPage(OverridesWebTest.scan(), "status =  'Success'");
     }
 
     @Test
