@@ -155,6 +155,20 @@ public class JobBuildWebTest {
         assertEquals(Arrays.asList("Marketing", "Campaigns", "Leads"), rows(reopened));
     }
 
+    /** With 2 objects per page, the Add objects page lists the 3 reports of Marketing 2 at a time, linking the other page. */
+    @Test
+    public void addObjectsListsThePreferencesPageSizeOfObjectsAtATime() throws Exception {
+        String preferences = get("/jsp/preferences.jsp");
+        post("/preferences.do", shown(preferences, "/preferences.do").replace("maxPageSize=10", "maxPageSize=2"));
+        newJob("Paged+job");
+        String first = get(link(get("/openAddResource.do"), "Marketing"));
+        assertPage(first, ">Web traffic<", ">Campaigns<", "page 1 (open)");
+        assertFalse(first, first.contains(">Leads<"));
+        String second = get(link(first, "page 2"));
+        assertPage(second, ">Leads<", "page 2 (open)");
+        assertFalse(second, second.contains(">Campaigns<"));
+    }
+
     /** A job saved before any object is added (createJob saved it empty already), then renamed. */
     @Test
     public void anEmptyJobIsSavedAgainAndRenamed() throws Exception {

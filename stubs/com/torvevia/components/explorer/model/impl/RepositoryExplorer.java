@@ -1,8 +1,8 @@
 /*
  * Stand-in for the repository explorer component of the BI platform's web framework (no registry
  * serves the platform): renders, as plain HTML, the tree a bean left in the HTTP session
- * ("rootNodes", "enterpriseSession", "viewMode"), reading the objects with the queries of the
- * nodes' data sources.
+ * ("rootNodes", "enterpriseSession", "viewMode", "toolbar"), reading the objects with the queries
+ * of the nodes' data sources.
  */
 package com.torvevia.components.explorer.model.impl;
 
@@ -16,8 +16,10 @@ import com.torvevia.components.explorer.ui.impl.CellValue;
 import com.torvevia.components.explorer.ui.impl.Column;
 import com.torvevia.components.explorer.ui.impl.RootNode;
 import com.torvevia.components.explorer.ui.impl.UINode;
+import com.torvevia.components.explorer.ui.toolbar.PageNavigationControl;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -28,8 +30,9 @@ import javax.servlet.http.HttpSession;
 /**
  * The explorer of one page request. The request parameters explorerRoot (the index of the open
  * root node, the custom children of the roots counted after the roots; by default the first node
- * that lists objects) and explorerParent (the ID of the folder drilled into) say what is open;
- * links to other nodes lead to the page again with them.
+ * that lists objects), explorerParent (the ID of the folder drilled into) and explorerPage (the
+ * page of a paged list, from 1) say what is open; links to other nodes and pages lead to the page
+ * again with them.
  */
 public class RepositoryExplorer implements IRepositoryExplorer, ILocalizable {
     private final HttpServletRequest request;
@@ -127,12 +130,16 @@ public class RepositoryExplorer implements IRepositoryExplorer, ILocalizable {
             html.append("<th>").append(h(column.getHeader())).append("</th>");
         }
         html.append("</tr>\n");
+        int pageSize = pageSize(), page = Math.max(1, number(request.getParameter("explorerPage"), 1)), listed = 0;
         for (int i = 0; i < objects.size(); i++) {
             IInfoObject object = (IInfoObject) objects.get(i);
             String kind = object.getKind();
             boolean container = root.getContainerKinds().contains(kind);
             if ((treeOnly && !container)
                     || (!container && !root.getIncludeKinds().isEmpty() && !root.getIncludeKinds().contains(kind))) {
+                continue;
+            }
+            if (pageSize > 0 && listed++ / pageSize != page - 1) {
                 continue;
             }
             DataNode node = new DataNode(Integer.valueOf(object.getID()));
@@ -155,7 +162,39 @@ public class RepositoryExplorer implements IRepositoryExplorer, ILocalizable {
             }
             html.append("</tr>\n");
         }
-        return html.append("</table>\n</div>\n").toString();
+        html.append("</table>\n");
+        if (pageSize > 0 && listed > pageSize) {
+            html.append("<p>Pages:");
+            for (int p = 1; p <= (listed + pageSize - 1) / pageSize; p++) {
+                html.append(" ").append(p == page ? "page " + p + " (open)"
+                    : link(pageUrl + (pageUrl.indexOf('?') < 0 ? "?" : "&") + "explorerPage=" + p, open,
+                        parent == root.getID() ? 0 : parent, "page " + p));
+            }
+            html.append("</p>\n");
+        }
+        return html.append("</div>\n").toString();
+    }
+
+    /**
+     * The objects a page lists where a toolbar ("toolbar", a list of toolbars or items) holds a
+     * PageNavigationControl: the page size the application keeps in the session (the field pageSize
+     * of "lcmSessionData"); 0, all of them, elsewhere.
+     */
+    private int pageSize() {
+        Object toolbar = session.getAttribute("toolbar"), data = session.getAttribute("lcmSessionData");
+        List<Object> items = new ArrayList<Object>();
+        for (Object item : toolbar instanceof List ? (List<?>) toolbar : Collections.emptyList()) {
+            items.addAll(item instanceof List ? (List<?>) item : Collections.singletonList(item));
+        }
+        boolean pager = false;
+        for (Object item : items) {
+            pager |= item instanceof PageNavigationControl;
+        }
+        try {
+            return pager && data != null ? data.getClass().getField("pageSize").getInt(data) : 0;
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
     }
 
     private String cell(BaseColumn column, IInfoObject object, UINode node, String box, boolean single,

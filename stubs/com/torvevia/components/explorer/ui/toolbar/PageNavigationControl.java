@@ -4,7 +4,8 @@
 package com.torvevia.components.explorer.ui.toolbar;
 
 /**
- * The toolbar control that pages through a long list.
+ * The toolbar control that pages through a long list: where a toolbar holds one, the explorer
+ * (RepositoryExplorer) lists a page of objects at a time, with links to the other pages.
  */
 public class PageNavigationControl {
     public PageNavigationControl() { }
