@@ -44,7 +44,8 @@ import java.util.WeakHashMap;
  * SI_DEPENDEE_KIND             the kind of its dependees (any when absent)
  * SI_FILTER                    a condition its dependees meet (the query language's, see CmsQuery)
  * SI_PROPERTY_NAMES            properties of a dependent naming its dependees, comma separated: an
- *                              id, a CUID, an id list, or a bag keyed by ids (as SI_PRINCIPAL_RIGHTS)
+ *                              id, a CUID, an id list, a bag keyed by ids (as SI_PRINCIPAL_RIGHTS), or
+ *                              numbered bags each naming one in its SI_VALUE (as SI_CONNECTION)
  * SI_RELATIONSHIPS             the relations (objects in folder 46, see CmsQuery) it follows, an id list
  * SI_RELATIONSHIP_DIRECTION    1: the dependees are the dependent's children through them; -1 its parents
  * </pre>
@@ -239,7 +240,7 @@ public final class DependencyEngine implements IDependencyManager {
             values.add(value);
         }
 
-        /** The objects a property value names: ids, CUIDs, id lists, bags keyed by ids. */
+        /** The objects a property value names: ids, CUIDs, id lists, bags keyed by ids, numbered bags' SI_VALUE. */
         void named(Object value, Set<Integer> into) {
             if (value instanceof Number) {
                 into.add(Integer.valueOf(((Number) value).intValue()));
@@ -250,7 +251,10 @@ public final class DependencyEngine implements IDependencyManager {
                 }
             } else if (value instanceof Bag) {
                 for (Map.Entry<String, Object> e : ((Bag) value).entrySet()) {
-                    if (e.getKey().matches("\\d+") && e.getValue() instanceof Bag) {
+                    if (e.getKey().matches("\\d+") && e.getValue() instanceof Bag
+                            && ((Bag) e.getValue()).containsKey("SI_VALUE")) {
+                        named(((Bag) e.getValue()).get("SI_VALUE"), into);
+                    } else if (e.getKey().matches("\\d+") && e.getValue() instanceof Bag) {
                         into.add(Integer.valueOf(e.getKey()));
                     } else if (e.getKey().matches("\\d+") || e.getValue() instanceof String) {
                         named(e.getValue(), into);

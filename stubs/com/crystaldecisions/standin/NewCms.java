@@ -199,6 +199,9 @@ public final class NewCms {
         add(0, null, SYS, DependencyEngine.KIND, "CrystalReport-RelationalConnection", rules,
             "SI_DEPENDENT_KIND", "CrystalReport", "SI_DEPENDEE_KIND", "CCIS.DataConnection",
             "SI_PROPERTY_NAMES", "SI_CONNECTION");
+        // An Analysis workspace names its OLAP connections by CUID, each in a numbered bag's SI_VALUE.
+        add(0, null, SYS, DependencyEngine.KIND, "MDAnalysis-CommonConnection", rules, "SI_DEPENDENT_KIND",
+            "MDAnalysis", "SI_DEPENDEE_KIND", "CommonConnection", "SI_PROPERTY_NAMES", "SI_CONNECTION");
 
         // The CMS's licence key record holds no key: the stand-in has no licence to give, so the
         // licence check always refuses.

@@ -100,6 +100,7 @@ public final class Plugins {
         platform("MetaData.DataConnection", CmsObject.APPOBJECTS);
         platform("DataFederator.DataSource", CmsObject.APPOBJECTS);
         platform("QaaWS", CmsObject.INFOOBJECTS);
+        platform("MDAnalysis", CmsObject.INFOOBJECTS);
         platform("Pdf", CmsObject.INFOOBJECTS);
         platform("Txt", CmsObject.INFOOBJECTS);
         platform("Excel", CmsObject.INFOOBJECTS);

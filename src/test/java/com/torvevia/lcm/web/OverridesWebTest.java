@@ -53,9 +53,9 @@ public class OverridesWebTest {
     static final String SRC = "localhost:6400", DES = "localhost:6401", PASSWORD = StandinCmses.PASSWORD;
     static final String LOGON = "userName=Administrator&authType=secEnterprise&password=" + PASSWORD;
     static String jobCuid;
-    /** CUIDs on the source: two common connections, two QaaWS, two Crystal reports, a remote cluster, a data and a CCIS connection. */
+    /** CUIDs on the source: two common connections, two QaaWS, two Crystal reports, a remote cluster, a data and a CCIS connection, an Analysis workspace. */
     static String[] connections = new String[2], qaaws = new String[2], reports = new String[2];
-    static String cluster, dataConnection, ccisConnection;
+    static String cluster, dataConnection, ccisConnection, workspace;
     /** CUIDs of the destination's two common connections and its data connection. */
     static String[] destinationConnections = new String[2];
     static String destinationDataConnection;
@@ -75,7 +75,7 @@ public class OverridesWebTest {
         job.setSourceCMS(source);
         Vector<IInfoObject> resources = new Vector<IInfoObject>();
         resources.add(repo.getInfoObjectByCUID(folder.getCUID()));
-        for (String[] cuids : new String[][] {connections, qaaws, reports, {cluster, dataConnection, ccisConnection}}) {
+        for (String[] cuids : new String[][] {connections, qaaws, reports, {cluster, dataConnection, ccisConnection, workspace}}) {
             for (String cuid : cuids) {
                 resources.add(repo.getInfoObjectByCUID(cuid));
             }
@@ -149,6 +149,17 @@ public class OverridesWebTest {
                 "SERVER", "IDENTIFICATION", "dwh01", "DATASOURCE", "CREDENTIALS", "dwh01", "USER", "CREDENTIALS", "scott",
                 "PASSWORD", "CREDENTIALS", "tiger", "AUTHENTICATION_MODE", "CREDENTIALS", "ConfiguredIdentity");
             infoStore.commit(objects);
+            if (source) { // an Analysis workspace in the folder on the first OLAP connection, SI_CONNECTION's SI_VALUE
+                objects = infoStore.newInfoObjectCollection();
+                IInfoObject analysis = objects.add(infoStore.getPluginMgr().getPluginInfo("CrystalEnterprise.MDAnalysis"));
+                analysis.setTitle(title + " workspace");
+                analysis.setParentID(folder.getID());
+                IProperties used = analysis.properties().addProperties("SI_CONNECTION");
+                used.add("SI_TOTAL", Integer.valueOf(1), 0);
+                used.addProperties("1").add("SI_VALUE", made[4].getCUID(), 0);
+                infoStore.commit(objects);
+                workspace = analysis.getCUID();
+            }
             for (int i = 0; i < 2 && source; i++) {
                 reports[i] = made[i].getCUID();
                 qaaws[i] = made[2 + i].getCUID();
@@ -287,6 +298,11 @@ public class OverridesWebTest {
 
     @Test
     public void aPromotionResolvesAMappedConnectionAndAppliesTheEditedValuesOfAQaawsAndAReportLogon() throws Exception {
+        // the job's dependencies page lists the Analysis workspace's OLAP connection; the job is saved with it
+        post("/lcmAppLogonDev.do", "cmsName=" + SRC + "&" + LOGON);
+        post("/editJob.do", "selectedListNode=" + jobCuid + "&LcmAjaxRequest=false&LcmMethod=GET");
+        assertPage(get("/showDependency.do"), "value=\"" + connections[0] + "\"");
+        post("/saveJob.do", "returnJobViewer=true");
         openJobWithDestination();
         get("/showConnectionMappings.do");
         post("/saveConnectionMappings.do", "sourceMappingResource=" + connections[0] + "&destinationMappingResource="
@@ -310,6 +326,8 @@ public class OverridesWebTest {
         assertPage(get("/showJobInstanceStatus.do?selectedInstanceCUID=" + instance.substring(0, instance.indexOf('"'))),
             "Status: Success", "Resolution=Mapped(Target warehouse 0)");
         assertNull(StandinCmses.find(DES, "Sales warehouse 0"));
+        assertEquals(destinationConnections[0], StandinCmses.find(DES, "Sales workspace").properties()
+            .getProperties("SI_CONNECTION").getProperties("1").getString("SI_VALUE"));
         assertEquals("http://prod:80/qaaws/q1", StandinCmses.find(DES, "Sales service 1").properties().getString("SI_SERVICE_URL"));
         IReport report = (IReport) StandinCmses.find(DES, "Sales report 0");
         assertEquals("proddb", report.getReportLogons().get(0).getCustomServerName());
