@@ -40,6 +40,9 @@ Search dependents <input name="search" value="<%= h(sd.searchPattern_DependencyV
 				}
 				Vector<?> selected = external ? sd.selectedExternalResourceList : sd.selectedResourceCUIDList;
 				if (cuid != null && selected != null && selected.contains(cuid)) {
+					if (sd.showOnlyUnselectedDependencies_DependencyViewer) {
+						continue; // "Show only unselected": a ticked one is not listed, and Apply keeps it
+					}
 					row = row.replace("type=\"checkbox\"", "type=\"checkbox\" checked");
 				}
 				out.print(row);

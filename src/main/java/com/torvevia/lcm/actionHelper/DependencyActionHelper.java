@@ -1159,6 +1159,9 @@ public class DependencyActionHelper implements ILCMActionHelper
 
 		// The same CUID array is passed for both arguments.
 		currentJob.setPrimaryResources(primarycuids, primarycuids);
+		// setPrimaryResources keeps the parent relations only: the dependents by the rules of their
+		// kinds are computed before the selection is read against them.
+		currentJob.computeDependencies();
 		//we should remember removed dependency for primary if they are chosen as selected resource also
 		Vector newSelected = currentJob.getSelectedResourcesWithoutLoadingObjects();
 		if(newSelected == null)
