@@ -1,16 +1,19 @@
 <%@ include file="/jsp/common.jspf" %>
 <%@ include file="/jsp/history/instanceRun.jspf" %>
-<%-- jobHistoryOpened and the rollback results: the instances of lcmSessionData.newJob.
+<%-- jobHistoryOpened and the rollback results: the instances of lcmSessionData.newJob (of its job
+     when it is an instance), and the result /rollbackObjects leaves in pageName.
      With view=objects it lists the resources /rollbackObjectView put in specificKindResources. --%>
 <html><head><title>LCM - History</title><script src="<%= ctx %>/jsp/lcm.js"></script></head><body>
 <p><a href="<%= ctx %>/showPromotionPage.do">Home</a></p>
 <% if (sd == null || sd.newJob == null) { %><p>No job is selected.</p><% } else { try {
-	IJob job = sd.newJob;
+	IJob job = sd.newJob.isInstance() ? sd.lcmEngine.getJob(sd.newJob.getParentCUID()) : sd.newJob; // /rollbackObjectView opens the instance
 	String history = ctx + "/jsp/history/history.jsp";
 %>
 <h1>History of <%= h(job.getTitle()) %></h1>
 <% if (sd.rollbackMessage != null) { %><p><%= h(sd.rollbackMessage) %> <%= h(sd.rollbackErrorMessage) %></p><%
 	sd.rollbackMessage = null; sd.rollbackErrorMessage = null; } %>
+<% if ("rollbackObjects".equals(sd.pageName)) { %><p>All the objects of the instance were rolled back, and the instance is deleted.</p><% } %>
+<% if ("history_total_resource".equals(sd.pageName)) { %><p>The checked objects of the instance were rolled back.</p><% } %>
 <% if ("logonFail".equals(request.getParameter("result")) || "logonFail".equals(request.getParameter("view"))) { %>
 <p>Log on to the destination system to roll back.</p>
 <% String logonAction = "/rollBackLogin", logonCmsType = "desCMS"; %>

@@ -154,7 +154,9 @@ public class ScheduleWebTest {
         // nothing ticked: the Ajax error, which the page's script follows to the error page and its message
         assertEquals("[{\"AjaxRequestThrowsError\":\"True\"}]", body(post("/rollbackObjects.do", "selectedObjects=")).trim());
         assertPage(get("/jsp/errorPage.jsp"), "Select at least one object.");
-        post("/rollbackObjects.do", "selectedObjects=" + picked.get(0) + "," + picked.get(1));
+        // the answer is A's history, its run and the result of a rollback of some of its objects
+        assertPage(post("/rollbackObjects.do", "selectedObjects=" + picked.get(0) + "," + picked.get(1)), "History of Job A",
+            "The checked objects of the instance were rolled back.", "selectedInstanceCUID=" + runA);
         for (String cuid : picked) {
             assertEquals(0, StandinCmses.query(DES, "SELECT SI_ID FROM CI_INFOOBJECTS WHERE SI_CUID='" + cuid + "'").size());
         }
