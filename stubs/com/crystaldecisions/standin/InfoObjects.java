@@ -33,7 +33,9 @@ public class InfoObjects extends ArrayList<IInfoObject> implements IInfoObjects 
         return infoStore;
     }
 
+    /** Adds an object read from the CMS, with its properties as read: a commit writes what changed since. */
     void addRead(IInfoObject object) {
+        ((AbstractInfoObject) object).setAsRead(InfoStore.toRecord((SDKPropertyBag) object.properties()));
         super.add(object);
     }
 

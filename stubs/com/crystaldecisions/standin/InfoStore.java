@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the BI platform's CMS (no registry serves the platform): the info store of
  * a session. Queries run on the CMS's objects; each object read is made by the plug-in registered for
- * its prog id; commits write new and changed objects and delete the ones marked for deletion.
+ * its prog id; commits write new objects, write onto each object read what the session changed since
+ * it read it (other programs' changes stay), and delete the ones marked for deletion.
  */
 package com.crystaldecisions.standin;
 
@@ -262,7 +263,11 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
         imported.add(Integer.valueOf(id));
     }
 
-    /** Saves one object; a new one gets its table and is no longer new. */
+    /**
+     * Saves one object; a new one gets its table and is no longer new. An object read from the CMS
+     * writes onto the object as stored now what changed since it was read, nested bags property by
+     * property, the properties it removed included.
+     */
     public void save(AbstractInfoObject object) throws SDKException {
         session.checkLoggedOn();
         try {
@@ -275,6 +280,11 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
             if (object.isNew()) {
                 takeWellKnownCuid(record);
             }
+            CmsObject stored = object.getAsRead() == null ? null : store().read(record.getId());
+            if (stored != null) {
+                applyChanges(stored, object.getAsRead(), record);
+                record = stored;
+            }
             JobServer.applyFlags(record);
             store().write(record, imported.contains(Integer.valueOf(record.getId())));
             bag.setProperty("SI_ID", Integer.valueOf(record.getId()));
@@ -286,8 +296,27 @@ public class InfoStore implements IInfoStore, IInternalInfoStore {
                 bag.add(TABLE, record.getTable(), SDKPropertyBag.HIDDEN);
             }
             object.setNew(false);
+            object.setAsRead(toRecord(bag));
         } catch (IOException e) {
             throw new SDKException.CommitError(e.getMessage());
+        }
+    }
+
+    /** Writes onto a stored bag what changed from the bag as read to the bag now. */
+    private static void applyChanges(Bag stored, Bag read, Bag now) {
+        for (Map.Entry<String, Object> e : now.entrySet()) {
+            Object was = read.get(e.getKey());
+            Object there = stored.get(e.getKey());
+            if (e.getValue() instanceof Bag && was instanceof Bag && there instanceof Bag) {
+                applyChanges((Bag) there, (Bag) was, (Bag) e.getValue());
+            } else if (!e.getValue().equals(was)) {
+                stored.put(e.getKey(), e.getValue());
+            }
+        }
+        for (String name : read.keySet()) {
+            if (!now.containsKey(name)) {
+                stored.remove(name);
+            }
         }
     }
 

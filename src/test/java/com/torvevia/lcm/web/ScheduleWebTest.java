@@ -119,6 +119,12 @@ public class ScheduleWebTest {
         assertPage(historyB, "Recurring (Pending)", "Started", "Ended");
         String historyA = waitFor("/historyJob.do?selectedListNode=" + jobA, SUCCESS, 1);
         String runA = cuidOfRun(historyA);
+        // tested from the promotion page A was opened on before its run: the home page keeps its status and Last Run
+        assertPage(post("/testPromotion.do", "LcmAjaxRequest=false&LcmMethod=POST&CheckBoxPassword=0&exportOption="
+            + "exportJobToFileSystem"), "Job status -&gt; Success");
+        String homePage = get("/showPromotionPage.do");
+        assertTrue(homePage, Pattern.compile("<td>Job A</td><td><a [^>]*>Success</a></td><td>[^<]+</td><td>[^<]+</td>")
+            .matcher(homePage).find());
         assertPage(get("/showJobInstanceStatus.do?selectedInstanceCUID=" + runA), "Status: Success", SUCCESS);
 
         // one notice a run, to both addresses and the copy

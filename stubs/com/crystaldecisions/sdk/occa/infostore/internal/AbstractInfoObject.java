@@ -19,6 +19,7 @@ import com.crystaldecisions.sdk.occa.security.internal.ISecuritySession;
 import com.crystaldecisions.sdk.properties.IProperties;
 import com.crystaldecisions.sdk.properties.IProperty;
 import com.crystaldecisions.sdk.properties.internal.SDKPropertyBag;
+import com.crystaldecisions.standin.CmsObject;
 import com.crystaldecisions.standin.FrsFiles;
 import com.crystaldecisions.standin.InfoObjects;
 import com.crystaldecisions.standin.InfoStore;
@@ -34,6 +35,8 @@ public class AbstractInfoObject implements IInfoObject, Cloneable {
     private boolean isNew = true;
     private int commitLevel;
     private FrsFiles files;
+    /** The properties as read from the CMS or last committed; null for an object never read. */
+    private CmsObject asRead;
 
     public AbstractInfoObject() {
     }
@@ -74,6 +77,14 @@ public class AbstractInfoObject implements IInfoObject, Cloneable {
 
     public void setNew(boolean isNew) {
         this.isNew = isNew;
+    }
+
+    public CmsObject getAsRead() {
+        return asRead;
+    }
+
+    public void setAsRead(CmsObject asRead) {
+        this.asRead = asRead;
     }
 
     public IProperties properties() {
