@@ -1,6 +1,7 @@
 <%@ include file="/jsp/common.jspf" %>
 <%-- Overrides (OverrideMappingSelected, lcmOverridePromoted). The override actions answer with
-     XML, which the browser shows as it is. --%>
+     XML, which the browser shows as it is; the saves and the Crystal report's Edit answer nothing
+     (an error as XML), so lcmPost posts them and opens this page again. --%>
 <html><head><title>LCM - Overrides</title><script src="<%= ctx %>/jsp/lcm.js"></script></head><body>
 <p><a href="<%= ctx %>/showPromotionPage.do">Home</a></p>
 <h1>Overrides</h1>
@@ -28,25 +29,25 @@ Authentication <input name="authType" value="secEnterprise"> SAP system <input n
 <form method="post" action="<%= ctx %>/QaawsEditPropertiesAction.do">Current QaaWS service URL <input name="ServiceURL" size="60">
 <input type="submit" value="Edit"> <button formaction="<%= ctx %>/ConnectionEditPropertiesAction.do">Edit the connection of CUID</button>
 <input name="cuid"></form>
-<form method="post" action="<%= ctx %>/SaveQaawsPropertiesAction.do">QaaWS dataKey <input name="dataKey"> name <input name="LCMConnection">
+<form method="post" action="<%= ctx %>/SaveQaawsPropertiesAction.do" onsubmit="return lcmPost(this)" data-next="<%= ctx %>/jsp/MappingAndOverride/OverrideMapping.jsp">QaaWS dataKey <input name="dataKey"> name <input name="LCMConnection">
 service URL <input name="ServiceURL" size="60"> <input type="submit" value="Save"></form>
-<form method="post" action="<%= ctx %>/SaveVoygerConnectionPropertiesAction.do">Connection dataKey <input name="dataKey">
+<form method="post" action="<%= ctx %>/SaveVoygerConnectionPropertiesAction.do" onsubmit="return lcmPost(this)" data-next="<%= ctx %>/jsp/MappingAndOverride/OverrideMapping.jsp">Connection dataKey <input name="dataKey">
 properties (name:value,name:value) <input name="KeyValue" size="60"> <input type="submit" value="Save"></form>
-<form method="post" action="<%= ctx %>/SaveConnectionPropertiesAction.do">Data connection dataKey <input name="dataKey">
+<form method="post" action="<%= ctx %>/SaveConnectionPropertiesAction.do" onsubmit="return lcmPost(this)" data-next="<%= ctx %>/jsp/MappingAndOverride/OverrideMapping.jsp">Data connection dataKey <input name="dataKey">
 name <input name="Lcmconnection"> title <input name="Name"> server <input name="server"> database <input name="database">
 data source <input name="datasource"> RDBMS <input name="rdbms"> network layer <input name="networkLayer">
 authentication <input name="authType"> user <input name="userName"> password <input type="password" name="password">
 SAP system <input name="r3name" size="4"> system number <input name="sysnr" size="3"> client <input name="client" size="4">
 language <input name="lang" size="3"> message server <input name="mshost"> group <input name="group"> logon mode <input name="loginmode">
 <input type="submit" value="Save"></form>
-<form method="post" action="<%= ctx %>/CrystalEditPropertiesAction.do">Crystal report CUID <input name="cuid"> <input type="submit" value="Edit"></form>
+<form method="post" action="<%= ctx %>/CrystalEditPropertiesAction.do" onsubmit="return lcmPost(this)" data-next="<%= ctx %>/jsp/MappingAndOverride/OverrideMapping.jsp">Crystal report CUID <input name="cuid"> <input type="submit" value="Edit"></form>
 <%-- the overrides module (struts-config-overrides.xml) takes this save to EditPropertiesActions --%>
-<form method="post" action="<%= ctx %>/overrides/saveCrystalReportMappings.do">Crystal report dataKey <input name="dataKey">
+<form method="post" action="<%= ctx %>/overrides/saveCrystalReportMappings.do" onsubmit="return lcmPost(this)" data-next="<%= ctx %>/jsp/MappingAndOverride/OverrideMapping.jsp">Crystal report dataKey <input name="dataKey">
 name <input name="LcmConnection"> server <input name="serverName"> database <input name="databaseName"> user <input name="userName">
 password <input type="password" name="password"> <input type="submit" value="Save"></form>
 <h3>Activate or delete overrides</h3>
 <%-- the three lists (connections, QaaWS, Crystal reports) are each given as "a,b," and parted by the marker --%>
-<form method="post" action="<%= ctx %>/InvokeSaveAction.do">dataKeys <input name="dataKeys" size="40" value=",&lt;DATA KEY&gt;=,&lt;DATA KEY&gt;=,">
+<form method="post" action="<%= ctx %>/InvokeSaveAction.do" onsubmit="return lcmPost(this)" data-next="<%= ctx %>/jsp/MappingAndOverride/OverrideMapping.jsp">dataKeys <input name="dataKeys" size="40" value=",&lt;DATA KEY&gt;=,&lt;DATA KEY&gt;=,">
 active (true/false) <input name="activeInactives" size="40" value=",&lt;ACTIVE&gt;=,&lt;ACTIVE&gt;=,">
 names <input name="lcmConnectionlist" size="40" value=",&lt;LCM CONNECTION&gt;=,&lt;LCM CONNECTION&gt;=,">
 <input type="submit" value="Save"></form>

@@ -329,6 +329,14 @@ public class OverridesWebTest {
         return fields.toString();
     }
 
+    /** The page lcmPost opens after the page's form of that action is answered with nothing: the page the form names. */
+    static String next(String page, String action) throws Exception {
+        String form = page.substring(page.lastIndexOf("<form ", page.indexOf(action + "\"")));
+        form = form.substring(0, form.indexOf('>'));
+        assertPage(form, "onsubmit=\"return lcmPost(this)\"");
+        return get(form.replaceAll(".* data-next=\"([^\"]*)\".*", "$1"));
+    }
+
     /** The override the override service of the CMS keeps under this data key, or null. */
     static OverrideData overrideEntry(String cms, String dataKey) throws Exception {
         IEnterpriseSession session = StandinCmses.logon(cms);
@@ -431,6 +439,12 @@ public class OverridesWebTest {
         post("/overrides/saveCrystalReportMappings.do", form(page, "/overrides/saveCrystalReportMappings.do", "dataKey", cr1,
             "LcmConnection", "Sales report 1", "serverName", "proddb1", "databaseName", "prodsales1", "userName", "writer"));
         assertPage(get("/CrystalOverrideMappingAction.do"), "DBName='prodsales1' serverName='proddb1'");
+        // each form answered with nothing goes through lcmPost, which opens the overrides page again
+        for (String action : new String[] {"/SaveQaawsPropertiesAction.do", "/SaveVoygerConnectionPropertiesAction.do",
+            "/SaveConnectionPropertiesAction.do", "/CrystalEditPropertiesAction.do", "/overrides/saveCrystalReportMappings.do",
+            "/InvokeSaveAction.do"}) {
+            assertPage(next(page, action), "<h1>Overrides</h1>");
+        }
 
         // promote the active overrides to the destination, and export them to a file
         assertPage(post("/LogOnToCmsForOverride.do", "cmsType=desCMS&cmsName=" + DES + "&" + LOGON), "Status='Success' destCount ='1'");
