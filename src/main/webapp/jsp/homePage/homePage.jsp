@@ -49,7 +49,6 @@ File (.lcmbiar or .biar) <input type="file" name="uploadedFile">
 Job name <input name="jobName"> Description <input name="description"> Keywords <input name="keyWords">
 <label><input type="radio" name="overWrite" value="false" checked>with the name, description and keywords typed here</label>
 <label><input type="radio" name="overWrite" value="true">as the file holds it</label>
-Password <input type="password" name="password">
 <input type="submit" value="Import"></form>
 <% } %>
 </body></html>
