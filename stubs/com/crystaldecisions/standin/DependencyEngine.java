@@ -251,11 +251,13 @@ public final class DependencyEngine implements IDependencyManager {
                 }
             } else if (value instanceof Bag) {
                 for (Map.Entry<String, Object> e : ((Bag) value).entrySet()) {
-                    if (e.getKey().matches("\\d+") && e.getValue() instanceof Bag
-                            && ((Bag) e.getValue()).containsKey("SI_VALUE")) {
-                        named(((Bag) e.getValue()).get("SI_VALUE"), into);
-                    } else if (e.getKey().matches("\\d+") && e.getValue() instanceof Bag) {
-                        into.add(Integer.valueOf(e.getKey()));
+                    if (e.getKey().matches("\\d+") && e.getValue() instanceof Bag) {
+                        Bag entry = (Bag) e.getValue();
+                        if (entry.containsKey("SI_VALUE")) {
+                            named(entry.get("SI_VALUE"), into);
+                        } else {
+                            into.add(Integer.valueOf(e.getKey()));
+                        }
                     } else if (e.getKey().matches("\\d+") || e.getValue() instanceof String) {
                         named(e.getValue(), into);
                     }
