@@ -36,6 +36,7 @@ import com.torvevia.sdk.plugin.desktop.inbox.IInbox;
 import com.torvevia.sdk.plugin.desktop.overload.IOverload;
 import com.torvevia.sdk.plugin.desktop.recyclebinapplication.IRecycleBinApplication;
 import com.torvevia.sdk.plugin.desktop.remotecluster.IRemoteCluster;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -63,24 +64,29 @@ final class ContentObjects {
 
         /**
          * The titles of the folders above, the parent first, up to but without the top-level
-         * folder (the one under the root of everything).
+         * folder (the one under the root of everything). The platform serves the path with the
+         * folder, so it is read from the CMS's store, also once the session the folder was read in
+         * is logged off.
          */
         public String[] getPath() throws SDKException {
+            if (!(getCollection() instanceof InfoObjects)) {
+                throw new SDKException("The object " + getID() + " belongs to no session");
+            }
+            CmsStore store = ((InfoObjects) getCollection()).getInfoStore().store();
             List<String> path = new ArrayList<String>();
             Set<Integer> seen = new HashSet<Integer>();
             int id = getParentID();
-            while (id > 0 && id != ROOT_ID && seen.add(Integer.valueOf(id))) {
-                IInfoObjects parents = Props.query(this, "SELECT SI_ID, SI_NAME, SI_PARENTID" + ALL_TABLES + "SI_ID=" + id
-                    + " AND SI_HIDDEN_OBJECT IN (0,1)");
-                if (parents.isEmpty()) {
-                    break;
+            try {
+                while (id > 0 && id != ROOT_ID && seen.add(Integer.valueOf(id))) {
+                    CmsObject parent = store.read(id);
+                    if (parent == null || parent.getParentId() <= 0 || parent.getParentId() == ROOT_ID) {
+                        break;
+                    }
+                    path.add(parent.getName());
+                    id = parent.getParentId();
                 }
-                IInfoObject parent = parents.get(0);
-                if (parent.getParentID() <= 0 || parent.getParentID() == ROOT_ID) {
-                    break;
-                }
-                path.add(parent.getTitle());
-                id = parent.getParentID();
+            } catch (IOException e) {
+                throw new SDKException(e.getMessage(), e);
             }
             return path.toArray(new String[path.size()]);
         }

@@ -308,6 +308,9 @@ public class AuthenticationHelper implements ILCMActionHelper {
 		LCMSessionData lcmSessionData = (LCMSessionData)session.getAttribute("lcmSessionData");
 		ILCM lcmEngine = lcmSessionData.lcmEngine;
 		String srcCMS = request.getParameter("srcCMS");
+		CMS loggedOnSource = lcmEngine.getCMSManager().getCMSForLastLogin(srcCMS);
+		if (loggedOnSource != null)
+			lcmEngine.shutdownDependencyManager(loggedOnSource);
 		lcmEngine.logoffFromCMS(srcCMS);
 		
 		

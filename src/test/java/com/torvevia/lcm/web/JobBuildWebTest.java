@@ -272,11 +272,33 @@ public class JobBuildWebTest {
         String fields = "sourceSystem=" + DES + "&destinationSystem=&currentJobCUID=&description=&keyWords=&parentSIID=";
         post("/createJob.do", fields + box(form, "parentSIID", "Promotion Jobs") + "&jobName=Destination+job");
         get("/openAddResource.do");
+        String added = StandinCmses.salesFolder(DES, "Shipping").getCUID();
+        IEnterpriseSession session = StandinCmses.logon(DES); // a report of the folder uses its connection
+        IInfoStore store = (IInfoStore) session.getService("InfoStore");
+        IInfoObjects used = store.query("SELECT * FROM CI_INFOOBJECTS, CI_APPOBJECTS"
+            + " WHERE SI_NAME IN ('Shipping by month', 'Shipping warehouse') ORDER BY SI_NAME");
+        StandinCmses.parameters(used.get(1), "PROVIDER", "", "msolap");
+        used.get(1).properties().setProperty("SI_MD_USERNAME", "olap"); // as the scan of DES reads it
+        used.get(1).properties().setProperty("SI_MD_PASSWORD", "");
+        used.get(0).properties().addProperties("SI_CONNECTION").add("1", Integer.valueOf(used.get(1).getID()), 0);
+        store.commit(used);
+        session.logoff();
+        post("/addResourceToJob.do", "LcmAjaxRequest=false&LcmMethod=POST&resourceCUIDs=" + added);
         assertEquals(String.valueOf(archiveId), box(get("/jsp/newjob/NewJob.faces"), "parentSIID", "Archive"));
         post("/srcCMSlogoff.do", "srcCMS=" + DES);
         assertEquals(String.valueOf(archiveId), box(get("/jsp/newjob/NewJob.faces"), "parentSIID", "Archive"));
         post("/createJob.do", fields + archiveId + "&jobName=Destination+job");
         assertEquals(archiveId, StandinCmses.find(SRC, "Destination job").getParentID());
+
+        // the source logged off and on again serves its dependencies again, to this job and to a new one
+        post("/cmsLogin.do", "cmsType=srcCMS&cmsName=" + DES + "&" + LOGON);
+        assertPage(post("/createJob.do", fields + archiveId + "&jobName=Destination+job"), ">Shipping by month<");
+        assertPage(get("/showDependency.do"), ">Shipping warehouse<");
+        get("/openNewJob.do");
+        post("/cmsLogin.do", "cmsType=srcCMS&cmsName=" + DES + "&" + LOGON);
+        post("/createJob.do", fields + archiveId + "&jobName=Second+destination+job");
+        assertEquals(Arrays.asList("Shipping", "Shipping by region", "Shipping by month"),
+            rows(post("/addResourceToJob.do", "LcmAjaxRequest=false&LcmMethod=POST&resourceCUIDs=" + added)));
     }
 
     /** Systems that log-ons added, with no scan history, are edited and made origins on the Systems page, then scanned. */
