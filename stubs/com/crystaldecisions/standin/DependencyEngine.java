@@ -66,8 +66,11 @@ public final class DependencyEngine implements IDependencyManager {
     private static final String ALL_TABLES = " FROM CI_INFOOBJECTS, CI_SYSTEMOBJECTS, CI_APPOBJECTS WHERE ";
 
     private final EnterpriseSession session;
-    /** For each output filled here, the CUIDs of the objects in it that were found only going up. */
-    private final Map<IObjectManager, Set<String>> foundGoingUp =
+    /**
+     * For each output filled, the CUIDs of the objects in it that were found only going up. The marks
+     * belong to the output, whichever engine filled it or reads it as its input.
+     */
+    private static final Map<IObjectManager, Set<String>> foundGoingUp =
         Collections.synchronizedMap(new WeakHashMap<IObjectManager, Set<String>>());
 
     public DependencyEngine(EnterpriseSession session) {
@@ -419,6 +422,6 @@ public final class DependencyEngine implements IDependencyManager {
     }
 
     public void shutdown() {
-        foundGoingUp.clear();
+        // The marks are kept with the outputs, which other engines may still read; they go with them.
     }
 }

@@ -3,6 +3,7 @@ package com.torvevia.lcm.cli;
 import static com.torvevia.lcm.cli.StandinCmses.PASSWORD;
 import static com.torvevia.lcm.cli.StandinCmses.cli;
 import static com.torvevia.lcm.cli.StandinCmses.find;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -115,9 +118,10 @@ public class LCMCLIJobsTest {
     @Test
     public void promotesAJobBuiltFromQueries() throws Exception {
         StandinCmses.salesFolder("source", "Queries");
-        String printed = cli("", args(CENTRAL, SOURCE, DESTINATION, new String[] {"-exportQueriesTotal", "2",
+        String printed = cli("", args(CENTRAL, SOURCE, DESTINATION, new String[] {"-exportQueriesTotal", "3",
             "-exportQuery1", "SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME='Queries'",
             "-exportQuery2", "SELECT * FROM CI_SYSTEMOBJECTS WHERE SI_KIND='User' AND SI_NAME='Administrator'",
+            "-exportQuery3", "SELECT * FROM CI_INFOOBJECTS WHERE SI_NAME='Queries by month'",
             "-exportDependencies", "true", "-limitQueryBatchSize", "false", "-selectUser", "none",
             "-selectGroup", "excludeTP", "-jobName", "Queries of $o:LCM_CMS$", "-includeSecurity", "true",
             "-includeApplicationSecurity", "true", "-includeTopLevelSecurity", "false", "-includeComments", "true",
@@ -126,6 +130,13 @@ public class LCMCLIJobsTest {
         assertTrue(printed, printed.contains("Status: Success"));
         assertNotNull(find("source:6400", "Queries of source:6400"));
         assertNotNull(find("target:6401", "Queries by region"));
+        // The folder, beside a report of another kind, carries its reports and its parent, none of the LCM's jobs.
+        java.util.Set<String> carried = new java.util.TreeSet<String>();
+        Matcher carriedLine = Pattern.compile("(?m)^- (.+) \\(\\w+,\\d+,.*Status -> Resolution").matcher(printed);
+        while (carriedLine.find()) {
+            carried.add(carriedLine.group(1));
+        }
+        assertEquals("[Queries, Queries by month, Queries by region, Root Folder]", carried.toString());
     }
 
     /** A query that finds nothing still makes its job, which is promoted empty. */
