@@ -69,10 +69,7 @@ final class ContentObjects {
          * is logged off.
          */
         public String[] getPath() throws SDKException {
-            if (!(getCollection() instanceof InfoObjects)) {
-                throw new SDKException("The object " + getID() + " belongs to no session");
-            }
-            CmsStore store = ((InfoObjects) getCollection()).getInfoStore().store();
+            CmsStore store = Props.infoStore(this).store();
             List<String> path = new ArrayList<String>();
             Set<Integer> seen = new HashSet<Integer>();
             int id = getParentID();

@@ -141,11 +141,16 @@ final class Props {
 
     /** Runs a query in the session the object was read or made in. */
     static IInfoObjects query(IInfoObject object, String query) throws SDKException {
+        return infoStore(object).query(query);
+    }
+
+    /** The info store of the session the object was read or made in. */
+    static InfoStore infoStore(IInfoObject object) throws SDKException {
         IInfoObjects collection = ((AbstractInfoObject) object).getCollection();
         if (!(collection instanceof InfoObjects)) {
             throw new SDKException("The object " + object.getID() + " belongs to no session");
         }
-        return ((InfoObjects) collection).getInfoStore().query(query);
+        return ((InfoObjects) collection).getInfoStore();
     }
 
     /** A live set over an id list property: adding or removing changes the property. */
