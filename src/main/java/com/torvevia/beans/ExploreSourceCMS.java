@@ -628,15 +628,18 @@ public class ExploreSourceCMS {
 	private class CreationBranchDataSource extends BaseBranchDataSource {
 		private static final long serialVersionUID = 6615881664031280498L;
 
+		private String[] inObjects;
+
 		public CreationBranchDataSource(String[] InObjects) {
 			super(InObjects);
+			inObjects = InObjects;
 		}
 
 		/**
 		 * The default table list spans both info and app objects. The main folder node uses it.
 		 */
 		public CreationBranchDataSource() {
-			super(new String[] { "CI_INFOOBJECTS", "CI_APPOBJECTS" });
+			this(new String[] { "CI_INFOOBJECTS", "CI_APPOBJECTS" });
 		}
 
 		/**
@@ -649,11 +652,11 @@ public class ExploreSourceCMS {
 		}
 
 		/**
-		 * Child branches always use the no-argument constructor, so they query CI_INFOOBJECTS and
-		 * CI_APPOBJECTS. This holds whatever table list this instance was built with.
+		 * Child branches are built with the same table list as this instance, so they query the
+		 * same tables as their parent.
 		 */
 		protected IBranchDataSource createBranchDataSource() {
-			return new CreationBranchDataSource();
+			return new CreationBranchDataSource(inObjects);
 		}
 
 		/**
