@@ -641,13 +641,19 @@ public class NewJobBean implements Serializable {
 
 		private String whereClause;
 		private Date startDate = new Date();
+		private int period = timePeriod;
 
 		/**
 		 * The status argument is never read; the clause always uses the literal 'Success'. This
 		 * constructor adds the kind, status and instance conditions to the time window.
 		 */
 		public SuccessBranchDataSource(String status) {
+			this(status, timePeriod);
+		}
+
+		private SuccessBranchDataSource(String status, int period) {
 			super(new String[] { "CI_INFOOBJECTS","CI_APPOBJECTS" });
+			this.period = period;
 			setStartDate();
 			whereClause = "(SI_KIND = 'LCMJob' AND SI_JOB_PROPERTIES.SI_JOB_STATUS = 'Success' AND SI_INSTANCE = 0 AND SI_CREATION_TIME >'"+convertDate(startDate)+"')";
 		}
@@ -679,12 +685,12 @@ public class NewJobBean implements Serializable {
 		 */
 		private void setStartDate(){
 			Calendar calendar = Calendar.getInstance();
-			if(timePeriod==6){
+			if(period==6){
 				calendar.add(Calendar.MONTH, -6);
-			}else if(timePeriod==0){
+			}else if(period==0){
 				calendar.set(1970, 0, 1);
 			}else{
-				calendar.add(Calendar.DAY_OF_MONTH, -1*timePeriod);
+				calendar.add(Calendar.DAY_OF_MONTH, -1*period);
 			}
 
 			startDate = calendar.getTime();
@@ -695,7 +701,7 @@ public class NewJobBean implements Serializable {
 		 * and instance conditions that the top-level source built by init does not.
 		 */
 		protected IBranchDataSource createBranchDataSource() {
-			return new SuccessBranchDataSource("Success");
+			return new SuccessBranchDataSource("Success", period);
 		}
 
 		/**
@@ -735,13 +741,19 @@ public class NewJobBean implements Serializable {
 
 		private String whereClause;
 		private Date startDate = new Date();
+		private int period = timePeriod;
 
 		/**
 		 * As with the success source, the status argument is not read; the clause always uses the
 		 * literal 'Failure'.
 		 */
 		public failureBranchDataSource(String status) {
+			this(status, timePeriod);
+		}
+
+		private failureBranchDataSource(String status, int period) {
 			super(new String[] { "CI_INFOOBJECTS","CI_APPOBJECTS" });
+			this.period = period;
 			setStartDate();
 			whereClause = "(SI_KIND = 'LCMJob' and SI_JOB_PROPERTIES.SI_JOB_STATUS = 'Failure' AND SI_INSTANCE = 0"+" AND SI_CREATION_TIME >'"+convertDate(startDate)+"')";
 		}
@@ -764,12 +776,12 @@ public class NewJobBean implements Serializable {
 
 		private void setStartDate(){
 			Calendar calendar = Calendar.getInstance();
-			if(timePeriod==6){
+			if(period==6){
 				calendar.add(Calendar.MONTH, -6);
-			}else if(timePeriod==0){
+			}else if(period==0){
 				calendar.set(1970, 0, 1);
 			}else{
-				calendar.add(Calendar.DAY_OF_MONTH, -1*timePeriod);
+				calendar.add(Calendar.DAY_OF_MONTH, -1*period);
 			}
 
 			startDate = calendar.getTime();
@@ -777,7 +789,7 @@ public class NewJobBean implements Serializable {
 
 		protected IBranchDataSource createBranchDataSource() {
 			// Child levels get the status-filtering clause.
-			return new failureBranchDataSource("failure");
+			return new failureBranchDataSource("failure", period);
 		}
 
 		/**
@@ -814,12 +826,18 @@ public class NewJobBean implements Serializable {
 
 		private String whereClause;
 		private Date startDate = new Date();
+		private int period = timePeriod;
 
 		/**
 		 * The status argument is not read; the clause always uses the literal 'Partial Success'.
 		 */
 		public partialsuccessBranchDataSource(String status) {
+			this(status, timePeriod);
+		}
+
+		private partialsuccessBranchDataSource(String status, int period) {
 			super(new String[] { "CI_INFOOBJECTS","CI_APPOBJECTS" });
+			this.period = period;
 			setStartDate();
 			whereClause = "(SI_KIND = 'LCMJob' and SI_JOB_PROPERTIES.SI_JOB_STATUS = 'Partial Success' AND SI_INSTANCE = 0"+" AND SI_CREATION_TIME >'"+convertDate(startDate)+"')";
 		}
@@ -842,18 +860,18 @@ public class NewJobBean implements Serializable {
 
 		private void setStartDate(){
 			Calendar calendar = Calendar.getInstance();
-			if(timePeriod==6){
+			if(period==6){
 				calendar.add(Calendar.MONTH, -6);
-			}else if(timePeriod==0){
+			}else if(period==0){
 				calendar.set(1970, 0, 1);
 			}else{
-				calendar.add(Calendar.DAY_OF_MONTH, -1*timePeriod);
+				calendar.add(Calendar.DAY_OF_MONTH, -1*period);
 			}
 			startDate = calendar.getTime();
 		}
 
 		protected IBranchDataSource createBranchDataSource() {
-			return new partialsuccessBranchDataSource("Partial Success");
+			return new partialsuccessBranchDataSource("Partial Success", period);
 		}
 
 		/**
@@ -895,6 +913,7 @@ public class NewJobBean implements Serializable {
 
 		private String whereClause;
 		private Date startDate = new Date();
+		private int period = timePeriod;
 
 		/**
 		 * This constructor leaves whereClause unset and startDate at construction time. Only the
@@ -905,7 +924,12 @@ public class NewJobBean implements Serializable {
 		}
 
 		public CreationBranchDataSource() {
+			this(timePeriod);
+		}
+
+		private CreationBranchDataSource(int period) {
 			super(new String[] { "CI_INFOOBJECTS","CI_APPOBJECTS" });
+			this.period = period;
 			setStartDate();
 			// Time window plus a kind test, so only LCMJob and Folder objects match.
 			whereClause = " (SI_CREATION_TIME >'"+convertDate(startDate)+"' AND (SI_KIND ='"+"LCMJob"+"' OR SI_KIND = '"+"Folder"+"'))";
@@ -923,19 +947,19 @@ public class NewJobBean implements Serializable {
 
 		private void setStartDate(){
 			Calendar calendar = Calendar.getInstance();
-			if(timePeriod==6){
+			if(period==6){
 				calendar.add(Calendar.MONTH, -6);
-			}else if(timePeriod==0){
+			}else if(period==0){
 				calendar.set(1970, 0, 1);
 			}else{
-				calendar.add(Calendar.DAY_OF_MONTH, -1*timePeriod);
+				calendar.add(Calendar.DAY_OF_MONTH, -1*period);
 			}
 
 			startDate = calendar.getTime();
 		}
 
 		protected IBranchDataSource createBranchDataSource() {
-			return new CreationBranchDataSource();
+			return new CreationBranchDataSource(period);
 		}
 
 		/**
