@@ -40,8 +40,8 @@ import javax.servlet.http.HttpSession;
 public class NewJobBeanExisting implements Serializable {
 	
 	/**
-	 * This static value is shared by every instance and session. setStartDate reads it while a
-	 * data source is being constructed, so the last value written wins.
+	 * This static value is shared by every instance and session, so the last value written wins.
+	 * Data sources built by createTreeList take the period from the session data instead.
 	 */
 	public static int timePeriod = 0;
 
@@ -55,8 +55,7 @@ public class NewJobBeanExisting implements Serializable {
 		HttpSession session = request.getSession();
 		LCMSessionData lcmSessionData = (LCMSessionData)session.getAttribute("lcmSessionData");
 
-		// This must run before the data source is created on line 132, because its constructor
-		// reads timePeriod.
+		// The data source below is given the session's own period.
 		timePeriod= lcmSessionData.timePeriod;
 		// see if we find a logged in user. if so, pass the session to the tree.
 		//
@@ -64,7 +63,7 @@ public class NewJobBeanExisting implements Serializable {
 			ArrayList<RootNode> rootNodes = new ArrayList<RootNode>();
 			RootNode rootNode = new RootNode(lcmSessionData.rootFolderId);
 			 
-			rootNode.setDataSource(new CreationBranchDataSource());
+			rootNode.setDataSource(new CreationBranchDataSource(lcmSessionData.timePeriod));
 		
 			rootNodes = getRootNodes(session, rootNodes, rootNode);
 			
@@ -198,13 +197,15 @@ public class NewJobBeanExisting implements Serializable {
 		 * value is used.
 		 */
 		private Date endDate = LCMUtilities.getCurrentDate();
+		private int period;
 		
-		public CreationBranchDataSource() {
+		public CreationBranchDataSource(int period) {
 			
 	    	super(new String[] { "CI_INFOOBJECTS", "CI_APPOBJECTS"});
+			this.period = period;
 			setStartDate();
-	    	// The clause is fixed when the object is built. A later change to timePeriod only
-	    	// affects new instances, such as those from createBranchDataSource.
+	    	// The clause is fixed when the object is built. Instances from createBranchDataSource
+	    	// keep this instance's period.
 	    	whereClause = " ((SI_CREATION_TIME >'"+convertDate(startDate) + "'AND SI_CREATION_TIME < '"+ convertDate(endDate) +  "' AND SI_KIND ='" + "LCMJob" +"') OR(SI_KIND = '"+ "Folder" +"'))";
 		}
 		
@@ -222,22 +223,22 @@ public class NewJobBeanExisting implements Serializable {
 			// The value 6 means six months, not six days. 0 reaches back to the start of 1970,
 			// which in effect drops the lower bound. Any other value counts days: 30 means 30 days
 			// back.
-			if (timePeriod==6) {
+			if (period==6) {
 				cal.add(Calendar.MONTH, -6);
-			} else if (timePeriod==0) {
+			} else if (period==0) {
 				// Calendar months are zero-based, so 0 is January. The current time of day is
 				// kept.
 				cal.set(1970, 0, 1 );
 			} else {
-				cal.add(Calendar.DATE, -1 * timePeriod);
+				cal.add(Calendar.DATE, -1 * period);
 			}
 			startDate = cal.getTime(); 
 		}
 		
 		@Override
 		protected IBranchDataSource createBranchDataSource() {
-			// Each branch gets a new instance, which reads timePeriod again.
-			return new CreationBranchDataSource(); 
+			// Each branch gets a new instance with the same period.
+			return new CreationBranchDataSource(period); 
 		}
 
 		public String getSQLWhereClause(DataNode parent) {
