@@ -130,21 +130,26 @@ public class LCMCtsTransportClient {
 
 			ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(zipFile));
 
-			for (int i = 0; i < filenames.length; i++) {
-				FileInputStream in = new FileInputStream(files[i]);
+			try {
+				for (int i = 0; i < filenames.length; i++) {
+					FileInputStream in = new FileInputStream(files[i]);
 
-				zipOut.putNextEntry(new ZipEntry(filenames[i]));
+					try {
+						zipOut.putNextEntry(new ZipEntry(filenames[i]));
 
-				int len;
-				while ((len = in.read(buf)) > 0) {
-					zipOut.write(buf, 0, len);
+						int len;
+						while ((len = in.read(buf)) > 0) {
+							zipOut.write(buf, 0, len);
+						}
+
+						zipOut.closeEntry();
+					} finally {
+						in.close();
+					}
 				}
-
-				zipOut.closeEntry();
-				in.close();
+			} finally {
+				zipOut.close();
 			}
-
-			zipOut.close();
 
 			OutputStream out = servletConnection.getOutputStream();
 			FileInputStream fis = new FileInputStream(zipFile);
@@ -180,30 +185,26 @@ public class LCMCtsTransportClient {
 	}
 
 	/**
-	 * Copies the byte count that fileInput.available() reports at the start, in chunks of at most
-	 * 261,120 bytes (255 KB). For example, 600,000 bytes are sent as 261,120 + 261,120 + 77,760.
+	 * Copies fileInput until end of stream, reading at most 261,120 bytes (255 KB) at a time.
 	 * Both streams are always closed at the end.
 	 */
 	private void copyInputStream(InputStream fileInput, OutputStream out) throws IOException {
 
 		int readSize = 1024 * 255;
-		int numBytes = fileInput.available();
-		int byteCount = 0;
+		byte[] data = new byte[readSize];
+		int len;
 
-		while (byteCount < numBytes) {
-			if (numBytes - byteCount < readSize) {
-				readSize = numBytes - byteCount;
+		try {
+			while ((len = fileInput.read(data)) != -1) {
+				out.write(data, 0, len);
 			}
-
-			byte[] data = new byte[readSize];
-			fileInput.read(data);
-			out.write(data);
-
-			byteCount += readSize;
+		} finally {
+			try {
+				fileInput.close();
+			} finally {
+				out.close();
+			}
 		}
-
-		fileInput.close();
-		out.close();
 	}
 
 }
