@@ -52,9 +52,9 @@ public class CTSServlet extends HttpServlet
     public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
     {
         response.setContentType("text/html");
-        PrintWriter out = response.getWriter();
+        PrintWriter out = new PrintWriter(response.getOutputStream());
         out.println("CTS Servlet Last Yeah");
-        out.close();
+        out.flush();
         doPost(request, response);
     }
 
@@ -99,6 +99,7 @@ public class CTSServlet extends HttpServlet
                 return;
             } catch (Exception e)
             {
+                throw new ServletException(e);
             }
         }
 
@@ -122,6 +123,7 @@ public class CTSServlet extends HttpServlet
                 return;
             } catch (Exception e)
             {
+                throw new ServletException(e);
             }
         }
 
@@ -142,7 +144,14 @@ public class CTSServlet extends HttpServlet
             OutputStream outStream = new FileOutputStream(temp_cts_lcmbiar_conflict_cmsParams);
             copyInputStreamToOutputStream(inputStream, outStream);
             ZipFile zipFile = new ZipFile(temp_cts_lcmbiar_conflict_cmsParams.getAbsolutePath());
-            File fileList[] = unzipFiles(zipFile);
+            File fileList[];
+            try
+            {
+                fileList = unzipFiles(zipFile);
+            } finally
+            {
+                zipFile.close();
+            }
         
             for (int i = 0; i < fileList.length; i++)
             {
@@ -153,7 +162,15 @@ public class CTSServlet extends HttpServlet
                 }
                 if (fileList[i].getName().endsWith(".zip"))
                 {
-                    File fileListForBiarAndConflict[] = unzipFiles(new ZipFile(fileList[i]));
+                    ZipFile nestedZipFile = new ZipFile(fileList[i]);
+                    File fileListForBiarAndConflict[];
+                    try
+                    {
+                        fileListForBiarAndConflict = unzipFiles(nestedZipFile);
+                    } finally
+                    {
+                        nestedZipFile.close();
+                    }
                     for (int index = 0; index < fileListForBiarAndConflict.length; index++)
                     {
                         if (fileListForBiarAndConflict[index].getName().endsWith(".lcmbiar"))
@@ -171,7 +188,17 @@ public class CTSServlet extends HttpServlet
                 fileList[i].deleteOnExit();
             }
 
-            IJob job = promoteJob(request, tempBiarFile, tempParamFile, lcm_cts_conflict_zipfile);
+            IJob job;
+            try
+            {
+                job = promoteJob(request, tempBiarFile, tempParamFile, lcm_cts_conflict_zipfile);
+            } finally
+            {
+                if (lcm_cts_conflict_zipfile != null)
+                {
+                    lcm_cts_conflict_zipfile.close();
+                }
+            }
 
             temp_cts_lcmbiar_conflict_cmsParams.deleteOnExit();
             tempBiarFile.deleteOnExit();
@@ -197,7 +224,14 @@ public class CTSServlet extends HttpServlet
     private IJob promoteJob(HttpServletRequest request, File tempBiarFile, File tempParamFile, ZipFile lcm_cts_conflict_zipfile) throws LCMException, FileNotFoundException, IOException, SDKException, InterruptedException
     {
         Properties propsToRead = new Properties();
-        propsToRead.load(new FileInputStream(tempParamFile));
+        FileInputStream paramsInput = new FileInputStream(tempParamFile);
+        try
+        {
+            propsToRead.load(paramsInput);
+        } finally
+        {
+            paramsInput.close();
+        }
         
         String cmsName = request.getParameter("cmsName");
         String userName = propsToRead.getProperty("userName");
@@ -246,7 +280,14 @@ public class CTSServlet extends HttpServlet
             for (int j = 0; j < fileListForConflict.length; j++)
             {
                 Properties propToRead = new Properties();
-                propToRead.load(new FileInputStream(fileListForConflict[j]));
+                FileInputStream conflictInput = new FileInputStream(fileListForConflict[j]);
+                try
+                {
+                    propToRead.load(conflictInput);
+                } finally
+                {
+                    conflictInput.close();
+                }
                 lcmEngine.getConflictManager().addResolutionData(destCMS, propToRead);
                 fileListForConflict[j].deleteOnExit();                  
             }
@@ -295,16 +336,16 @@ public class CTSServlet extends HttpServlet
             ret = buff.toString("ISO-8859-1");
         } catch (XmlPullParserException e)
         {
-            e.printStackTrace();
+            throw new LCMException("PromotionThroughCTSFailed", e);
         } catch (IllegalArgumentException e)
         {
-            e.printStackTrace();
+            throw new LCMException("PromotionThroughCTSFailed", e);
         } catch (IllegalStateException e)
         {
-            e.printStackTrace();
+            throw new LCMException("PromotionThroughCTSFailed", e);
         } catch (IOException e)
         {
-            e.printStackTrace();
+            throw new LCMException("PromotionThroughCTSFailed", e);
         }
         return ret;
     }
@@ -499,13 +540,22 @@ public class CTSServlet extends HttpServlet
     {
         int len = 0;
         byte buffer[] = new byte[1024];
-        while ((len = fileInput.read(buffer)) >= 0)
+        try
         {
-            out.write(buffer, 0, len);
+            while ((len = fileInput.read(buffer)) >= 0)
+            {
+                out.write(buffer, 0, len);
+            }
+        } finally
+        {
+            try
+            {
+                fileInput.close();
+            } finally
+            {
+                out.close();
+            }
         }
-       
-        fileInput.close();
-        out.close();
     }
 
     private File[] unzipFiles(ZipFile zipFile) throws IOException
