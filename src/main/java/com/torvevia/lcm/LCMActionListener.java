@@ -27,7 +27,9 @@ public class LCMActionListener implements ActionListener, Serializable {
 
     public LCMActionListener(String componentID) {
     	
-        this.id = COUNTER++;
+        synchronized (LCMActionListener.class) {
+            this.id = COUNTER++;
+        }
 		this.componentID = componentID;
     }
 
