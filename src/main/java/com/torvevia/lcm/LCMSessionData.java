@@ -683,7 +683,8 @@ public class LCMSessionData {
 			try {
 				contentPlugins = es.getPluginManager().getPlugins("desktop");
 			} catch (SDKException p) {
-				// ignoring this exception
+				// without the plugin list no kind filter can be built
+				return null;
 			}
 
 			// Each kind maps to its plugin name in LocalePL. A later plugin with the same kind
