@@ -7,6 +7,7 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Formats dates and numbers for the user's preferred viewing locale.
@@ -19,7 +20,7 @@ public class PVLFormatUtils {
 	 * df.format throws NullPointerException.
 	 */
 	public static String getPVLFormattedDate(long timeStamp, int type) {
-		LocMessages.getTimeZone();
+		TimeZone tz = LocMessages.getTimeZone();
 		Locale pvlLocale;
 		Locale enLocale = null;
 		DateFormat df = null;
@@ -74,6 +75,8 @@ public class PVLFormatUtils {
 				df = SimpleDateFormat.getTimeInstance(SimpleDateFormat.SHORT, enLocale);
 			}
 		}
+		if (tz != null)
+			df.setTimeZone(tz);
 		String formattedDate = df.format(date);
 
 		return (formattedDate);
