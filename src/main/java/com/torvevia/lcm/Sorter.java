@@ -20,6 +20,15 @@ public class Sorter implements Comparable {
         return -1;
     }
 
+    private static String kindOf(IInfoObject obj) {
+        try {
+            return obj.getKind();
+        } catch (SDKException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
     /**
      * Compares IInfoObject titles ignoring case. Any other element type raises ClassCastException,
      * and a null title raises NullPointerException.
@@ -98,12 +107,7 @@ public class Sorter implements Comparable {
 		   {
 			   IInfoObject iobj=(IInfoObject)o1;
 			   IInfoObject jobj=(IInfoObject)o2;
-			   try {
-				   return iobj.getKind().compareToIgnoreCase(jobj.getKind());
-			   } catch (SDKException e) {
-				   e.printStackTrace();
-			   }
-			   return -1;
+			   return kindOf(iobj).compareToIgnoreCase(kindOf(jobj));
 		   }
 	   }
    }
@@ -120,12 +124,7 @@ public class Sorter implements Comparable {
 		   {
 			   IInfoObject iobj=(IInfoObject)o1;
 			   IInfoObject jobj=(IInfoObject)o2;
-			   try {
-				   return jobj.getKind().compareToIgnoreCase(iobj.getKind());
-			   } catch (SDKException e) {
-				   e.printStackTrace();
-			   }
-			   return -1;
+			   return kindOf(jobj).compareToIgnoreCase(kindOf(iobj));
 		   }
 	   }  
    }
