@@ -62,9 +62,12 @@ public class VMSCustomColumn extends BaseColumn {
 		}
 		
 		try {
-			// On failure cuid stays null and is passed on to getObjectData unchanged.
+			// On failure the node is left without version properties and getObjectData is not called.
 			cuid = infoObj.getCUID();
-		} catch (SDKException se) {}
+		} catch (SDKException se) {
+			se.printStackTrace();
+			return;
+		}
 	
 		try {
 			//get workspace Version
