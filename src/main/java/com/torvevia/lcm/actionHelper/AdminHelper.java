@@ -323,6 +323,8 @@ public class AdminHelper implements ILCMActionHelper
 					try{
 
 						scanData = m_service.getScanTimeStamp(hostName);
+						if (scanData == null)
+							throw new LCMException("No scan time stamp for " + hostName);
 						if(isOrgin.equals("true")){
 							m_service.addScanTimeStamp(hostName, true, true,
 									lastScannedTS);
@@ -1100,6 +1102,10 @@ public class AdminHelper implements ILCMActionHelper
 				{
 					int noOfJobs = Integer.parseInt(request
 							.getParameter("NoOfJobs"));
+					if(noOfJobs <= 0 || noOfJobs > 5000)
+					{
+						throw new LCMException("condition", true);
+					}
 					LCMLogger.log(0,"About to enter the deleteJobsBasedOnNoOfJobs method");
 
 					lcmEngine.getAdminManager().deleteJobsBasedOnNoOfJobs(noOfJobs);
@@ -1184,6 +1190,7 @@ public class AdminHelper implements ILCMActionHelper
 		}
 		catch (SDKException ex)
 		{
+			throw new LCMException(ex.getMessage());
 			
 		}
 	}
@@ -1227,6 +1234,7 @@ public class AdminHelper implements ILCMActionHelper
 				}
 				
 				if(vms != null)
+				{
 					request.getSession().setAttribute("vmsAppObject", vms);
 				
 				PropertyBag propertyBag = (PropertyBag)vms.properties().getProperties(LCMPropertyIDs.SI_VMS_CONFIGURE_PROPERTIES);
@@ -1248,9 +1256,11 @@ public class AdminHelper implements ILCMActionHelper
 					}
 				}
 				vms.save();
+				}
 			}
 			catch (SDKException ex)
 			{
+				throw new LCMException(ex.getMessage());
 				
 			}
 			request.getSession().setAttribute("message", "true");
