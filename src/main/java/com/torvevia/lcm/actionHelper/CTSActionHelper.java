@@ -514,7 +514,11 @@ public class CTSActionHelper implements ILCMActionHelper
 		
 		// Returns null when no CRD file was found. The caller then bundles only the export file.
 		if (numberOfCRDFilesToBeAdded == 0)
+		{
+			filOut.close();
+			crdZip.delete();
 			return null;
+		}
 
 		newZipout.flush();
 		newZipout.close();
