@@ -574,7 +574,7 @@ public class DependencyActionHelper implements ILCMActionHelper
 		try{
 			  primaryResource = lcmJob.getResource(primaryResourceCUID);
 		}catch(SDKException e){
-			new LCMException(e.getMessage());
+			throw new LCMException(e.getMessage());
 		}
 		Vector dependents = lcmJob.getRelatedDependencies(primaryResource);
 		Vector filterDependents = new Vector();
@@ -731,7 +731,7 @@ public class DependencyActionHelper implements ILCMActionHelper
 						uniqueDependentBiResources.add(resource);
 					}
                 } 
-				else if (object != null){
+				else if (object != null && !uniqueDependentResourceList.contains(((ExternalBIResource)object).getCuId())){
 					uniqueDependentResourceList.add(((ExternalBIResource)object).getCuId());
 					uniqueDependentBiResources.add((ExternalBIResource)object);
 				}
@@ -994,10 +994,12 @@ public class DependencyActionHelper implements ILCMActionHelper
 		Vector dependencyList = lcmSessionData.uniqueDependentBiResources;
 		Vector dependencyCUIDs = lcmSessionData.uniqueDependentResourceCUIDList;
 		Iterator dependencyIterator = dependencyList.iterator();		
-		// "allDependent" appends every unique dependent CUID without a duplicate check.
+		// "allDependent" appends every unique dependent CUID that is not already selected.
 		if(selectedKind.equalsIgnoreCase("allDependent"))
 		{
-			selectedResourceList.addAll(dependencyCUIDs);
+			for(Object dependencyCUID : dependencyCUIDs)
+				if(!selectedResourceList.contains(dependencyCUID))
+					selectedResourceList.add(dependencyCUID);
 			return;
 		}
 		// "allRepository" and "allConnection" pick kind groups. Any other value is matched,
