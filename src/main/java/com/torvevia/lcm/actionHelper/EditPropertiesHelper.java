@@ -552,7 +552,7 @@ public class EditPropertiesHelper implements ILCMActionHelper {
 			
 		}				
 		
-		addOverride(lcmSessionData.overrideDestCMS, crd, override.getDataKey(),override.getInfoObjectType(),newName);
+		addOverride(lcmSessionData.overrideDestCMS, crd, override.getDataKey(),override.getInfoObjectType(),newlcmconnection);
 				
 		response.setContentType("text/xml;charset=UTF-8");
 		response.setHeader("Cache-Control", "no-store");
@@ -797,9 +797,9 @@ public class EditPropertiesHelper implements ILCMActionHelper {
 		HashMap propertyMap = new HashMap();
 		if(keyValue !=null&& keyValue.length() >1){
 			String[] keyValuPairs = keyValue.split(",");			
-			if(keyValuPairs.length > 1){
+			if(keyValuPairs.length > 0){
 				for(int ind=0; ind< keyValuPairs.length; ind++){
-					String[] kv = keyValuPairs[ind].split(":");					
+					String[] kv = keyValuPairs[ind].split(":", 2);					
 					if(kv.length >1 ){
 						String propertyName = kv[0];
 						String propertyValue = kv[1];
