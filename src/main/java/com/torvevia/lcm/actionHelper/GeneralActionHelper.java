@@ -216,10 +216,10 @@ public class GeneralActionHelper implements ILCMActionHelper {
       JSONObject jsObj = new JSONObject();
       try {
         try {
-          // The same jsObj is added on every pass, so every array entry is one object and the
-          // output repeats its final DeleteSuccessful value. The loop stops at the first failure,
-          // and CUIDs deleted before it stay deleted.
+          // A new jsObj is added on every pass, so each array entry holds its own DeleteSuccessful
+          // value. The loop stops at the first failure, and CUIDs deleted before it stay deleted.
           for(int i=0; i<listOfCUIDs.length; i++) {
+            jsObj = new JSONObject();
             LCMUtilities.delete(lcmSessionData.lcmCMS, listOfCUIDs[i], lcmSessionData.lcmEngine);
             jsObj.put("DeleteSuccessful", "true");
             JSONARRAY.put(jsObj);
@@ -321,6 +321,8 @@ public class GeneralActionHelper implements ILCMActionHelper {
           } catch (Exception ignore) {
           }
         } catch(LCMException lexp) {
+          lcmSessionData.errorMessage = lexp.getMessage();
+          return "errorPage";
         }
       } else {
         iInfoObject.setTitle(new String(propertiesForm.getTitle().getBytes("ISO-8859-1"), "UTF-8"));
@@ -335,10 +337,11 @@ public class GeneralActionHelper implements ILCMActionHelper {
       LCMLogger.log(2, "############ Job Description :" + new String(propertiesForm.getDescription().getBytes("ISO-8859-1"), "UTF-8"));
       LCMLogger.log(2, "############ Job Keywords :" + new String(propertiesForm.getKeywords().getBytes("ISO-8859-1"), "UTF-8"));
     } catch (SDKException e) {
+      ((LCMSessionData) request.getSession().getAttribute("lcmSessionData")).errorMessage = e.getMessage();
+      return "errorPage";
     }
     try {
-      // The client always gets Forward=PropertiesSet, including when an SDKException or
-      // LCMException was swallowed above.
+      // The client gets Forward=PropertiesSet only when the properties were saved above.
       jsonObject.put("Forward", "PropertiesSet");
       this.CreateJSONObject(jsonObject, request, response);
     } catch (JSONException e) {
