@@ -1983,8 +1983,11 @@ session.setAttribute("lcmSessionData", lcmSessionData);
 			}
 			lcmSessionData.schedulePreference = schedulePreference;
 		}
-		lcmSessionData.promoteJob = currentJob;
-		LCMLogger.log(2, "Job:'" + currentJob.getTitle() + "' has been opened for Schedule" );
+		if (currentJob != null)
+		{
+			lcmSessionData.promoteJob = currentJob;
+			LCMLogger.log(2, "Job:'" + currentJob.getTitle() + "' has been opened for Schedule" );
+		}
 		session.setAttribute("lcmSessionData", lcmSessionData);
 	}
 
@@ -3227,7 +3230,7 @@ session.setAttribute("lcmSessionData", lcmSessionData);
 	    	    	
 	    	    }
 	    	    zipOut.close();
-	    	    new FileInputStream(zipFile);
+	    	    new FileInputStream(zipFile).close();
 	    	    //uploading the zip of all biar files.
 	    	    uploadFiletoFtp(ftpServer,ftpPort,ftpUser,ftpPassword,ftpDirectory,ftpFileName,zipFile);
 	    	}
@@ -3798,6 +3801,7 @@ session.setAttribute("lcmSessionData", lcmSessionData);
                         biarFile = aBiarFile.getPath();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw new LCMException("JobFromFileFailed", e);
                     }
                 }
             }
@@ -3864,7 +3868,12 @@ session.setAttribute("lcmSessionData", lcmSessionData);
         File tempBiarFile = null;
         Vector<File> biarFiles = new Vector<File>();
         ZipFile zipFile = new ZipFile(aBiarFile.getAbsolutePath());
-        File[] fileList = unzipFiles(zipFile, tempPath);
+        File[] fileList;
+        try {
+            fileList = unzipFiles(zipFile, tempPath);
+        } finally {
+            zipFile.close();
+        }
 
         Boolean biarExits = false;
         for (int i = 0; i < fileList.length; i++) {
@@ -4845,6 +4854,7 @@ session.setAttribute("lcmSessionData", lcmSessionData);
 		catch(LCMException e) 
 		{
 			LCMLogger.log(e);
+			throw e;
 		}
 	}
 
@@ -5921,7 +5931,7 @@ session.setAttribute("lcmSessionData", lcmSessionData);
                     String cc = request.getParameter ("jfailCC");
                     String sub = request.getParameter ("jfailSub");
                     String msg = request.getParameter ("jfailMsg");
-                    String defaultOpt = request.getParameter ("psucDefault");
+                    String defaultOpt = request.getParameter ("jfailDefault");
                     if (defaultOpt.equals ("true")) {
                         jobServerDefault = true;
                     } else {
@@ -5939,7 +5949,7 @@ session.setAttribute("lcmSessionData", lcmSessionData);
                     	dest = dests.add ("CrystalEnterprise.Smtp");
                     }	
 
-                    if (eOpt.getUseJobServerDefault()) {
+                    if (jobServerDefault) {
                         // Clearing and then renaming leaves a bare SMTP destination with no copied
                         // addresses, subject or message.
                         dest.clear();
@@ -6058,6 +6068,8 @@ session.setAttribute("lcmSessionData", lcmSessionData);
             String postfix = entry.getName().substring(entry.getName().lastIndexOf("."));
             /*Creating file under tempPath*/
             unzippedFileList[index] = new File(tempPath+prefix+postfix);
+            if (!unzippedFileList[index].getCanonicalPath().startsWith(new File(tempPath).getCanonicalPath() + File.separator))
+                throw new IOException("Invalid entry name: " + entry.getName());
             /*Copying inputstream to outputstream*/
             copyInputStreamToOutputStream(zipFile.getInputStream(entry),
                     new BufferedOutputStream(new FileOutputStream(unzippedFileList[index].getAbsolutePath())));
