@@ -1100,7 +1100,7 @@ throw new LCMException("CMSRequired");
 
 					// A destination of "nomapping", in any letter case, discards the source's
 					// resolution. That is the session copy if one is cached, otherwise the one the
-					// conflict manager holds for destCMS.
+					// conflict manager holds for the destination.
 					if (destinationCUIDs[i].equalsIgnoreCase("nomapping")) {
 						IInfoObject selectedSourceResource = getResource(
 								lcmSessionData.promoteJob, sourceCUIDs[i]);
@@ -1161,11 +1161,17 @@ throw new LCMException("CMSRequired");
 
 						} else {
 
-							// Nothing is cached in the session, so a resolution stored for destCMS
-							// is looked up and deleted if found.
-							crd = lcmEngine.getConflictManager()
-									.getConflictResolutionData(destCMS,
-											selectedSourceResource);
+							// Nothing is cached in the session, so a resolution stored for the
+							// destination is looked up and deleted if found.
+							if(isCtsPromote) {
+								crd = lcmEngine.getConflictManager()
+										.getConflictResolutionData(destinationCMS,
+												selectedSourceResource);
+							} else {
+								crd = lcmEngine.getConflictManager()
+										.getConflictResolutionData(destCMS,
+												selectedSourceResource);
+							}
 
 							if (null != crd) {
 
@@ -1493,9 +1499,15 @@ throw new LCMException("CMSRequired");
 						} else {
 
 							ConflictResolutionData crd2 = null;
-							crd2 = lcmEngine.getConflictManager()
-									.getConflictResolutionData(destCMS,
-											selectedSourceResource);
+							if(isCtsPromote) {
+								crd2 = lcmEngine.getConflictManager()
+										.getConflictResolutionData(destinationCMSName,
+												selectedSourceResource);
+							} else {
+								crd2 = lcmEngine.getConflictManager()
+										.getConflictResolutionData(destCMS,
+												selectedSourceResource);
+							}
 
 							if (null != crd2) {
 
@@ -2167,7 +2179,7 @@ throw new LCMException("CMSRequired");
 						crdSave.setDatabaseName(getDatabaseName(dbCrd,dbLog), k);
 						crdSave.setServerName(getServerName(dbCrd,dbLog), k);
 						crdSave.setUserName(getUserName(dbCrd,dbLog), k);
-						crdSave.setPassword(getPassword(dbCrd,dbLog), k);
+						crdSave.setPassword(VMSUtilities.encryptMessage(getPassword(dbCrd,dbLog)), k);
 						crdSave.setServerDatabaseIndex(dbLog.getCustomServerName() + dbLog.getCustomDatabaseName(), k);
 					}
 						
