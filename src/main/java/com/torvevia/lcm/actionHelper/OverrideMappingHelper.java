@@ -705,7 +705,8 @@ public class OverrideMappingHelper implements ILCMActionHelper
             throw e;
         } catch (XmlPullParserException e) 
         {
-            e.printStackTrace();
+            LCMLogger.log( 0, LCMUtilities.getStackTrace( e ) );
+            throw new LCMException( e.getMessage() );
         }
     }
     
@@ -825,7 +826,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
                     }
                     updatedTS = overrideObject.getLegacyLastUpdateTimeStr();
                     try {
-                            Date today = dFormat.parse(updatedTS);
+                            Date today = ((SimpleDateFormat) dFormat.clone()).parse(updatedTS);
                              updatedTS = PVLFormatUtils.getPVLFormattedDate(today.getTime(), 3);
                     } catch (ParseException e1) {
                         e1.printStackTrace();
@@ -890,7 +891,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
                     }
                     updatedTS = overrideObject.getLegacyLastUpdateTimeStr();
                     try {
-                            Date today = dFormat.parse(updatedTS);
+                            Date today = ((SimpleDateFormat) dFormat.clone()).parse(updatedTS);
                              updatedTS =PVLFormatUtils.getPVLFormattedDate(today.getTime(), 3);
                     } catch (ParseException e1) {
                         e1.printStackTrace();
@@ -911,7 +912,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
                     "' kind='" + overrideObject.getInfoObjectType() +
                     "' lastUpdated='" + updatedTS + 
                     "' LCMconnection='" + formatXML(LCMConnection) +
-                    "' KeyValue='" + allKeyValueString +
+                    "' KeyValue='" + formatXML(allKeyValueString) +
                     "' count='" + count +
                     "' Isactive='" + isActive + 
                     "' isEdited='" + overrideObject.isEdited() + "'/>";
@@ -962,7 +963,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
             overrideObject.getDataKey();
             updatedTS = overrideObject.getLegacyLastUpdateTimeStr();
             try {
-                Date today = dFormat.parse(updatedTS);
+                Date today = ((SimpleDateFormat) dFormat.clone()).parse(updatedTS);
                  updatedTS =PVLFormatUtils.getPVLFormattedDate(today.getTime(), 3);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -1040,7 +1041,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
             String LCMConnection = overrideObject.getLCMConnectionName();
             String upDatedTS = overrideObject.getLegacyLastUpdateTimeStr();
             try {
-                Date today = dFormat.parse(upDatedTS);
+                Date today = ((SimpleDateFormat) dFormat.clone()).parse(upDatedTS);
                 upDatedTS =PVLFormatUtils.getPVLFormattedDate(today.getTime(), 3);
             } catch (ParseException e1) {
                 e1.printStackTrace();
@@ -1115,9 +1116,9 @@ public class OverrideMappingHelper implements ILCMActionHelper
         String[] ConnArray = new String[3];
         String[] QaaWSArray = new String[3];
         String[] CRArray = new String[3];
-        String[] dataKeyArray = dataKeys.split("<DATA KEY>=");
-        String[] activeInactiveArray = activeInactiveList.split("<ACTIVE>=");
-        String[] lcmConnectionArray = lcmConnectionlist.split("<LCM CONNECTION>=");
+        String[] dataKeyArray = dataKeys.split("<DATA KEY>=", -1);
+        String[] activeInactiveArray = activeInactiveList.split("<ACTIVE>=", -1);
+        String[] lcmConnectionArray = lcmConnectionlist.split("<LCM CONNECTION>=", -1);
         if(dataKeyArray[0]!=null && !dataKeyArray[0].equals(""))
         {
             ConnArray[0] = dataKeyArray[0].substring(0, dataKeyArray[0].lastIndexOf(","));
@@ -1556,14 +1557,22 @@ public class OverrideMappingHelper implements ILCMActionHelper
 	        auditManager.addEventDetail(17, String.valueOf(tempJob.getSize()), 1);
             auditManager.commitEvents();
             }catch (Exception ee){}
+            file.delete();
+            throw new LCMException(e.getMessage());
         }
         response.setContentType("application/octet-stream");
         response.setHeader("Content-disposition", "attachment;filename=" + file.getName());
         ServletOutputStream output = response.getOutputStream();
+        try
+        {
         output.flush();
         LCMUtilities.setBytesToStream( file, output);
+        }
+        finally
+        {
         output.close();
         file.delete();
+        }
         response.setContentType("text/xml;charset=UTF-8");
         response.setHeader("Cache-Control", "no-store");
         response.setHeader("Pragma", "no-store");
@@ -1980,6 +1989,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
 			{
 	            e.printStackTrace();
 	        }
+			return "Failure";
 
             
         }
@@ -2097,6 +2107,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
 					files.addFile(file);
 					scanObj.getFiles().commit();
 					scanObj.save();
+					file.delete();
 				}
 				String portNum = LCMUtilities.tokeniseCMSName(cms.getName())[1];
 				scanObj.setOriginCMS(LCMUtilities.extractNameWithoutPortNumber(cms.getName()));
@@ -2376,6 +2387,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
 			xmlOutPutStream = xmlOutPutStream + "<CMS name='" + formatXML(CMSName) + "' status = 'Failure' errorMessage" + " = '" + e.getLocalizedMessage() + e.getMessage() +"'" +" />";
 			xmlOutPutStream = xmlOutPutStream + "</LogoffResult>";
 			out.println(xmlOutPutStream);
+			return;
         }
         xmlOutPutStream = "<LogoffResult>";
 		xmlOutPutStream = xmlOutPutStream + "<CMS name='" + formatXML(CMSName) + "' />";
@@ -2575,7 +2587,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
         if (lcmSessionData != null)
         {
             xmlOutputString = xmlOutputString + "<Action Status = 'Failed' />";
-            xmlOutputString = xmlOutputString + "<Error message = \"" + lcmSessionData.errorMessage + "\" />";
+            xmlOutputString = xmlOutputString + "<Error message = \"" + formatXML(lcmSessionData.errorMessage) + "\" />";
             xmlOutputString = xmlOutputString +"</ErrorResults>";
             lcmSessionData.errorMessage = null;
             try 
