@@ -4,6 +4,7 @@ import java.text.Format;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class ScanCalculator {
   
@@ -16,7 +17,7 @@ public class ScanCalculator {
   public ScanCalculator(String strScanType, String strScanTime) {
     this.strScanType = strScanType;
     // For "Now" the time string is never parsed and may be anything.
-    if (!strScanType.equals("Now")) {
+    if (!strScanType.equalsIgnoreCase("Now")) {
       splitSetTime(strScanTime);
     }
   }
@@ -37,7 +38,7 @@ public class ScanCalculator {
     // scan type = Hourly, when type == "Hourly"
     if(strScanType.equalsIgnoreCase("Hourly"))
     {
-      lFrequency = lSetMinute;
+      lFrequency = 60L;
     }
     // scan type = Daily, when type == "Daily"
     if(strScanType.equalsIgnoreCase("Daily"))
@@ -53,7 +54,7 @@ public class ScanCalculator {
     // scan type = Monthly, when type == "Monthly"
     if(strScanType.equalsIgnoreCase("Monthly"))
     {
-      // A month counts as 4 weeks here (40320 minutes), while calcDelay wraps month days at 30.
+      // A month counts as 4 weeks here (40320 minutes), while calcDelay wraps month days at the current month's length.
       lFrequency = 4L * 7L * 24L * 60L;
     }
 
@@ -77,7 +78,7 @@ public class ScanCalculator {
     // scan type = Hourly, when type == "Hourly"
     if(strScanType.equalsIgnoreCase("Hourly"))
     {
-      lDelay = lSetMinute;
+      lDelay = (lSetMinute - Calendar.getInstance().get(Calendar.MINUTE) + 60L) % 60L;
     }
     // scan type = Daily, when type == "Daily"
     if(strScanType.equalsIgnoreCase("Daily"))
@@ -106,6 +107,8 @@ public class ScanCalculator {
         minDelay = (lSetMinute - lCurrentMin); 
       
       lDelay = hrDelay + minDelay;
+      if(lDelay < 0)
+        lDelay += 24L * 60L;
     }
     // scan type = Weekly, when type == "Weekly"
     if(strScanType.equalsIgnoreCase("Weekly"))
@@ -113,13 +116,12 @@ public class ScanCalculator {
       Calendar	cal = Calendar.getInstance();
       
       Date 		today = new Date();// current local date
-      Format		formatter = new SimpleDateFormat("EEEE");
+      Format		formatter = new SimpleDateFormat("EEEE", Locale.ENGLISH);
 
       // week day
       // current week day name in EEEE format
       String		strWeek = formatter.format(today);
-      // getDay compares English day names. The formatter uses the default locale, so other
-      // languages yield 0.
+      // getDay compares English day names, so the formatter uses an English locale.
       int			lCurrentDay = getDay(strWeek);
 
       // Example: set Monday (2) 08:00, now Wednesday (4) 10:00 gives 5 × 1440 − 120 = 7080
@@ -150,6 +152,8 @@ public class ScanCalculator {
         minDelay = (lSetMinute - lCurrentMin); 
       
       lDelay = dayDelay + hrDelay + minDelay;
+      if(lDelay < 0)
+        lDelay += 7L * 24L * 60L;
     }
     // scan type = Monthly, when type == "Monthly"
     if(strScanType.equalsIgnoreCase("Monthly"))
@@ -163,7 +167,7 @@ public class ScanCalculator {
       String		strMonth = formatter.format(today);
       int			lCurrentDay = Integer.parseInt(strMonth);
       if(lCurrentDay > lSetMonthDay)
-        dayDelay = (30L - (lCurrentDay - lSetMonthDay)) * 24L * 60L;
+        dayDelay = (cal.getActualMaximum(Calendar.DAY_OF_MONTH) - (lCurrentDay - lSetMonthDay)) * 24L * 60L;
       else	
         dayDelay = (lSetMonthDay - lCurrentDay) * 24L * 60L;
       
@@ -188,6 +192,8 @@ public class ScanCalculator {
         minDelay = (lSetMinute - lCurrentMin); 
       
       lDelay = dayDelay + hrDelay + minDelay;
+      if(lDelay < 0)
+        lDelay += cal.getActualMaximum(Calendar.DAY_OF_MONTH) * 24L * 60L;
     }
     return lDelay;
   }
