@@ -175,7 +175,7 @@ public class VMSActionHelper implements ILCMActionHelper
 			}
 			catch (VMSException e)
 			{			
-				e.printStackTrace();
+				throw new LCMException(e.getMessage());
 			}
 		}
 		else if ("/checkinResourceToVmsCAF".equalsIgnoreCase(mapping.getPath()))
@@ -730,6 +730,7 @@ public class VMSActionHelper implements ILCMActionHelper
 				lcmSessionData.pageName = null;
 				httpSession.setAttribute("lcmSessionData", lcmSessionData);
 			}
+			throw new LCMException("LoginFailed", e);
 		}
 		
 		try {
@@ -1271,6 +1272,7 @@ public class VMSActionHelper implements ILCMActionHelper
 				}
 				out.println(jArray1);
 				out.close(); 
+				return;
 			}
 			
 		}
@@ -2306,6 +2308,7 @@ public class VMSActionHelper implements ILCMActionHelper
 				{
 					throw new VMSException(ex.getMessage());
 				}
+				throw new VMSException(VMSErrorMessageSplitter.errorSplitter(e.getMessage(),"com.torvevia.sdk.biar.exception.XSDException$CESDKException:","cause:"));
 
 				
 			}
@@ -2561,12 +2564,12 @@ public class VMSActionHelper implements ILCMActionHelper
 					
 					object1.put("vmsErrorPage",vmsErrorMessage);
 					jArray1.put(object1);
-					return;
 				}
 				catch(Exception ex)
 				{
 					throw new LCMException(ex.getMessage());
 				}
+				throw new LCMException(vmsErrorMessage);
 			}
 		}
 
@@ -2659,15 +2662,28 @@ public class VMSActionHelper implements ILCMActionHelper
      				 file = File.createTempFile("File", extn);
      			 }
      			 String ipStreamStr = strArray[0];     
+     			 try
+     			 {
      			 FileOutputStream fos = new FileOutputStream(file);
+     			 try
+     			 {
      			 fos.write(Base64.decodeBase64(ipStreamStr.getBytes()));
+     			 }
+     			 finally
+     			 {
      			 fos.close();
+     			 }
      			 response.setContentType("application/octet-stream");
      			 response.setHeader("Content-disposition","attachment;filename="+file.getName());
      			 ServletOutputStream output = response.getOutputStream();
      			 output.flush();
      			 LCMUtilities.setBytesToStream(file,output);
      			 output.close();
+     			 }
+     			 finally
+     			 {
+     			 file.delete();
+     			 }
      			 try
      			 {
      			auditManager.addEvent(10906, biResource.getCuId(), 0, 0);
@@ -3945,6 +3961,7 @@ public class VMSActionHelper implements ILCMActionHelper
 		Vector historyData = new Vector();
 				
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String query = "SELECT  static, relationships, SI_PARENT_FOLDER_CUID, SI_OWNER, SI_PATH from CI_APPOBJECTS, CI_InfoObjectS, CI_SYSTEMOBJECTS WHERE SI_PROGID='CrystalEnterprise.VMS' AND SI_ENABLED=1";
 		try {
 			IInfoObjects objects = lcmSessionData.lcmCMS.query(query);
@@ -4123,6 +4140,7 @@ public class VMSActionHelper implements ILCMActionHelper
 	        }
 		} catch (SDKException e1) {
 		}
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     	try
     	{
     		FileLogEntry revisionEntry = null;
