@@ -31,7 +31,7 @@ public class AdminActions extends Action{
 	
 	 /**
 	  * Delegates to the admin helper and forwards to the name it returns. Any exception is stored
-	  * in the session and answered with the errorPage forward. Audit events are committed on both
+	  * in the session and answered with the errorPage forward, or for Ajax with a JSON marker. Audit events are committed on both
 	  * paths.
 	  */
 	 public ActionForward execute(ActionMapping mapping,
@@ -62,7 +62,7 @@ public class AdminActions extends Action{
 				 setErrorMessage(request.getSession(), e, e.getMessage());
 			 }
 			 
-			 // Ajax callers also get a JSON error marker. The flag is cleared so the next request
+			 // Ajax callers get a JSON error marker instead of the error page. The flag is cleared so the next request
 			 // in this session is not answered as Ajax.
 			 if(lcmSessionData != null && lcmSessionData.LcmAjaxRequest){	
 				 try {
@@ -71,11 +71,12 @@ public class AdminActions extends Action{
 					e1.printStackTrace();
 				}	
 				 lcmSessionData.LcmAjaxRequest = false;	
+				 return null;
 			 }
 			 return(mapping.findForward("errorPage"));
 		 }
 		 finally {
-			 // Runs after both returns. A failed commit is swallowed so it cannot replace the
+			 // Runs after both returns. A failed commit is logged and swallowed so it cannot replace the
 			 // forward already chosen.
 			 if (lcmSessionData != null) {
 				 ILCM lcmEngine = lcmSessionData.lcmEngine;
@@ -85,6 +86,7 @@ public class AdminActions extends Action{
 							 lcmEngine.getAuditManager().commitEvents();
 						 }
 					 } catch (LCMException exception) {
+						 LCMLogger.log(exception);
 					 }
 				 }
 			 }
