@@ -65,13 +65,14 @@ public class GeneralActions extends Action{
 			 {
 				 ILCM lcmEngine = lcmSessionData.lcmEngine;
 				 if (lcmEngine != null) {
-					 // Commit failures are swallowed. An exception thrown from finally would
+					 // Commit failures are logged, not rethrown. An exception thrown from finally would
 					 // replace the forward already returned.
 					 try {
 						 if (lcmEngine.getAuditManager() != null) {
 							 lcmEngine.getAuditManager().commitEvents();
 						 }
 					 } catch (LCMException exception) {
+						 LCMLogger.log(exception);
 					 }
 				 }
 			 }
