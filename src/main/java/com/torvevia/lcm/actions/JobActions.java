@@ -61,6 +61,7 @@ public class JobActions extends Action {
                     lcmSessionData.LcmAjaxUploadRequest = false;
                 }
                 lcmSessionData.LcmAjaxRequest = false;
+                return null;
             }
 
             return mapping.findForward("errorPage");
