@@ -69,7 +69,7 @@ public class MappingActions extends Action {
                             lcmEngine.getAuditManager().commitEvents();
                         }
                     } catch (LCMException e) {
-                        // .do nothing.
+                        LCMLogger.log(e);
                     }
                 }
             }
