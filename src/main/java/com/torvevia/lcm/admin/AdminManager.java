@@ -364,7 +364,7 @@ class AdminManager implements IAdminManager
 		    {
 
 		    String osName = System.getProperty("os.name");
-		    // The reader is closed in the finally block below; the process is not waited for.
+		    // The reader is closed and the process destroyed in the finally block below.
 		    InputStream processInputStream = process.getInputStream();
 		    BufferedReader reader = new BufferedReader(new InputStreamReader(processInputStream, "UTF-8"));
 		    try{
@@ -402,6 +402,7 @@ class AdminManager implements IAdminManager
 	            } catch (IOException e) {
 		            LCMLogger.traceDisposal(e);
 	            }
+	            process.destroy();
 			}
 		    }
 	    catch (IOException e)
