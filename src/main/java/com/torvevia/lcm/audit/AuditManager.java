@@ -163,7 +163,9 @@ class AuditManager implements IAuditManager {
                 auditHandler = (IAudit) cms.getSession().getService("AuditProxyService");
 				IClientSideAuditing clientAuditing = (IClientSideAuditing) auditHandler;
 				if (clientAuditing != null) {
-					clientAuditing.setAuditEventSourceCUID(getLCM().getCUID());
+					if (getLCM() != null) {
+						clientAuditing.setAuditEventSourceCUID(getLCM().getCUID());
+					}
 					auditEventsHandler.initialValue();
 					setEnabledAuditIds();
 				} else {
@@ -356,7 +358,7 @@ class AuditManager implements IAuditManager {
     	int[] supportedAuditEvents = null;   
     	try {    		
     		IClientSideAuditing clientAuditing = (IClientSideAuditing) getAuditHandler();
-    		Set supportedEvents =  clientAuditing.getSupportedEventTypeIDs();
+    		Set supportedEvents = clientAuditing != null ? clientAuditing.getSupportedEventTypeIDs() : null;
     		// A null or empty supported set gives null, not an empty array.
     		supportedAuditEvents = getAuditEventsIds(supportedEvents);
     	} catch(SDKException se) {
@@ -384,13 +386,15 @@ class AuditManager implements IAuditManager {
      */
     private void setEnabledAuditIds() {
     	try {
-            // Only the first result is read. An SDKException is swallowed and leaves both enabled
+            // Only the first result is read. An SDKException is logged and leaves both enabled
             // lists empty, so no event or detail is recorded.
             IInfoObjects col = cms.query("select  static, relationships, SI_PARENT_FOLDER_CUID, SI_OWNER, SI_PATH from ci_systemobjects where si_kind='AuditEventInfo2'");
             IAuditEventInfo auditEventInfo = (IAuditEventInfo) col.get(0);
             setEnabledAuditEvents(auditEventInfo);
             setEnabledAuditEventDetails(auditEventInfo);
         } catch(SDKException e) {
+            LCMLogger.log(3, "Error in getting enabled Audit event ids. Please refer to the stack trace.");
+            LCMLogger.log(e);
         }            
 	}            
 
