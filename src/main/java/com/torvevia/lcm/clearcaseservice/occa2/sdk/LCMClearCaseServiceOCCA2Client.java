@@ -25,6 +25,8 @@ public class LCMClearCaseServiceOCCA2Client implements ILCMClearCaseService
 {
     private LCMClearCaseServiceOCCA2Stub m_serviceClient = null;
 
+    private AxisFault m_stubFault = null;
+
     /**
      * The security session is not used. If the stub cannot be created, the fault is printed and
      * every later call fails with a VMSException.
@@ -39,6 +41,7 @@ public class LCMClearCaseServiceOCCA2Client implements ILCMClearCaseService
         catch (AxisFault axisFault)
         {
             axisFault.printStackTrace();
+            m_stubFault = axisFault;
         }
     }
 
@@ -84,6 +87,10 @@ public class LCMClearCaseServiceOCCA2Client implements ILCMClearCaseService
     private String executeInternal(String requestXML) throws VMSException,
             IOException, XmlPullParserException
     {
+        if (m_serviceClient == null)
+        {
+            throw new VMSException(m_stubFault);
+        }
         LCMClearCaseServiceOCCA2Stub.ExecuteRequest executeRequest = new LCMClearCaseServiceOCCA2Stub.ExecuteRequest();
         executeRequest.setRequest(requestXML);
         String responseXML = m_serviceClient.executeRequest(executeRequest).getExecuteRequestReturn();
