@@ -53,7 +53,9 @@ public class CLIMappingProperties extends Properties {
 	public synchronized Object setProperty(String key, String value) {
 		// Appending at the current size puts the newest key last, which gives keys() its insertion
 		// order.
-		keyVector.add(keyVector.size(), key);
+		if (!keyVector.contains(key)) {
+			keyVector.add(keyVector.size(), key);
+		}
 		return super.setProperty(key, value);
 	}
 
