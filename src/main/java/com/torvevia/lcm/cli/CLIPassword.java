@@ -10,7 +10,7 @@ import java.nio.charset.Charset;
  */
 class CLIPassword implements Runnable{
 
-    private boolean mask;
+    private volatile boolean mask;
 
     /**
     * run method of the thread which is masking the input while typing.
