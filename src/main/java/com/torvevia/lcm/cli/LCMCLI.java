@@ -1324,7 +1324,9 @@ public class LCMCLI {
                 errorMessage = localizedMessage;
             }
             // The localized message is appended on a new line unless the text already contains it.
-            if (!errorMessage.contains(localizedMessage))
+            if (errorMessage == null)
+                errorMessage = localizedMessage;
+            else if (!errorMessage.contains(localizedMessage))
                 errorMessage = errorMessage + NLS + localizedMessage;
             exit(false, errorMessage);
         }
