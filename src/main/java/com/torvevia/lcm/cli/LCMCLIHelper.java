@@ -228,7 +228,7 @@ class LCMCLIHelper
             // an option that appears later supplies its raw text. Any "$o:...$" inside a
             // replacement is copied literally and not expanded again. setValue is allowed here
             // because it does not change the map's structure.
-            entry.setValue(resolveArg(entry.getValue()));
+            entry.setValue(entry.getValue() != null ? resolveArg(entry.getValue()) : null);
         }
     }
 
