@@ -450,10 +450,9 @@ public class ManagedEntitiesRefreshTask extends LCMTask{
 				errorMessage.append(objtitle + "\n");
 			}	
 			
-			// All failed gives Failure and some failed gives Partial Success. If the failure count
-			// exceeds totalScanObj, which re-read or later-round objects can cause, neither branch
-			// runs and the status is left unchanged.
-			if (nonScannedobjectsList.size() == totalScanObj.intValue())
+			// All failed gives Failure and some failed gives Partial Success. A failure count above
+			// totalScanObj, which re-read or later-round objects can cause, also gives Failure.
+			if (nonScannedobjectsList.size() >= totalScanObj.intValue())
 			{
 				setScanError(errorMessage.toString(),"Failure");				
 			}
@@ -501,10 +500,11 @@ public class ManagedEntitiesRefreshTask extends LCMTask{
 	{
 		// The message is written to a temporary file that replaces file 0 of the scan object. The
 		// scan is then marked complete with the given status. Any error here is only logged.
+		File tmpfile = null;
 		try 
 		{		
 			IFiles files = lcmScan.getFiles();
-			File tmpfile = File.createTempFile("ScanSummary", ".txt");
+			tmpfile = File.createTempFile("ScanSummary", ".txt");
 			VMSUtilities.copyStringInFile(tmpfile, 1, message, true);
 			files.replace(0, tmpfile);
 			files.commit();
@@ -517,6 +517,12 @@ public class ManagedEntitiesRefreshTask extends LCMTask{
 		{		
 			LCMLogger.log(4, "", e);
 			LCMLogger.log(e);
+		}
+		finally
+		{
+			if (tmpfile != null) {
+				tmpfile.delete();
+			}
 		}
 	}
 	
@@ -645,12 +651,12 @@ public class ManagedEntitiesRefreshTask extends LCMTask{
 					.length());
 		}
 
-		// Failures are only logged, so the object still counts as scanned and its success audit
-		// event is still written.
+		// Failures are logged and passed on, so the object is recorded as not scanned.
 		try {
 			getOverrideService().addOverride(dataKey, kind, crdString, false,false, false, title);
 		} catch (Throwable t) {
 			LCMLogger.log(1, "Failed to add Scan key " + dataKey, t);
+			throw new RuntimeException(t.getMessage(), t);
 		}
 	}
 	
