@@ -55,6 +55,12 @@ public abstract class CMS
 
     }
 
+    @Override
+    public int hashCode()
+    {
+        return getName().hashCode();
+    }
+
     /***********************************************************************
      * Getters and setters; CMS names are normalized to lower case
      ***********************************************************************/
