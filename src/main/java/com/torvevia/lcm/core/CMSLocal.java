@@ -62,6 +62,7 @@ import com.crystaldecisions.sdk.properties.internal.SDKPropertyBag;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 import java.util.Properties;
 import com.torvevia.lcm.job.CompositeExportCallback;
@@ -549,7 +550,7 @@ public class CMSLocal extends CMS
          {
             IUserGroupAlias alias = aliasesIt.next();
             String ugId = alias.getID();
-            int index = mappedGroups.indexOf(ugId);
+            int index = (";" + mappedGroups + ";").indexOf(";" + ugId + ";");
             if (index < 0)
             {
                if ((mappedGroups.length() == 0) ||
@@ -1273,7 +1274,7 @@ public class CMSLocal extends CMS
     public Vector<String> getFolderDependees(String cuid) throws SDKException, LCMException {
         final Vector<String> cuids = new Vector<String>();
         final IInfoObject object = getInfoObjectByCUID(cuid);
-        if (object.getKind().equalsIgnoreCase("Folder")) {
+        if (object != null && object.getKind().equalsIgnoreCase("Folder")) {
             final IFolder folder = (IFolder) object;
             final IInfoObjects children = folder.getChildren();
             if ((children != null) && (children.getResultSize() > 0)) {
@@ -1353,7 +1354,12 @@ public class CMSLocal extends CMS
             data.load(bin);
         } else {
             final ILocalFile localFile = (ILocalFile) file;
-            data.load(localFile.getInputStream());
+            final InputStream in = localFile.getInputStream();
+            try {
+                data.load(in);
+            } finally {
+                in.close();
+            }
             localFile.commit();
         }
         // Commit the object's file collection once the file has been read
@@ -2450,7 +2456,7 @@ public class CMSLocal extends CMS
                 + "SI_ID = " + siIDToBeDeleted + " and "
                 + " SI_HIDDEN_OBJECT IN (0,1) ";
         IInfoObjects infoObjects = query(query);
-        IFolder folder = (IFolder) infoObjects.get(0);
+        IInfoObject folder = (IInfoObject) infoObjects.get(0);
         folder.deleteNow();
     }
 
@@ -2553,7 +2559,7 @@ public class CMSLocal extends CMS
             "SELECT  static, relationships, SI_PARENT_FOLDER_CUID, SI_OWNER, SI_PATH from ci_systemobjects,ci_appobjects,ci_infoobjects "
                 + "where "
                 + "(si_name = '"
-                + name
+                + escapeQueryLiteral(name)
                 + "') "
                 + "and si_parentid="
                 + parentID
@@ -3574,8 +3580,8 @@ public class CMSLocal extends CMS
 				+ " to service category " + serviceCategoryName
 				+ " initiated...");
 
-		IService service = findService("LCMSchedulingService");
-		IServiceCategory serviceCategory = findServiceCategory("LCMServiceCategory");
+		IService service = findService(serviceName);
+		IServiceCategory serviceCategory = findServiceCategory(serviceCategoryName);
 
 		setProperty(serviceCategory,
 				LCMPropertyIDs.SI_ADM_ADD_SI_MEMBER_SERVICES,
@@ -4078,7 +4084,7 @@ public class CMSLocal extends CMS
 
 		IInfoObjects results = null;
 
-		String query = "select top 500" + propertiesForPath
+		String query = "select top 500 " + propertiesForPath
 				+ " from ci_systemobjects,ci_appobjects,ci_infoobjects where "
 				+ "si_parent_CuId='" + cuid + "' and " + " "
 				+ "SI_HIDDEN_OBJECT IN (0,1) " + " Order by si_id";
