@@ -225,6 +225,8 @@ public class CMSRemote extends CMS {
 		// get an InfoObject which contains PluginInfo object as InfoObject is
 		// not generic type. See javadoc for InfoObject
 		InfoObject plugin = getInfoObjectByName(progId_);
+		if (plugin == null)
+			throw new AxisFault("No plugin object found for " + progId_);
 		PluginInfo po = plugin.getPluginInfo();
 		io.setPluginInfo(po);
 		io.setDescription(name_);
@@ -409,6 +411,7 @@ public class CMSRemote extends CMS {
 
 			testFile.createNewFile();
 			FileOutputStream ofs = new FileOutputStream(testFile);
+			try {
 			Long nextChunkPos = new Long(0);
 			DownloadStatus status = null;
 			do {
@@ -441,9 +444,11 @@ public class CMSRemote extends CMS {
 					nextChunkPos = new Long(status.getNextReferencePosition());
 				}
 
-			} while (!status.getEndOfFile());
+			} while (true);
 
-			ofs.close();
+			} finally {
+				ofs.close();
+			}
 			nextBIP.finishDownload(downloadID);
 		}
 	}
@@ -499,8 +504,8 @@ public class CMSRemote extends CMS {
 				}
 
 				nextBIP.finishImportUpload(uploadID, null, options);
-				inStream.close();
 			} finally {
+				inStream.close();
 				// cleanup temp file
 				testFile.delete();
 			}
@@ -548,7 +553,7 @@ public class CMSRemote extends CMS {
 		cuids = new Vector<String>();
 
 		InfoObject object = getInfoObjectByCUID(cuid);
-		if (object.getKind().equalsIgnoreCase("Folder")) {
+		if (object != null && object.getKind().equalsIgnoreCase("Folder")) {
 			Folder folder = (Folder) object;
 			InfoObjects children = getChildrensByCUID(folder.getCUID());
 			if (children != null && children.sizeOfInfoObjectArray() > 0) {
@@ -606,6 +611,7 @@ public class CMSRemote extends CMS {
 		String exportQuery = LCMUtilities.getWSSqlQuery(cuids);
 
 		File file = File.createTempFile(cuid, ".lcmbiar");
+		try {
 
 		ExportOptions options = ExportOptions.Factory.newInstance();
 
@@ -633,6 +639,11 @@ public class CMSRemote extends CMS {
 		} finally {
 			// The imported objects are read from the archive, so it goes only after them.
 			imported.dispose();
+			if (file.exists()) {
+				file.delete();
+			}
+		}
+		} finally {
 			if (file.exists()) {
 				file.delete();
 			}
