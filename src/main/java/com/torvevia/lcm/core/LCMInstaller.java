@@ -144,7 +144,7 @@ public class LCMInstaller
         // full cmsName. For "box1.product.internal.example", "box1" is kept. A name that starts
         // with the suffix is left as is.
         if (exactCMSName.toLowerCase().indexOf(DEFAULT_CMS_STRING) > 0) {
-        	exactCMSName = cmsName.substring(0, cmsName.indexOf(DEFAULT_CMS_STRING));
+        	exactCMSName = cmsName.substring(0, cmsName.toLowerCase().indexOf(DEFAULT_CMS_STRING));
         }
         
         return exactCMSName;
@@ -398,6 +398,7 @@ public class LCMInstaller
 		}
 		catch (Exception io) {
 			io.printStackTrace();
+			throw new LCMException(io.getMessage());
 		}
 		
 		// 10. Delete the VMS object 
@@ -444,6 +445,7 @@ public class LCMInstaller
 		}
 		catch (Exception io) {
 			io.printStackTrace();
+			throw new LCMException(io.getMessage());
 		}
 				
 		// 12. Delete LCM App Object
@@ -691,10 +693,11 @@ public class LCMInstaller
 								String fileName = remoteFileName.substring(0, lastDotIdx);
 								File tempfile = File.createTempFile(fileName, "."+extn);
 								String tempAbsPath = tempfile.getAbsolutePath();
-								// The directory is taken up to the last backslash. A path with
+								tempfile.delete();
+								// The directory is taken up to the last file separator. A path with
 								// none gives an empty prefix, so the file is written relative to
 								// the working directory.
-								int lastSlashIndex = tempAbsPath.lastIndexOf("\\");
+								int lastSlashIndex = tempAbsPath.lastIndexOf(File.separator);
 								String path = tempAbsPath.substring(0, lastSlashIndex+1);
 								String fullPath = path + remoteFileName;
 								File actualFile = new File(fullPath);				
@@ -721,7 +724,8 @@ public class LCMInstaller
 								String fileName = localFileName.substring(0, lastDotIdx);
 								File tempfile = File.createTempFile(fileName, "."+extn);
 								String tempAbsPath = tempfile.getAbsolutePath();
-								int lastSlashIndex = tempAbsPath.lastIndexOf("\\");
+								tempfile.delete();
+								int lastSlashIndex = tempAbsPath.lastIndexOf(File.separator);
 								String path = tempAbsPath.substring(0, lastSlashIndex+1);
 								String fullPath = path + localFileName;
 								File actualFile = new File(fullPath);			
