@@ -28,6 +28,7 @@ public class LCMVMSInstaller {
 		
 		// Any exception, including a failed login, is logged and printed here, and that ends the
 		// run.
+		CMSLocal globalCMS = null;
 		try{
 			
 			LCMVMSArgsHelper argsHelper = new LCMVMSArgsHelper(args);
@@ -40,7 +41,7 @@ public class LCMVMSInstaller {
 			IEnterpriseSession entSession = LCMUtilities.loginToLCM(
 					argsHelper.getCMS(), argsHelper.getUser(), argsHelper.getPassword(), argsHelper.getAuth());
 			
-			CMSLocal globalCMS = new CMSLocal(entSession);
+			globalCMS = new CMSLocal(entSession);
 	      
 			LCMLogger.log(0, "Initiated Node:" + argsHelper.getNodeName() + " creation...");
 			System.out.println("Initiated Node:" + argsHelper.getNodeName() + " creation...");
@@ -100,6 +101,7 @@ public class LCMVMSInstaller {
 	            // process cannot stall on a full error pipe.
 	            processBuilder.redirectErrorStream(true);
 	            cmdLineProcess = processBuilder.start();
+	            cmdLineProcess.getOutputStream().close();
 	            
 	            String line = null;
 	            
@@ -113,6 +115,7 @@ public class LCMVMSInstaller {
 	                LCMLogger.log(0, line);
 	            }
 	            
+	            bufReader.close();
 	            InputStream errorStream = cmdLineProcess.getErrorStream();
 	            isReader = new InputStreamReader(errorStream);
 	            bufReader = new BufferedReader(isReader);
@@ -125,6 +128,14 @@ public class LCMVMSInstaller {
 	            
 	        } catch (IOException e) {
 	            e.printStackTrace();
+	        } finally {
+	            if (bufReader != null) {
+	                try {
+	                    bufReader.close();
+	                } catch (IOException e) {
+	                    e.printStackTrace();
+	                }
+	            }
 	        }
 	        
 	        // Only non-blank text read from the error stream marks the node creation as failed.
@@ -220,13 +231,21 @@ public class LCMVMSInstaller {
 	        LCMLogger.log(0, "Node:" + argsHelper.getNodeName() + " created sucessfully");
 	        System.out.println("Node:" + argsHelper.getNodeName() + " created sucessfully");
 	        
-	        globalCMS.logoff();
-	        
 		}
 		catch(Exception e){
 			LCMLogger.log(0, e.getMessage());
 			e.printStackTrace();
-		}		
+		}
+		finally{
+			if(globalCMS != null) {
+				try{
+					globalCMS.logoff();
+				}
+				catch(Exception e){
+					LCMLogger.log(0, e.getMessage());
+				}
+			}
+		}
 		
 	}
 	
@@ -299,9 +318,9 @@ public class LCMVMSInstaller {
 		
 		LCMVMSInstaller instVMS = new LCMVMSInstaller();
 		
-		// Exactly 14 arguments are required: seven options, each followed by its value, as in the
+		// At most 14 arguments are accepted: seven options, each followed by its value, as in the
 		// usage line.
-		if(args == null || args.length < 14 || args.length > 14) {
+		if(args == null || args.length > 14) {
 			instVMS.printUsage();
 		}
 		else
