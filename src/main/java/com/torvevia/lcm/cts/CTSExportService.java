@@ -108,7 +108,7 @@ public class CTSExportService {
 	/**
 	 * Streams the file in chunks of at most 1 MB. The remote file name comes from a new local temp
 	 * file, such as "lcm.cts.job.123.zip", so each upload gets a distinct name. The temp file
-	 * stays on the local disk.
+	 * is deleted once the upload ends.
 	 */
 	public String uploadContent(String localFilePath) throws RemoteException,
 			IOException {
@@ -116,6 +116,8 @@ public class CTSExportService {
 		CtsWsUploadResponse uploadResponse = null;
 
 		FileInputStream fis = new FileInputStream(localFilePath);
+		java.io.File tempFile = null;
+		try {
 
 		int BUFF_SIZE = 1 << 20; // 1 MB
 
@@ -125,8 +127,8 @@ public class CTSExportService {
 
 		boolean toAppend = false;
 
-		String fileName = java.io.File.createTempFile("lcm.cts.job.", ".zip")
-				.getName();
+		tempFile = java.io.File.createTempFile("lcm.cts.job.", ".zip");
+		String fileName = tempFile.getName();
 
 		long size = 0L;
 
@@ -151,7 +153,12 @@ public class CTSExportService {
 			size += nbytes;
 		}
 
-		fis.close();
+		} finally {
+			fis.close();
+			if (tempFile != null) {
+				tempFile.delete();
+			}
+		}
 
 		// The handle from the last append refers to the whole remote file, not only the last
 		// chunk.
@@ -231,14 +238,19 @@ public class CTSExportService {
 
 		boolean isErrorMessageThere = false;
 
-		// Log items are only printed to standard output. An error severity does not end the method
-		// or raise an exception.
+		// Log items are printed to standard output. An error severity raises a RemoteException
+		// once all items are printed.
 		for (CtsWsLogItem item : smth) {
 			if (!isErrorMessageThere) {
 				isErrorMessageThere = "E".equals(item.getSeverity());
 			}
 			System.out.println(item.getSeverity() + "; "
 					+ item.getClassification() + "; " + item.getMessage());
+		}
+
+		if (isErrorMessageThere) {
+			throw new RemoteException("Attaching the file to request "
+					+ requestId + " failed");
 		}
 
 	}
@@ -251,15 +263,24 @@ public class CTSExportService {
 
 	public void submitRequest(String requestId) throws RemoteException {
 
-		// Log items are printed but never checked, so a rejected submit returns normally.
+		// Log items are printed, and an error severity raises a RemoteException after printing.
 		CtsWsTraResponse submitResponse = ctsWSProxy.ctsSubmitRequest(requestId);
 
 		CtsWsLogItem[] smth = submitResponse.getReply().getLogItems();
 
-		for (CtsWsLogItem item : smth) {
+		boolean isErrorMessageThere = false;
 
+		for (CtsWsLogItem item : smth) {
+			if (!isErrorMessageThere) {
+				isErrorMessageThere = "E".equals(item.getSeverity());
+			}
 			System.out.println(item.getSeverity() + "; "
 					+ item.getClassification() + "; " + item.getMessage());
+		}
+
+		if (isErrorMessageThere) {
+			throw new RemoteException("Submitting request " + requestId
+					+ " failed");
 		}
 
 	}
