@@ -13,6 +13,7 @@ import com.crystaldecisions.sdk.exception.SDKException;
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -284,11 +285,12 @@ public class CTSServiceHolder {
 		}
 
 		URL urlToCheck;
+		URLConnection servletConnection = null;
 		try {
 
 			urlToCheck = new URL(serviceEndPoint);
 
-			URLConnection servletConnection = urlToCheck.openConnection();
+			servletConnection = urlToCheck.openConnection();
 
 			// Set connection parameters.
 			servletConnection.setDoInput(true);
@@ -301,7 +303,7 @@ public class CTSServiceHolder {
 			servletConnection.setRequestProperty("Content-type",
 					"application/octet-stream");
 
-			servletConnection.getOutputStream();
+			servletConnection.getOutputStream().close();
 
 			servletConnection.connect();
 
@@ -312,6 +314,10 @@ public class CTSServiceHolder {
 					e);
 
 			return false;
+		} finally {
+			if (servletConnection instanceof HttpURLConnection) {
+				((HttpURLConnection) servletConnection).disconnect();
+			}
 		}
 
 		return true;
