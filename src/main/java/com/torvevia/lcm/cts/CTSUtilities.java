@@ -308,6 +308,10 @@ public class CTSUtilities {
 					LCMLogger.log(4, "Could not fetch UI links for CTS+");
 					LCMLogger.log(4, LCMUtilities.getStackTrace(e));
 					return transportParamObj;
+				} catch (NullPointerException e) {
+					LCMLogger.log(4, "Could not fetch UI links for CTS+");
+					LCMLogger.log(4, LCMUtilities.getStackTrace(e));
+					return transportParamObj;
 				}
 
 			}
@@ -463,6 +467,10 @@ public class CTSUtilities {
 					LCMLogger.log(4, LCMUtilities.getStackTrace(e));
 					return transportParamObj;
 				} catch (TsServiceException e) {
+					LCMLogger.log(4, "Could not fetch UI links for CTS+");
+					LCMLogger.log(4, LCMUtilities.getStackTrace(e));
+					return transportParamObj;
+				} catch (NullPointerException e) {
 					LCMLogger.log(4, "Could not fetch UI links for CTS+");
 					LCMLogger.log(4, LCMUtilities.getStackTrace(e));
 					return transportParamObj;
