@@ -111,8 +111,8 @@ public class CrystalReportDBIS extends DBIdentificationSection
             oldDatabaseValue                                = ""                                                            ;
         }
         
-        String oldServerValueString                         = oldServerValue.toString()                                     ;
-        String oldDatabaseValueString                       = oldDatabaseValue.toString()                                   ;
+        String oldServerValueString                         = oldServerValue==null ? "" : oldServerValue.toString()         ;
+        String oldDatabaseValueString                       = oldDatabaseValue==null ? "" : oldDatabaseValue.toString()     ;
 			
         
     	String 	oldServerValueTagStart	                    = ""		                                                    ;
