@@ -297,6 +297,7 @@ public class DataBaseManager implements IDataBaseManager
         // Each table is checked on its own, so a retry after a partial creation only adds the
         // table that is missing. The CMS flag is saved only after the commit.
         Statement statement                         = connection.createStatement()					;
+        try {
 
         //Create LCM Scan Timestamp table
         if (!checkTableExists(DB_SCAN_TIMESTAMP_TABLE_NAME)) {
@@ -306,6 +307,9 @@ public class DataBaseManager implements IDataBaseManager
         //Create LCM Override table
         if (!checkTableExists(DB_TABLE_NAME)) {
             statement.execute(DB_CREATE_TABLE_QUERY);
+        }
+        } finally {
+            statement.close();
         }
         
         connection.commit();
@@ -325,9 +329,10 @@ public class DataBaseManager implements IDataBaseManager
 
         boolean dataExists = false;
         String query = "select count(*) as count from " + tableName;
+        Statement statement = null;
 
         try {
-            Statement statement = connection.createStatement();
+            statement = connection.createStatement();
             resultSet = statement.executeQuery(query);
 
             if (resultSet.next()) {
@@ -344,6 +349,14 @@ public class DataBaseManager implements IDataBaseManager
             
             LCMLogger.logException(0, "Exception occurred when checking DB table existence.  This is expected, and is not critical, if the specifed table does not exist: "
                     + tableName, e);
+        } finally {
+            if (statement != null) {
+                try {
+                    statement.close();
+                } catch (SQLException closeException) {
+                    LCMLogger.log(closeException);
+                }
+            }
         }
 
         return dataExists;
@@ -388,6 +401,20 @@ public class DataBaseManager implements IDataBaseManager
         catch (SQLException e)
         {
             throw new LCMException("", e);
+        }
+        finally
+        {
+            if (insertStatement != null)
+            {
+                try
+                {
+                    insertStatement.close();
+                }
+                catch (SQLException closeException)
+                {
+                    LCMLogger.log(closeException);
+                }
+            }
         }
 
     }
