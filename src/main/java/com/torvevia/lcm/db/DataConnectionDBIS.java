@@ -71,12 +71,12 @@ public class DataConnectionDBIS extends DBIdentificationSection {
         childTagStart = createPropertyIDTagStart(PARAM_UNIVERSE_CONNECTION_RDMS);
         childTagEnd = createPropertyIDTagEnd(PARAM_UNIVERSE_CONNECTION_RDMS);
         getIdXmlSection().append(childTagStart);
-        // Each getter may throw SDKException. The child start and end tags are appended outside
-        // the try, so the element is still closed when its value is not appended.
+        // Each getter may throw SDKException, which is rethrown as an LCMException. The child
+        // start and end tags are appended outside the try.
         try {
             getIdXmlSection().append(dataConnection.getUVRdmsName());
         } catch (SDKException e) {
-            new LCMException(e.getMessage(), e);
+            throw new LCMException(e.getMessage(), e);
         }
         getIdXmlSection().append(childTagEnd);
 
@@ -86,7 +86,7 @@ public class DataConnectionDBIS extends DBIdentificationSection {
         try {
             getIdXmlSection().append(dataConnection.getUVNetworkLayer());
         } catch (SDKException e) {
-            new LCMException(e.getMessage(), e);
+            throw new LCMException(e.getMessage(), e);
         }
         getIdXmlSection().append(childTagEnd);
 
@@ -96,7 +96,7 @@ public class DataConnectionDBIS extends DBIdentificationSection {
         try {
             getIdXmlSection().append(dataConnection.getUVConnectionString());
         } catch (SDKException e) {
-            new LCMException(e.getMessage(), e);
+            throw new LCMException(e.getMessage(), e);
         }
         getIdXmlSection().append(childTagEnd);
 
