@@ -431,9 +431,14 @@ public class Dependency implements ListEntry{
                 // treat it as hidden in-case of load failure
             }
 
-            if (this.isExternalRelation() ){
+            if (this.isExternalRelation() && dependency.length > 4){
 
-                String     externalConnectionData   =    dependency[4];
+                // the external data is everything after the fourth separator
+                int dataStart = -1;
+                for (int i = 0; i < 4; i++){
+                    dataStart = objectData.indexOf('=', dataStart + 1);
+                }
+                String     externalConnectionData   =    objectData.substring(dataStart + 1);
 
                 ExternalBIResource resource  =   getExternalConnectionInformationFromData(externalConnectionData);
 
