@@ -112,7 +112,7 @@ public class EPMDashBoardPageDI extends PropertyBasedDI {
 							}
 							if (folderIdToken != null) {
 
-								final String folderID = folderIdToken.substring((FOLDER_ID_DELIMITER).length());
+								final String folderID = folderIdToken.substring(folderIdToken.indexOf(FOLDER_ID_DELIMITER) + (FOLDER_ID_DELIMITER).length());
 								if(folderID != null && !folderID.equalsIgnoreCase("") && folderID.length()>0){
 									// A non-numeric ID throws NumberFormatException, which none of
 									// the catch blocks below handle.
