@@ -68,9 +68,8 @@ private static final String UNIVERSE_DELIM = "value=";
 			
 			if(universeCuIdStr==null || "".equals(universeCuIdStr.trim()))
 			{
-				// The fallback re-queries primaryResource, not resource. When the two differ, the
-				// value comes from the primary resource.
-				IInfoObject resourceQueried = getRequiredPropertyObj (sourceCMS, primaryResource.getID(), primaryResource.getKind());
+				// The fallback re-queries resource so that its own data source property is loaded.
+				IInfoObject resourceQueried = getRequiredPropertyObj (sourceCMS, resource.getID(), resource.getKind());
 				universeCuIdStr =	(String) CMSLocal.getPropertyValue(resourceQueried, SI_DATASOURCEID, true);
 			}
 			
