@@ -62,10 +62,12 @@ public class QaaWSDI
                 break;
             }
         }
-        // Drops the first 9 characters, the length of UNIVERSE_DELIMITER, whatever they are. For
-        // "a;UnivCUID=Ab12" this gives "Ab12". A chosen string shorter than 9 characters throws
-        // StringIndexOutOfBoundsException.
-        final String universeCUId = universeCuIdToken.substring( UNIVERSE_DELIMITER.length() ); // remove the "UnivCUID="
+        // Drops everything up to and including UNIVERSE_DELIMITER. For
+        // "a;UnivCUID=Ab12" this gives "Ab12". A chosen string without the delimiter is used whole.
+        int delimiterIndex = universeCuIdToken.indexOf(UNIVERSE_DELIMITER);
+        final String universeCUId = delimiterIndex >= 0
+                ? universeCuIdToken.substring( delimiterIndex + UNIVERSE_DELIMITER.length() ) // remove the "UnivCUID="
+                : universeCuIdToken;
         // The CMS is queried only through the loader. sourceCMS and universeCUId are final so the
         // anonymous class can capture them.
         IInfoObject universe = dependencies.getObject(universeCUId, new IDependencyManager.IDependencies.ObjectLoader() {
