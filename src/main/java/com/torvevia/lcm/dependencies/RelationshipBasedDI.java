@@ -156,7 +156,7 @@ class RelationshipBasedDI extends DependencyIdentifier {
         if (temp == null)
         	return dependees;	//yield the null
         
-        query += temp;
+        query += "(" + temp + ")";
 
         query += " and " +
         " SI_HIDDEN_OBJECT IN (0,1) ";
@@ -195,7 +195,7 @@ class RelationshipBasedDI extends DependencyIdentifier {
 		String query = "SELECT Top " + 500 + " "; 
 		query += " static, relationships, SI_PARENT_FOLDER_CUID, SI_OWNER, SI_PATH from CI_APPOBJECTS, CI_InfoObjectS, CI_SYSTEMOBJECTS"
 			+" where ";
-		query += " si_id >"+siId + " and "+ fromWhereClause;
+		query += " si_id >"+siId + " and ("+ fromWhereClause + ")";
 		query += " and " + " SI_HIDDEN_OBJECT IN (0,1) "; 
 		query += " Order by si_id";
 		IInfoObjects outputObjects = ((CMSLocal)cms).queryInfoObjects(query.toString());
