@@ -115,6 +115,7 @@ class JobHelper {
         }
 
         OMReference omRef = imported.getOMReference();
+        boolean foldersAdded = false;
         // Loop through the imported objects.
         for (int i = 0; i < resources.size(); i++) {
             IInfoObject infoObject = (IInfoObject)resources.get(i);
@@ -138,6 +139,7 @@ class JobHelper {
                 parentFolders.add((IFolder)infoObject);
                 // Add backing OM object to the new folder object
                 parentFolders.addBackingOM(omRef);
+                foldersAdded = true;
             }
 
         } // end imported resources loop
@@ -150,6 +152,8 @@ class JobHelper {
             }
             // The job and the folders added above share this one OM reference.
             job.addBackingOM(omRef);
+        } else if (!foldersAdded) {
+            imported.dispose();
         }
         return job;
     }
@@ -229,6 +233,10 @@ class JobHelper {
         // The title is "Temp" followed by the current time in milliseconds, such as "Temp1234".
         job =
  getNewJob(cs, "Temp" + System.currentTimeMillis(), cs.getSessionFolderID());
+        if (null == job) {
+            imported.dispose();
+            return job;
+        }
         job.save();
         // Dependencies come from the map built above, so these setters skip recomputing them.
         job.setPrimaryResourcesWithoutRecomputingDependencies(primaryResources);
