@@ -125,9 +125,9 @@ class JobManager implements IJobManager
             // medium date with long time
             DateFormat df = SimpleDateFormat.getDateTimeInstance(
                 SimpleDateFormat.MEDIUM, SimpleDateFormat.LONG, pvlLocale);
-            // The formatter's time zone is never set, so this uses the JVM default zone. For
+            // Formatted in the JVM default zone, the shifted time shows the configured zone's. For
             // example, a job titled "Sales" becomes "Sales_Copy(<medium date> <long time>)".
-            String dateStr = df.format(today);
+            String dateStr = df.format(new Date(todayInMillis));
             job.setTitle(job.getTitle() + "_Copy(" + dateStr + ")");
         }
         return job;
@@ -185,7 +185,7 @@ class JobManager implements IJobManager
 		}
 		catch (SDKException e)
 		{
-            throw new LCMException("QueryFailed"+ e);
+            throw new LCMException("QueryFailed", e);
 		}
         int nresults = actualobjects.size();
 
