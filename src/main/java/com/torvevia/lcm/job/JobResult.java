@@ -265,7 +265,7 @@ public class JobResult
 				}
 			}
 			
-			if(this.commitStatus.equals(JobConstants.OVERALL_JOB_STATUS_PARTIAL_SUCCESS))
+			if(this.commitStatus.equals(JobConstants.COMMIT_PARTIAL_SUCCESS))
 			{
 				if(overallStatus.equals(JobConstants.OVERALL_JOB_STATUS_UNKNOWN))
 				{
