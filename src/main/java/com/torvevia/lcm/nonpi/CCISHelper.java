@@ -55,10 +55,14 @@ public class CCISHelper {
     public static Map<String, String> getConnectionDetails(CMSLocal cms, int connId) throws SDKException, CISException {
 
         ConnectionManager connMgr = createConnectionManager(cms);
-        ConnectionManager.Entry entry = connMgr.find(connId);
-        if (null == entry) {
-            return Collections.emptyMap();
+        try {
+            ConnectionManager.Entry entry = connMgr.find(connId);
+            if (null == entry) {
+                return Collections.emptyMap();
+            }
+            return CCISHelper.getConnectionDetails(entry);
+        } finally {
+            connMgr.close();
         }
-        return CCISHelper.getConnectionDetails(entry);
     }
 }
