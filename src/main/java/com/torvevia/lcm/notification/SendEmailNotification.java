@@ -29,9 +29,10 @@ public class SendEmailNotification {
 		prop.put("mail.host", host);
 		prop.put("mail." + prot + ".port", port);
 		Session session = Session.getInstance(prop);
+		Transport bus = null;
 		try {
 
-			Transport bus = session.getTransport(prot);
+			bus = session.getTransport(prot);
 			bus.connect();
 			Message msg = new MimeMessage(session);
 			msg.setFrom(new InternetAddress(emailOptions.from));
@@ -93,6 +94,14 @@ public class SendEmailNotification {
 				if (!(ex instanceof MessagingException))
 					break;
 				mex = (MessagingException) ex;
+			}
+		} finally {
+			if (bus != null && bus.isConnected()) {
+				try {
+					bus.close();
+				} catch (MessagingException closeEx) {
+					LCMLogger.log(0, "Failed to close mail transport" + closeEx.getMessage());
+				}
 			}
 		}
 	}
