@@ -2018,7 +2018,7 @@ class ConflictManager implements IConflictManager
 						if (existing != null)
 						{
 							submitterCuId = existing.getCUID();
-							isupdated = updateUserId(resource, destCMS, submitterCuId, LCMPropertyIDs.SI_SUBMITTERID, resolution, isIncludeSecurity, destResourcesMap);
+							isupdated = updateUserId(resolvedResource, destCMS, submitterCuId, LCMPropertyIDs.SI_SUBMITTERID, resolution, isIncludeSecurity, destResourcesMap);
 						}
 					}
 				}
@@ -2573,11 +2573,12 @@ class ConflictManager implements IConflictManager
 	private String commitReport(final IInfoObject sourceResource, final CMSLocal destCMS)
 	{
 		String resourceCUID = null;
+		int parent_id = 0;
 		try
 		{
 			IInfoObjects infoObjects = destCMS.newInfoObjectCollection();
 			
-			final int parent_id = sourceResource.getParentID();
+			parent_id = sourceResource.getParentID();
 			// The source object itself is moved to the session folder for the import. Its parent
 			// ID is therefore changed in memory until it is restored below.
 			sourceResource.setParentID(destCMS.getSessionFolderID());
@@ -2596,6 +2597,14 @@ class ConflictManager implements IConflictManager
 		}
 		catch (SDKException exp)
 		{
+			LCMLogger.log(exp);
+			if (parent_id != 0) {
+				try {
+					sourceResource.setParentID(parent_id);
+				} catch (Exception e) {
+					LCMLogger.log(0, e.getMessage());
+				}
+			}
 		}
 		return resourceCUID;
 	}
