@@ -251,12 +251,15 @@ public class LCMOverride extends AbstractInfoObject implements ILCMOverride
     @Override
     public void releaseDatabaseConnection() throws LCMException
     {
-        if (this.databaseManager != null)
+        synchronized (this)
         {
-            this.databaseManager.releaseConnection();
-            // Clearing the field makes the next loadDatabase create a new manager, which may be
-            // for the other database type.
-            this.databaseManager = null;
+            if (this.databaseManager != null)
+            {
+                this.databaseManager.releaseConnection();
+                // Clearing the field makes the next loadDatabase create a new manager, which may be
+                // for the other database type.
+                this.databaseManager = null;
+            }
         }
     }
 
