@@ -67,8 +67,8 @@ public class LCMScan extends AbstractSchedulableObject implements ILCMScan
 
 		try
 		{
-			// startUp returns the existing executor if this object already created one, so
-			// repeated starts share one pool.
+			// startUp returns the existing executor if this object already created one that is
+			// not shut down, so repeated starts share one pool.
 			scheduledThreadPoolExecutor = startUp();
 			managedEntitiesRefreshTask = new ManagedEntitiesRefreshTask(lcmCMS ,scanCMS, this);		
 			// A frequency of 0 means the scan runs once; otherwise it repeats
@@ -103,17 +103,23 @@ public class LCMScan extends AbstractSchedulableObject implements ILCMScan
 				LCMLogger.log(1, "calling service for adding timestamp in stop scan");
 				// The timestamp is only recorded if the task has completed at least one scan. The
 				// CMS name is stored without its port.
-				if(managedEntitiesRefreshTask.getLastScannedTS() != null)
+				try
 				{
-					managedEntitiesRefreshTask.getOverrideService().addScanTimeStamp(LCMUtilities.extractNameWithoutPortNumber(this.scanCMS.getName()),true,false,managedEntitiesRefreshTask.getLastScannedTS());
+					if(managedEntitiesRefreshTask.getLastScannedTS() != null)
+					{
+						managedEntitiesRefreshTask.getOverrideService().addScanTimeStamp(LCMUtilities.extractNameWithoutPortNumber(this.scanCMS.getName()),true,false,managedEntitiesRefreshTask.getLastScannedTS());
+					}
+					// The stopped state is saved before the threads are interrupted, so it is
+					// persisted even if the running scan is cut short.
+					setScanComplete(true);
+					setScanStart(false);
+					save();
 				}
-				// The stopped state is saved before the threads are interrupted, so it is
-				// persisted even if the running scan is cut short.
-				setScanComplete(true);
-				setScanStart(false);
-				save();
-				// shutdownNow interrupts a scan that is running and drops the scans still waiting.
-				scheduledThreadPoolExecutor.shutdownNow();
+				finally
+				{
+					// shutdownNow interrupts a scan that is running and drops the scans still waiting.
+					scheduledThreadPoolExecutor.shutdownNow();
+				}
 				LCMLogger.log(1, "Override scan thread stopped");
 			}
 			else
@@ -506,8 +512,8 @@ public class LCMScan extends AbstractSchedulableObject implements ILCMScan
 
 	public ScheduledThreadPoolExecutor startUp() 
 	{
-		// Only one executor is created per object, and later calls reuse it.
-		if(scheduledThreadPoolExecutor != null) 
+		// Later calls reuse the executor until it has been shut down.
+		if(scheduledThreadPoolExecutor != null && !scheduledThreadPoolExecutor.isShutdown()) 
 		{
 			return scheduledThreadPoolExecutor;
 		}
