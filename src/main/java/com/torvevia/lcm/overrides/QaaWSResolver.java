@@ -28,7 +28,9 @@ class QaaWSResolver extends ConflictResolver {
 		
 		private String getCUIDFromWSDL (String WSDLUrl) {
 			// this gets the cuid for the qaaws
+			if (WSDLUrl == null) return null;
 			String [] wsdlArray = WSDLUrl.split("cuid=");
+			if (wsdlArray.length < 2) return null;
 			String cuid = wsdlArray [1];			
 			return cuid;
 		}
@@ -50,7 +52,7 @@ class QaaWSResolver extends ConflictResolver {
 				// get destination qaaws cuid
 				String destCuid = resource.getCUID();				
 				// check if cuid is not null and its not equal to blank we need to replace there by destCuid			
-				if (null != cuid || !cuid.equals("") && !cuid.equalsIgnoreCase(destCuid)){
+				if (null != cuid && !cuid.equals("") && !cuid.equalsIgnoreCase(destCuid)){
 					// replace source cuid by destCUID
 					String newOverrideWSDLUrl = overrideWSDLUrl.replace(cuid, destCuid);
 					// From here on, only the rewritten URL is applied to the destination object;
