@@ -46,6 +46,10 @@ public  class ScanManager implements IScanManager  {
 			// Order matters: getScanCMS reads origin, port and credentials from lcmScan, which
 			// this call loads.
 			getLCMScanObject();
+			if(lcmScan==null){
+				LCMLogger.log(4,"No scan object found in LCM repository");
+				return;
+			}
 			getScanCMS();			
 			lcmScan.startOverrideScanThread(scanInterval);
 		}catch(LCMException e){	
@@ -68,6 +72,14 @@ public  class ScanManager implements IScanManager  {
 			}	
 		}catch(XmlPullParserException e){			
 			LCMLogger.log(4, "", e);			
+			try {
+				lcmScan.setScanComplete(true);
+				lcmScan.setScanStart(false);
+				lcmScan.setScanStatus("Failure");
+				lcmScan.save();
+			}catch(Exception exe){
+				LCMLogger.log(4,"Error during scan process ",exe);
+			}
 		}catch(SDKException e){			
 			// Same failure bookkeeping as the LCMException branch, for errors while loading the
 			// scan object or opening the scan CMS.
@@ -126,7 +138,7 @@ public  class ScanManager implements IScanManager  {
 				files.commit();
 				lcmScan.setScanComplete(true);
 				lcmScan.setScanStart(false);
-				lcmScan.setScanStatus("Success");
+				lcmScan.setScanStatus("Failure");
 				lcmScan.save();
 				try {
 					auditManager.addEvent(1009, lcm.getCUID(), 0, 1);
