@@ -58,7 +58,7 @@ class VoyagerConnectionResolver extends ConflictResolver{
 			// String.valueOf turns a missing provider into the text "null", which is not treated
 			// as SAP BW.
 			if (isSAPBWConnection(String.valueOf(connParameterMap.get("PROVIDER")))) {
-				String origServerType = String.valueOf(connParameterMap.get("SERVERTYPE"));
+				String origServerType = null == connParameterMap.get("SERVERTYPE") ? null : String.valueOf(connParameterMap.get("SERVERTYPE"));
 				String newServerType = voyagerConnectionPropertyMap.get("SERVERTYPE");
 				if (null != origServerType && !origServerType.equalsIgnoreCase(newServerType)) {		
 					// Any new type other than SERVER, including a missing one, is handled as a
