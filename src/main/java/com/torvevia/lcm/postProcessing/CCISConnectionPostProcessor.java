@@ -85,7 +85,17 @@ class CCISConnectionPostProcessor extends AbstractPostProcessor implements IPost
                     {
                         // A CORBA failure is tolerated. The environment stays null and dispose
                         // skips it, while the repository and resource service are still set up.
-                        csEnvironmentToCleanUp = null;
+                        if (null != csEnvironmentToCleanUp)
+                        {
+                            try
+                            {
+                                ((Environment) csEnvironmentToCleanUp).close();
+                            }
+                            finally
+                            {
+                                csEnvironmentToCleanUp = null;
+                            }
+                        }
                         LCMLogger.logException(4,
                                                "Unable to initialize the CORBA environment for the connection server.  This may impact the "
                                                    + "regeneration of connection properties.",
