@@ -672,7 +672,7 @@ class CrystalReportPostProcessor extends AbstractPostProcessor implements
 			    logon.setUserName(entry.getValue().getKey());
 			    logon.setPassword(entry.getValue().getValue());
 			} else {
-			    return;
+			    continue;
 			}
 		}
 	
@@ -736,10 +736,13 @@ class CrystalReportPostProcessor extends AbstractPostProcessor implements
 		if (newDB != null) {
 			// Each space-separated token must contain "=". For example, "ASHOST=h1 SYSNR=00"
 			// becomes {ASHOST=h1, SYSNR=00}. Double quotes are stripped from values. A token
-			// without "=" makes substring throw.
+			// without "=" is skipped.
 			String[] strArray = newDB.split(" ");
 			for (int k = 0; k < strArray.length; k++) {
 				String concatString = strArray[k];
+				if (concatString.indexOf("=") == -1) {
+					continue;
+				}
 				String key = concatString.substring(0, concatString.indexOf("="));
 				String value = concatString.substring(concatString.indexOf("=") + 1);
 				value = value.replaceAll("\"", "");
