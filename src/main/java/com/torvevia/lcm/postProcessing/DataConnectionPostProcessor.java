@@ -56,13 +56,13 @@ class DataConnectionPostProcessor implements IPostProcessor {
 		ConnectionManager connMgr = null;
 		ConnectionManager.Entry entry = null;
 		try {
-			// The connection manager uses the destination session's default logon token, but the
-			// lookup uses the source resource's ID.
+			// The connection manager uses the destination session's default logon token, and the
+			// lookup uses the destination object's ID.
 			String logonToken = destCMS.getSession().getLogonTokenMgr()
 					.getDefaultToken();
 			connMgr = ConnectionManagerFactory.getInstance()
 					.createConnectionManager(logonToken);
-			entry = connMgr.find(resource.getID());
+			entry = connMgr.find(destInfoObject.getID());
 		} finally {
 			// This is null when token retrieval or creation failed. The manager is closed whether
 			// or not find throws.
