@@ -239,12 +239,13 @@ class EPMPostProcessor extends AbstractPostProcessor implements IPostProcessor {
 		if (correspondingDestinationContent.getAttribute("HREF") != null && correspondingDestinationContent.getAttribute("HREF") != "")
 		{
 			String contentSRC = correspondingDestinationContent.getAttribute("HREF");
-			// The destination HREF must contain cmdP1=. Everything after its first occurrence is
-			// taken as the text to replace, and replace swaps every occurrence of that text for
-			// the destination ID.
+			// The destination HREF must contain cmdP1=. The value after its first occurrence, up
+			// to the next &, is replaced by the destination ID.
 			String[] splitList = contentSRC.split(FOLDER_ID_DELIMITER);
-			String idToBeReplaced = splitList[1];
-	        String changedSRC = contentSRC.replace(idToBeReplaced, String.valueOf(destId));
+			String idToBeReplaced = splitList[1].split("&")[0];
+			int idStart = contentSRC.indexOf(FOLDER_ID_DELIMITER) + FOLDER_ID_DELIMITER.length();
+	        String changedSRC = contentSRC.substring(0, idStart) + String.valueOf(destId)
+	        		+ contentSRC.substring(idStart + idToBeReplaced.length());
 	        correspondingDestinationContent.setAttribute("HREF", changedSRC);
     	}
     }
