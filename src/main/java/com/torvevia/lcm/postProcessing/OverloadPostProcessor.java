@@ -45,7 +45,7 @@ public class OverloadPostProcessor extends AbstractPostProcessor implements IPos
 
     /**
      * Sibling collections keyed by parent ID, kept across calls on this instance. An entry is
-     * dropped once its collection has been committed.
+     * dropped once its collection has been used.
      */
     private final Map<Integer, IInfoObjects> m_parentId_2_overloads = new HashMap<Integer, IInfoObjects>(5);
 
@@ -157,6 +157,7 @@ public class OverloadPostProcessor extends AbstractPostProcessor implements IPos
             if (siblings.size() <= 1)
             {
                 // nothing to change
+                parentId2ChildrenCache.remove(destParentId);
                 return;
             }
             
@@ -177,11 +178,11 @@ public class OverloadPostProcessor extends AbstractPostProcessor implements IPos
             {
                 destCMS.commit(siblings);
                 
-            	// Dropped after commit so the next call for this parent queries again instead of
-            	// reusing the committed collection.
-            	parentId2ChildrenCache.remove(destParentId);
-                
             }
+            
+            // Dropped after use so the next call for this parent queries again instead of
+            // reusing the earlier collection.
+            parentId2ChildrenCache.remove(destParentId);
             
         }
         catch (Throwable t)
