@@ -60,6 +60,7 @@ class QaawsPostProcessor extends AbstractPostProcessor implements IPostProcessor
 			Vector  requiredIds = LCMUtilities.getRequiredPropertyIds(resource,
 					LCMPropertyIDs.SI_WEBI_DOCUMENT);
 			Iterator idIterator = requiredIds.iterator();
+			Vector<Integer> replaceId = new Vector<Integer>();
 			
 			while (idIterator.hasNext()) {
 				Integer WebiId = (Integer) idIterator.next();
@@ -86,18 +87,19 @@ class QaawsPostProcessor extends AbstractPostProcessor implements IPostProcessor
 									// destination counterpart are skipped.
 									if (destObject == null)
 										continue;
-									Vector<Integer> replaceId = new Vector<Integer>();
 									replaceId.add(new Integer(destObject.getID()));
-									// Clear then add leaves exactly one ID in the property, saved
-									// immediately after each match.
-									LCMUtilities.clearPropertyIds(destinationResource, LCMPropertyIDs.SI_WEBI_DOCUMENT);
-									LCMUtilities.addPropertyIds(destinationResource, LCMPropertyIDs.SI_WEBI_DOCUMENT, replaceId);
-									destinationResource.save();
 								}
 							}
 						}
 					}
 				}
+			}
+
+			// Clear then add leaves all matched IDs in the property, saved once after matching.
+			if (!replaceId.isEmpty()) {
+				LCMUtilities.clearPropertyIds(destinationResource, LCMPropertyIDs.SI_WEBI_DOCUMENT);
+				LCMUtilities.addPropertyIds(destinationResource, LCMPropertyIDs.SI_WEBI_DOCUMENT, replaceId);
+				destinationResource.save();
 			}
 
 			// Update the WSDL
