@@ -184,7 +184,8 @@ public class LCMProcessingSubSystem implements IProcessingSubsystem
 				try 
 				{
 					//log off all CMS sessions
-					lcm.logoffAllCMSes();
+					if (lcm != null)
+						lcm.logoffAllCMSes();
 				} 
 				catch (LCMException e) 
 				{
@@ -276,7 +277,7 @@ public class LCMProcessingSubSystem implements IProcessingSubsystem
 				String statusMsg = "Job Promotion Failed: The specified Job instance has no parent associated.";
 				LCMLogger.log(4, statusMsg);
 				LCMLogger.log(3, statusMsg); 
-				persistJobStatusToAudit(auditManager, parentJob, object, 1011, statusMsg, 0, 1, 1);
+				persistJobStatusToAudit(auditManager, scheduledJob, object, 1011, statusMsg, 0, 1, 1);
 				return IJobStatus.Failure;
 			}
 			parentJob.setLCM(lcm);
@@ -625,7 +626,9 @@ public class LCMProcessingSubSystem implements IProcessingSubsystem
 		// The job is read again only after the files are downloaded and the output directory is
 		// set up. setFile attaches the uploads to this fresh object, and the save after the loop
 		// persists them.
-		scheduledJob = lcmCMS.getJobByCuId("CrystalEnterprise.LCMJob", scheduledJob.getCUID());
+		IJob loadedJob = scheduledJob;
+		scheduledJob = lcmCMS.getJobByCuId("CrystalEnterprise.LCMJob", loadedJob.getCUID());
+		loadedJob.dispose();
 		
 		/* re-upload the downloaded files to output FRS
 		 */
@@ -765,13 +768,14 @@ public class LCMProcessingSubSystem implements IProcessingSubsystem
 		if(auditManager == null)
 			return;
 		try{
-			// With no job, one event and one detail are added but not committed. The job path
+			// With no job, one event and one detail are added and committed. The job path
 			// commits without a detail.
 			if(job == null) // This situation arises when an error occurs while getting job using CMS api
 			{
 				auditManager.addEvent(eventTypeId, "", duration, errorCode);
 				// Add Event details if any
 				auditManager.addEventDetail(1, errorMessage, 0);
+				auditManager.commitEvents();
 				return;
 			}
 			auditManager.addEvent(eventTypeId, job.getCUID(), duration, errorCode); 		
