@@ -248,7 +248,7 @@ public class AddOverrideRequest extends AbstractRequest{
         }
         // Reverses the URL encoding applied in customArgsToXML; for example, '+' becomes a space
         // again.
-        String lLcmConnection = URLDecoder.decode(parser.getText(),"UTF-8");
+        String lLcmConnection = (event == XmlPullParser.END_TAG) ? "" : URLDecoder.decode(parser.getText(),"UTF-8");
         this.setLcmConnection(lLcmConnection);
     }
 
