@@ -23,8 +23,8 @@ public class AddOverrideResponse extends AbstractResponse{
 	}
 
     /**
-     * Serializer errors of these two kinds are printed and swallowed. The caller sees no
-     * exception, and the output may stop inside an open element.
+     * Serializer errors of these two kinds are printed and passed to the caller as an
+     * IOException, since the output may stop inside an open element.
      */
     @Override
     public void argsToXML(XmlSerializer serializer) throws XmlPullParserException, IOException {
@@ -52,8 +52,10 @@ public class AddOverrideResponse extends AbstractResponse{
            serializer.endTag(NAMESPACE, "Response");
         } catch (IllegalArgumentException e) {
            e.printStackTrace();
+           throw new IOException("Response serialization failed", e);
         } catch (IllegalStateException e) {
            e.printStackTrace();
+           throw new IOException("Response serialization failed", e);
         }
     }
     
