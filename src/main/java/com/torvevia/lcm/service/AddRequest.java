@@ -88,7 +88,7 @@ public class AddRequest extends AbstractRequest{
             event = parser.next();
         }
         String lMessage = parser.getText();
-        this.setMessage(URLDecoder.decode(lMessage, "UTF-8"));        
+        this.setMessage(event == XmlPullParser.END_TAG ? "" : URLDecoder.decode(lMessage, "UTF-8"));        
     }
 
 }
