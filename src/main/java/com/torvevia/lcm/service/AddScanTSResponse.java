@@ -37,9 +37,8 @@ public class AddScanTSResponse extends AbstractResponse {
 	public void argsToXML(XmlSerializer serializer) throws XmlPullParserException, IOException {
 		String NAMESPACE = ""; 
 			
-		// IllegalArgumentException and IllegalStateException from the serializer are printed and
-		// swallowed. The method then returns normally, and the output may stop partway inside
-		// Response.
+		// IllegalArgumentException and IllegalStateException from the serializer are rethrown as
+		// IOException, so the caller learns that the output may stop partway inside Response.
 		try {
 			serializer.startTag(NAMESPACE,"Response");
 				//id
@@ -67,9 +66,9 @@ public class AddScanTSResponse extends AbstractResponse {
 			serializer.endTag(NAMESPACE,"Response");
 		
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (IllegalStateException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 
