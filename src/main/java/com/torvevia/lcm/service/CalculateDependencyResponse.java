@@ -27,8 +27,8 @@ public class CalculateDependencyResponse extends AbstractResponse implements IRe
 		String NAMESPACE = ""; 
 			
 		// IllegalArgumentException and IllegalStateException from the serializer are logged
-		// through LCMLogger and not rethrown. The caller cannot tell a partial document from a
-		// complete one.
+		// through LCMLogger and rethrown as XmlPullParserException, so the caller does not take
+		// a partial document for a complete one.
 		try {
 			serializer.startTag(NAMESPACE,"Response");
 				//id
@@ -52,8 +52,10 @@ public class CalculateDependencyResponse extends AbstractResponse implements IRe
 		
 		} catch (IllegalArgumentException e) {
 			LCMLogger.log(e);
+			throw new XmlPullParserException(e.getMessage(), null, e);
 		} catch (IllegalStateException e) {
 			LCMLogger.log(e);
+			throw new XmlPullParserException(e.getMessage(), null, e);
 		}
 	}
 
