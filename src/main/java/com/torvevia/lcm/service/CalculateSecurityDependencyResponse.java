@@ -27,8 +27,7 @@ public class CalculateSecurityDependencyResponse extends AbstractResponse implem
 		String NAMESPACE = ""; 
 			
 		// IllegalArgumentException and IllegalStateException from the serializer are logged
-		// through LCMLogger and not rethrown. The caller cannot tell a partial document from a
-		// complete one.
+		// through LCMLogger and rethrown, so a partial document is not taken as complete.
 		try {
 			serializer.startTag(NAMESPACE,"Response");
 				//id
@@ -52,8 +51,10 @@ public class CalculateSecurityDependencyResponse extends AbstractResponse implem
 		
 		} catch (IllegalArgumentException e) {
 			LCMLogger.log(e);
+			throw e;
 		} catch (IllegalStateException e) {
 			LCMLogger.log(e);
+			throw e;
 		}
 	}
 
