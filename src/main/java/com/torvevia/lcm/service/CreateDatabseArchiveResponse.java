@@ -30,7 +30,7 @@ public class CreateDatabseArchiveResponse extends AbstractResponse
     {
         String NAMESPACE = "";   //$NON-NLS-1$
         // IllegalArgumentException and IllegalStateException from the serializer are printed and
-        // not rethrown, so the caller keeps whatever tags were written before the failure.
+        // rethrown as IOException, so the caller does not treat a partial write as complete.
         try
         {
             {
@@ -64,10 +64,12 @@ public class CreateDatabseArchiveResponse extends AbstractResponse
         catch (IllegalArgumentException e)
         {
             e.printStackTrace();
+            throw new IOException(e);
         }
         catch (IllegalStateException e)
         {
             e.printStackTrace();
+            throw new IOException(e);
         }
     }
 
