@@ -29,8 +29,8 @@ public class DeleteOverrideResponse extends AbstractResponse
     public void argsToXML(XmlSerializer serializer) throws XmlPullParserException, IOException
     {
         String NAMESPACE = "";   //$NON-NLS-1$
-        // Serializer IllegalArgumentException and IllegalStateException are printed and swallowed,
-        // so output may stop partway while the method still returns normally.
+        // Serializer IllegalArgumentException and IllegalStateException are printed and rethrown,
+        // so output that stops partway is not returned as a complete response.
         try
         {
             {
@@ -64,10 +64,12 @@ public class DeleteOverrideResponse extends AbstractResponse
         catch (IllegalArgumentException e)
         {
             e.printStackTrace();
+            throw e;
         }
         catch (IllegalStateException e)
         {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -136,7 +138,7 @@ public class DeleteOverrideResponse extends AbstractResponse
             parser.next();
         }
          
-        String result = parser.getText();
+        String result = parser.getEventType() == XmlPullParser.END_TAG ? "" : parser.getText();   //$NON-NLS-1$
         this.setResult(result);
         
         // When the status is nonzero this scan reaches END_DOCUMENT, and the guarded next() below
