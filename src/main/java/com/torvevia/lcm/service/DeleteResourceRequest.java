@@ -88,7 +88,7 @@ public class DeleteResourceRequest extends AbstractRequest
             event = parser.next();
         }
         parser.next();
-        String lMessage = parser.getText();
+        String lMessage = parser.getEventType() == XmlPullParser.END_TAG ? "" : parser.getText(); //$NON-NLS-1$
         // Reverses the encoding from customArgsToXML, so "a+b%26c" becomes "a b&c" again.
         this.setMessage(URLDecoder.decode(lMessage, "UTF-8")); //$NON-NLS-1$
 
