@@ -37,7 +37,7 @@ public class ExportRevisionFromVMSResponse extends AbstractResponse
         {
             {
                 // IllegalArgumentException and IllegalStateException from the serializer are
-                // printed and not rethrown, leaving any partial output in place.
+                // printed and rethrown to the caller.
                 serializer.startTag(NAMESPACE, "Response"); //$NON-NLS-1$
                 {
                     serializer.startTag(NAMESPACE, "ResponseId"); //$NON-NLS-1$
@@ -71,10 +71,12 @@ public class ExportRevisionFromVMSResponse extends AbstractResponse
         catch (IllegalArgumentException e)
         {
             e.printStackTrace();
+            throw e;
         }
         catch (IllegalStateException e)
         {
             e.printStackTrace();
+            throw e;
         }
     }
 
