@@ -89,11 +89,11 @@ public class GetAllOverrideResponse extends AbstractResponse
 		}
 		catch (IllegalArgumentException e)
 		{
-			e.printStackTrace();
+			throw new XmlPullParserException(e.getMessage(), null, e);
 		}
 		catch (IllegalStateException e)
 		{
-			e.printStackTrace();
+			throw new XmlPullParserException(e.getMessage(), null, e);
 		}
 	}
 
