@@ -124,8 +124,8 @@ public class GetMappedPropertyForCTSResponse extends AbstractResponse
 			event = parser.next();
 		}
 		// An empty PropertyValue element yields its end tag here instead of text.
-		parser.next();
-		String result = parser.getText();
+		event = parser.next();
+		String result = (event == XmlPullParser.TEXT) ? parser.getText() : "";
 		setPropertyValue(result);
 		
 		// Parse the error message, if one is present.
