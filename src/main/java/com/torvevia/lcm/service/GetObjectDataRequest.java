@@ -52,7 +52,7 @@ public class GetObjectDataRequest extends AbstractRequest
 		// Moves from the CuId start tag to its text. An empty CuId leaves the parser on the end
 		// tag.
 		parser.next();
-		String lCuid = parser.getText();
+		String lCuid = parser.getEventType() == XmlPullParser.END_TAG ? "" : parser.getText();
 		setCuid(lCuid);
 	}
 }
