@@ -56,7 +56,7 @@ public class GetOverrideRequest extends AbstractRequest
 		}
 		
 		// If DataKey was written empty, the current event is its end tag rather than text.
-		String ldataKey = parser.getText();
+		String ldataKey = (event == XmlPullParser.TEXT) ? parser.getText() : "";
 		setDataKey(ldataKey);
 	}
 }
