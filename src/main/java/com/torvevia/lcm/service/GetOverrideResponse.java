@@ -240,8 +240,10 @@ public class GetOverrideResponse extends AbstractResponse {
 			serializer.endTag(NAMESPACE, "Response");
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	/* (non-Javadoc)
