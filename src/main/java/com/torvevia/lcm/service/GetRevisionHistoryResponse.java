@@ -99,9 +99,9 @@ public class GetRevisionHistoryResponse extends AbstractResponse {
 
 		serializer.endTag(NAMESPACE, "Response");
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw new XmlPullParserException(e.getMessage(), null, e);
 		} catch (IllegalStateException e) {
-			e.printStackTrace();
+			throw new XmlPullParserException(e.getMessage(), null, e);
 		}
 	}
 
