@@ -54,10 +54,10 @@ public class GetRevisionResponse extends AbstractResponse {
 			serializer.endTag(NAMESPACE, "Response");
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
-
+			throw e;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
-
+			throw e;
 		}
 		
 	}
