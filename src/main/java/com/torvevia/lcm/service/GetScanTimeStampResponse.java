@@ -120,10 +120,10 @@ public class GetScanTimeStampResponse extends AbstractResponse {
 			}
 			serializer.endTag(NAMESPACE, "Response");
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw e;
 
 		} catch (IllegalStateException e) {
-			e.printStackTrace();
+			throw e;
 
 		}
 	}
