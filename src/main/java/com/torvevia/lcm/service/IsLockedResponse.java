@@ -90,11 +90,11 @@ public class IsLockedResponse extends AbstractResponse
 			serializer.endTag(NAMESPACE, "Response");
 		} catch (IllegalArgumentException e)
 		{
-			e.printStackTrace();
+			throw new IOException(e.getMessage(), e);
 
 		} catch (IllegalStateException e)
 		{
-			e.printStackTrace();
+			throw new IOException(e.getMessage(), e);
 
 		}
 
@@ -165,7 +165,7 @@ public class IsLockedResponse extends AbstractResponse
 		this.setStatusId(lstatus);
 
 		event = pullParser.getEventType();
-		while ((event != XmlPullParser.END_DOCUMENT) && (!((event == XmlPullParser.START_TAG) && ("ResponseResult".equals(pullParser.getName()))))) {
+		while ((event != XmlPullParser.END_DOCUMENT) && (!((event == XmlPullParser.START_TAG) && ("ResponseErrorMessage".equals(pullParser.getName()))))) {
 			event = pullParser.next();
 		}
 
