@@ -92,7 +92,7 @@ public class LockResourceRequest extends AbstractRequest {
 	    
 	    event = parser.next();
 
-	    String lMessage = parser.getText();
+	    String lMessage = (event == XmlPullParser.END_TAG) ? "" : parser.getText();
 	    this.setMessage(URLDecoder.decode(lMessage,"UTF-8"));
 	}
 
