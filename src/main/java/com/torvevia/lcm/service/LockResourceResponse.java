@@ -114,7 +114,7 @@ public class LockResourceResponse extends AbstractResponse
 	    
 	    event = parser.next();
 	    
-	    String result = parser.getText();
+	    String result = (event == XmlPullParser.END_TAG) ? "" : parser.getText();
 	    this.setResult(result);
 
 	    // Parse the error message------------------------------------------------
