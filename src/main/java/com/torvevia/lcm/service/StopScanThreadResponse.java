@@ -72,8 +72,10 @@ public class StopScanThreadResponse extends AbstractResponse
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			throw new IOException("Failed to write response", e);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			throw new IOException("Failed to write response", e);
 		}
 
 	}
