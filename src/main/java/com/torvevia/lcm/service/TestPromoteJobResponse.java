@@ -71,9 +71,9 @@ public class TestPromoteJobResponse extends AbstractResponse implements
 			serializer.endTag(NAMESPACE, "Response");
 
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (IllegalStateException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 
 	}
