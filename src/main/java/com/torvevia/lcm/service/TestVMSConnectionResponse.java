@@ -56,9 +56,10 @@ public class TestVMSConnectionResponse extends AbstractResponse
 				ser.endTag(NAMESPACE, "Response");
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
-			
+			throw new IOException(e);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 	/**
