@@ -673,7 +673,7 @@ public class LCMServiceOCCA2 implements LCMServiceOCCA2SkeletonInterface
 		} catch (Exception e)
 		{
 			resp.setStatusId(0);
-			resp.setId(1);
+			resp.setId(25);
 			resp.setErrorMessage(e.getMessage());
 
 			return resp.toXML();
@@ -723,7 +723,7 @@ public class LCMServiceOCCA2 implements LCMServiceOCCA2SkeletonInterface
 		} catch (Exception e)
 		{
 			resp.setStatusId(0);
-			resp.setId(1);
+			resp.setId(26);
 			resp.setErrorMessage(e.getMessage());
 
 			return resp.toXML();
@@ -1521,7 +1521,7 @@ public class LCMServiceOCCA2 implements LCMServiceOCCA2SkeletonInterface
         catch (Exception e)
         {
             resp.setStatusId(0);
-            resp.setId(202);
+            resp.setId(204);
             resp.setErrorMessage(e.getMessage());
 
             return resp.toXML();
