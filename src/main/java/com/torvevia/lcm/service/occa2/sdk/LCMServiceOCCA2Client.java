@@ -114,12 +114,10 @@ public class LCMServiceOCCA2Client implements IInternalLCMService, IVMSService, 
         }
         catch (AxisFault axisFault)
         {
-            // If the stub cannot be created, the fault is only printed and the object is still
-            // built, with m_serviceClient left null. Every later call then fails with a
-            // NullPointerException. The catch-all blocks turn it into a VMSException or
-            // LCMException carrying that exception's message, and handleVer2ServiceRequest lets it
-            // through unwrapped.
+            // If the stub cannot be created, the fault is printed and construction fails with the
+            // fault kept as the cause, so no client with a null stub is ever built.
             axisFault.printStackTrace();
+            throw new SDKException(axisFault.getMessage(), axisFault);
         }
     }
 
