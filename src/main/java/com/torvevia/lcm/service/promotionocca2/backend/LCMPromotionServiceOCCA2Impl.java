@@ -289,8 +289,11 @@ public class LCMPromotionServiceOCCA2Impl extends LCMPromotionServiceOCCA2POA {
 			// The cache is scoped to the job's source CMS and is shut down before the job is
 			// saved.
 			currentJob.getLCM().enableDependencyManagerCache(jobSourceCMS);
-			currentJob.computeDependencies();
-			currentJob.getLCM().shutdownDependencyManager(jobSourceCMS);
+			try {
+				currentJob.computeDependencies();
+			} finally {
+				currentJob.getLCM().shutdownDependencyManager(jobSourceCMS);
+			}
 			currentJob.save();
 		} catch (Exception e) {
 			LCMLogger.log(e);
