@@ -43,6 +43,7 @@ public class LCMPromotionServiceOCCA2ClientImpl
         }
         catch (OCAFrameworkException e)
         {
+            throw SDKException.map(e);
         }
     }
 
