@@ -364,8 +364,8 @@ public class SingletonWithFailoverServiceManager
 					try
 					{
 						int errorCount = 0;
-						// errorCount is never reset, so the thread ends after the tenth Throwable
-						// in total. An interrupt ends it at once.
+						// errorCount is reset after each error-free pass, so the thread ends after
+						// ten Throwables in a row. An interrupt ends it at once.
 						while( errorCount < MAX_ERROR_COUNT )
 						{
 							log( 0, "spawnLoopThread", "Spawned thread loops" );
@@ -383,6 +383,7 @@ public class SingletonWithFailoverServiceManager
 									checkAndSetAvailable();
 									Thread.sleep( CHECK_INTERVAL_IN_MS_WHEN_UNAVAILABLE );
 								}
+								errorCount = 0;
 							}
 							catch( InterruptedException e )
 							{
@@ -426,7 +427,7 @@ public class SingletonWithFailoverServiceManager
 					int validatedActiveBeanId = getActiveBeanId( thisServiceObj );
 					log( 0, "checkAndSetAvailable", "Active bean ID after server validation: " + validatedActiveBeanId );
 					
-					if( NO_ACTIVE_SERVICE == validatedActiveBeanId )
+					if( NO_ACTIVE_SERVICE == validatedActiveBeanId || beanId == validatedActiveBeanId )
 					{
 						// Several beans may race here; the active ID is queried again after the commit
 						// to find out which bean actually won.
