@@ -10,7 +10,7 @@ public class ErrorMessageSplitter {
 		{
 			if(fullErrorMessage.startsWith(startPattern))
 			{
-				int indexOfEndPattern=fullErrorMessage.indexOf(endPattern);
+				int indexOfEndPattern=fullErrorMessage.indexOf(endPattern,startPattern.length()+1);
 				if(indexOfEndPattern!=-1)
 				{
 					// The +1 skips one character after the start pattern. Example: "ERR:
