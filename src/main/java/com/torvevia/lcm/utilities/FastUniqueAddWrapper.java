@@ -44,11 +44,20 @@ public abstract class FastUniqueAddWrapper<T>
 				@Override
 				public boolean put(T e)
 				{
-					// The cache is updated first. If baseColl.add then returns false, the cache
-					// still holds e.
+					// The cache is updated first. If baseColl.add then returns false or throws,
+					// e is taken out of the cache again.
 					if (this.baseSet.add(e))
 					{
-						return baseColl.add(e);
+						boolean added = false;
+						try
+						{
+							added = baseColl.add(e);
+							return added;
+						}
+						finally
+						{
+							if (!added) this.baseSet.remove(e);
+						}
 					}
 					return false;
 				}
