@@ -179,11 +179,18 @@ public class LCMException extends Exception
 		// Here getMessage() returns the key, not the resolved text.
 		super (errorType, ex);
 		String ss = "";
-		// The whole block shares one try. If there is no bundle or no key, errorMessage stays ""
-		// and an empty string is logged.
+		this.errorMessage   = errorType;
+		// If there is no bundle or no key, errorMessage keeps the raw key.
 		try
         {
 			this.errorMessage   = bundle.getString(errorType);
+		}
+        catch(Throwable e)
+        {
+            //do nothing
+		}
+		try
+        {
 			// A nested LCMException contributes its resolved errorMessage. A null localized
 			// message contributes "".
 			this.errorMessage   = this.errorMessage.concat("\n").concat(ex instanceof LCMException? ((LCMException)ex).errorMessage : ((ex.getLocalizedMessage()==null) ? "" : ex.getLocalizedMessage()));
