@@ -230,7 +230,9 @@ public class LCMLogger
             Throwable error)
     {
         // The mapping here must stay in step with logMessage.
-        if (debugLevel == 0) {
+        if (error == null)
+            logMessage(debugLevel, message);
+        else if (debugLevel == 0) {
             debug(message, error);
         } else if (debugLevel == 1)
             info(message, error);
