@@ -47,6 +47,7 @@ import com.torvevia.lcm.job.JobResult;
 import com.torvevia.lcm.overrides.ILCMOverrideAdapter;
 import com.torvevia.sdk.biar.Archive;
 import com.torvevia.sdk.biar.BIARException;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -549,11 +550,11 @@ public class LCMUtilities {
     /** Properties of a UTF-8 file; a byte order mark is skipped. */
     public static Properties getPropertiesFromUTF8File(File file) throws IOException {
         Properties props = new Properties();
-        Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8);
+        Reader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
         try {
             in.mark(1);
             if (in.read() != '\uFEFF')
-                in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8);
+                in.reset();
             props.load(in);
         } finally {
             in.close();
