@@ -168,7 +168,7 @@ public class RunResult {
 			Logger.logString(res);
 			// Caps the per-resource listing at around max lines and then logs how many remain, so
 			// large promotions do not flood the log.
-			if (n++>max) {
+			if (++n>=max && n<allResources.size()) {
 				Logger.logString("... and " + (allResources.size() - max) + " more");
 				break;
 			}
