@@ -973,6 +973,9 @@ public class ClearCaseVMS extends CommandBasedVMSAdapter {
 			vmsCommand = parseCommand(s_vmsCheckInCommand, param);
 			executeCommand(vmsCommand);
 		} catch (Exception e) {
+			LCMLogger.log(0, e.getMessage());
+			LCMLogger.log(e);
+			throw new VMSException(e.getMessage());
 		}
 		LCMLogger.log(2, "execute checkin to Clearcase completed.");
 	}
@@ -1134,6 +1137,7 @@ public class ClearCaseVMS extends CommandBasedVMSAdapter {
 	private FileLogEntry[] readLineFromFile(File inFile, int length) throws Exception {
 		FileInputStream fis = new FileInputStream(inFile);
 		BufferedReader in = new BufferedReader(new InputStreamReader(fis));
+		try {
 		FileLogEntry[] fileLogEntry = new FileLogEntry[length];
 		String thisLine = "";
 		int index = 0;
@@ -1192,9 +1196,11 @@ public class ClearCaseVMS extends CommandBasedVMSAdapter {
 				index++;
 			}
 		}
-		in.close();
-		inFile.delete();
-		return fileLogEntry;
+			return fileLogEntry;
+		} finally {
+			in.close();
+			inFile.delete();
+		}
 	}
 
 	/**
@@ -1653,9 +1659,11 @@ public class ClearCaseVMS extends CommandBasedVMSAdapter {
 	@Override
 	public synchronized void setVMSSession(String serializedSessionString) throws VMSException {
 		LCMLogger.log(2, "setting VMS session for Clearcase started...");
-		if (!s_workspaceInitialized) {
-			setSourceCmsParameters();
-			s_workspaceInitialized = true;
+		synchronized (ClearCaseVMS.class) {
+			if (!s_workspaceInitialized) {
+				setSourceCmsParameters();
+				s_workspaceInitialized = true;
+			}
 		}
 		LCMLogger.log(2, "setting VMS session for Clearcase completed.");
 	}
