@@ -4,8 +4,11 @@ import com.torvevia.lcm.core.ILCM;
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.lang.reflect.Method;
 
 /**
@@ -40,10 +43,13 @@ public abstract class CommandBasedVMSAdapter extends GenericVMSAdapter {
         String lineErrorStream = "";
         InputStream inputStream = null;
         Process process = null;
+        ByteArrayOutputStream errorData = new ByteArrayOutputStream();
+        Thread errorDrainer = null;
         try {
             Runtime runtime = Runtime.getRuntime();
             process = runtime.exec(vmsCommand);
             inputStream = process.getInputStream();
+            errorDrainer = drainStream(process.getErrorStream(), errorData);
             
             while(true){
                 byte[] outData = new byte[1024];
@@ -56,11 +62,15 @@ public abstract class CommandBasedVMSAdapter extends GenericVMSAdapter {
             }
         }
         catch (IOException e) {
+            if(process != null){
+                releaseProcess(process);
+            }
             throw new VMSException("GeneralException", e);
         }
         
-        InputStream errorStream = process.getErrorStream();
+        InputStream errorStream = null;
         try{
+            errorStream = drainedStream(errorDrainer, errorData);
             while(true){
                 int byteData = errorStream.read();
                 if(byteData != -1){
@@ -73,6 +83,9 @@ public abstract class CommandBasedVMSAdapter extends GenericVMSAdapter {
         }
         catch (IOException e) {
             throw new VMSException("GeneralException", e);
+        }
+        finally {
+            releaseProcess(process);
         }
         //checks if the errorStream is not empty and if so then throws exception
         if(lineErrorStream != ""){
@@ -106,6 +119,8 @@ public abstract class CommandBasedVMSAdapter extends GenericVMSAdapter {
             strLIBRARY_PATH = strLIBRARY_PATH + SubversionHome.substring(0,SubversionHome.lastIndexOf("/")) + "/lib";
         }
         String[] envp = {strLIBRARY_PATH};
+        ByteArrayOutputStream errorData = new ByteArrayOutputStream();
+        Thread errorDrainer = null;
         try {
             Runtime runtime = Runtime.getRuntime();
             if(osName.toUpperCase().indexOf(WINDOWS_OS) >=0)
@@ -118,12 +133,14 @@ public abstract class CommandBasedVMSAdapter extends GenericVMSAdapter {
                 process = runtime.exec(vmsCommand,envp);
             }
             inputStream = process.getInputStream();
+            errorDrainer = drainStream(process.getErrorStream(), errorData);
+            ByteArrayOutputStream outData = new ByteArrayOutputStream();
             while(true){
                 int byteData = inputStream.read();
                 if(byteData != -1){
-                    char inChar = (char)byteData;
-                    lineInputStream = lineInputStream + inChar;
+                    outData.write(byteData);
                 }else{
+                    lineInputStream = outData.toString();
                     break;
                 }
             }
@@ -132,8 +149,9 @@ public abstract class CommandBasedVMSAdapter extends GenericVMSAdapter {
             throw new VMSException("GeneralException", e);
         }
         
-        InputStream errorStream = process.getErrorStream();
+        InputStream errorStream = null;
         try{
+            errorStream = drainedStream(errorDrainer, errorData);
             while(true){
                 int byteData = errorStream.read();
                 if(byteData != -1){
@@ -180,6 +198,8 @@ public abstract class CommandBasedVMSAdapter extends GenericVMSAdapter {
             strLIBRARY_PATH = strLIBRARY_PATH + SubversionHome.substring(0,SubversionHome.lastIndexOf("/")) + "/lib";
         }
         String[] envp = {strLIBRARY_PATH};
+        ByteArrayOutputStream errorData = new ByteArrayOutputStream();
+        Thread errorDrainer = null;
         
         try {
             Runtime runtime = Runtime.getRuntime();
@@ -193,6 +213,7 @@ public abstract class CommandBasedVMSAdapter extends GenericVMSAdapter {
             }
             
             inputStream = process.getInputStream();
+            errorDrainer = drainStream(process.getErrorStream(), errorData);
             
             while(true){
                 byte[] outData = new byte[1024];
@@ -208,8 +229,9 @@ public abstract class CommandBasedVMSAdapter extends GenericVMSAdapter {
             throw new VMSException("GeneralException", e);
         }
         
-        InputStream errorStream = process.getErrorStream();
+        InputStream errorStream = null;
         try{
+            errorStream = drainedStream(errorDrainer, errorData);
             while(true){
                 int byteData = errorStream.read();
                 if(byteData != -1){
@@ -362,6 +384,49 @@ public abstract class CommandBasedVMSAdapter extends GenericVMSAdapter {
             defLimit = endIndex;
         }
         return vmsCommand;
+    }
+    
+    /** Reads the given stream to its end on a separate thread, into sink. */
+    private static Thread drainStream(final InputStream stream, final ByteArrayOutputStream sink) {
+        Thread drainer = new Thread() {
+            public void run() {
+                try {
+                    byte[] buffer = new byte[1024];
+                    int count;
+                    while ((count = stream.read(buffer)) != -1) {
+                        sink.write(buffer, 0, count);
+                    }
+                } catch (IOException e) {
+                    // the stream was closed; keep what was read
+                }
+            }
+        };
+        drainer.setDaemon(true);
+        drainer.start();
+        return drainer;
+    }
+    
+    /** Waits for the drainer to finish and returns what it read as a stream. */
+    private static InputStream drainedStream(Thread drainer, ByteArrayOutputStream sink) throws IOException {
+        try {
+            drainer.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new InterruptedIOException();
+        }
+        return new ByteArrayInputStream(sink.toByteArray());
+    }
+    
+    /** Closes the streams of the process and destroys it. */
+    private static void releaseProcess(Process process) {
+        try {
+            process.getOutputStream().close();
+            process.getInputStream().close();
+            process.getErrorStream().close();
+        } catch (IOException e) {
+            // nothing more to release
+        }
+        process.destroy();
     }
     
     /** returns the method index that 'methodNameToBeCompared' represents from the
