@@ -137,6 +137,7 @@ public abstract class GenericVMSAdapter implements IVMSAdapter {
 			Iterator<String> cuidItr = cuids.iterator();
 			IInfoObjects infoObjects = null;
 			Vector<String> overloadCuids = new Vector<String>();
+			boolean resourceFound = false;
 			while (cuidItr.hasNext()) {
 				String cuid = cuidItr.next();
 				String[] cuidArray = new String[1];
@@ -147,6 +148,7 @@ public abstract class GenericVMSAdapter implements IVMSAdapter {
 
 					// Only the first match of the CUID query is used.
 					IInfoObject infoObject = (IInfoObject) infoObjects.get(0);
+					resourceFound = true;
 					// For a universe, the CUIDs of its overloads (child objects) are collected so
 					// they are exported with it.
 					if (infoObject.getSpecificKind().equalsIgnoreCase("Universe")) {
@@ -190,9 +192,8 @@ public abstract class GenericVMSAdapter implements IVMSAdapter {
 			if (overloadCuids.size() > 0) {
 				cuids.addAll(overloadCuids);
 			}
-			// infoObjects holds only the query result for the last CUID in the loop, so that CUID
-			// alone decides whether the BIAR export runs.
-			if (infoObjects != null && infoObjects.size() > 0) {
+			// The BIAR export runs when at least one of the CUIDs was found in the CMS.
+			if (resourceFound) {
 				synchronized (this.biarLock) {
 
 					sourceCMS.exportResourceToBIAR(cuids, exportLoc,
@@ -221,11 +222,12 @@ public abstract class GenericVMSAdapter implements IVMSAdapter {
 			throws LCMException, IOException, SDKException, Exception {
 		LCMLogger.log(0, "Import resources from VMS entered");
 		Collection<IOMBackedInfoObjects> managedInfoObjectsToDispose = new LinkedList<IOMBackedInfoObjects>();
+		File tempBiarFile = null;
 		try {
 			IOMBackedInfoObjects managedToCommitResources;
 			// createTempFile needs a prefix of at least three characters, so a CUID shorter than
 			// that throws IllegalArgumentException.
-			File tempBiarFile = File.createTempFile(cuid, ".biar");
+			tempBiarFile = File.createTempFile(cuid, ".biar");
 			// With createCopy, the resource's current state in the CMS is saved to a temporary
 			// BIAR before the incoming file is imported. After the imported version has been
 			// committed as a renamed copy, this BIAR is re-imported so that the resource itself
@@ -385,14 +387,17 @@ public abstract class GenericVMSAdapter implements IVMSAdapter {
 			} else {
 				sourceCMS.commit(toCommitResources);
 			}
-			// The temporary BIAR is removed only when the JVM exits. If an exception occurs before
-			// this line, the file is never registered for deletion.
+			// The temporary BIAR is also deleted in the finally block, whether or not the import
+			// succeeds.
 			tempBiarFile.deleteOnExit();
 		} finally {
 			// Every imported collection is disposed, even when the import or the commit fails.
 			for (IOMBackedInfoObjects curManaged : managedInfoObjectsToDispose) 
 			{
 				curManaged.dispose();
+			}
+			if (tempBiarFile != null) {
+				tempBiarFile.delete();
 			}
 		}
 		LCMLogger.log(0, "Import resources from VMS completed successfully");
@@ -854,8 +859,10 @@ public abstract class GenericVMSAdapter implements IVMSAdapter {
 
 		} catch (LCMException e) {
 			LCMLogger.log(e);
+			throw new RuntimeException(e);
 		} catch (SDKException e) {
 			LCMLogger.log(e);
+			throw new RuntimeException(e);
 		}
 	}
 }
