@@ -362,7 +362,10 @@ public class SubversionVMS extends CommandBasedVMSAdapter
             }
             else
             {
-                checkIn(serializedSession, resource, newMessage);
+                synchronized (checkinLock)
+                {
+                    checkIn(serializedSession, resource, newMessage);
+                }
             }
 
             LCMLogger.log(1, "Resources added to VMS successfully");
@@ -402,7 +405,7 @@ public class SubversionVMS extends CommandBasedVMSAdapter
                 String msg = "Versioned by Promotion Job: '" + infoObject.getTitle() + "' and revision number " + (repoRevision + 1);
                 // The dependents go through the same comma-separated, multi-threaded path as a
                 // top-level call. This call returns only after those threads are joined.
-                addResourceToVMS(serializedSession, jobResource, msg);
+                addResourceToVMS(serializedSession, jobResource, msg, false);
             }
 
         }
@@ -437,8 +440,20 @@ public class SubversionVMS extends CommandBasedVMSAdapter
     public void addResourceToVMS(String serializedSession, String resources, String message)
         throws VMSException
     {
+        addResourceToVMS(serializedSession, resources, message, true);
+    }
+
+    /**
+     * Adds the comma-separated resources. Only a top-level call clears and reports errorMsg.
+     */
+    private void addResourceToVMS(String serializedSession, String resources, String message, boolean topLevel)
+        throws VMSException
+    {
         LCMLogger.log(2, "adding resources to SVN started...");
-        errorMsg = "";
+        if (topLevel)
+        {
+            errorMsg = "";
+        }
         // Starts one thread per CUID; they all run at once and share the workspace. The add,
         // check-in and delete steps that touch the repository are serialized by addLock,
         // checkinLock and delLock.
@@ -471,7 +486,7 @@ public class SubversionVMS extends CommandBasedVMSAdapter
             {
                 LCMLogger.log(e);
             }
-            if (errorMsg.length() > 0)
+            if (topLevel && errorMsg.length() > 0)
             {
                 throw new VMSException("Add Resource Error:: " + errorMsg);
             }
@@ -2372,7 +2387,7 @@ public class SubversionVMS extends CommandBasedVMSAdapter
         {
             Document doc = null;
 
-            FileLogEntry statusFirstEntry = statusResult.elementAt(1);
+            FileLogEntry statusFirstEntry = statusResult.elementAt(0);
             FileLogEntry[] resultHistory = null;
             try
             {
@@ -2637,6 +2652,10 @@ public class SubversionVMS extends CommandBasedVMSAdapter
     {
         Vector<FileLogEntry> statusLog = getStatus(getWorkspaceFolderPath());
         Vector<String> resources = new Vector<String>();
+        if (statusLog == null)
+        {
+            return resources;
+        }
         Iterator<FileLogEntry> logIterator = statusLog.iterator();
         String path = "";
         while (logIterator.hasNext())
