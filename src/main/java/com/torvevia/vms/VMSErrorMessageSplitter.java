@@ -7,7 +7,7 @@ public class VMSErrorMessageSplitter
 		String errorMessage = null;
 		if(s.startsWith(startString))
 		{
-		  int idx = s.indexOf(endString);
+		  int idx = s.indexOf(endString, startString.length()+1);
 		  if(idx != -1)
 		  {
 			 // Skips one separator character after the prefix, so "ERR:bad;" with "ERR" and ";"
