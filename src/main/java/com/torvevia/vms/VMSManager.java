@@ -100,6 +100,11 @@ class VMSManager implements IVMSManager {
 					throw new IllegalStateException("There cannot be more than one VMS Adapter enabled");
 				}
 				
+				if(infoObjects.size() == 0)
+				{
+					throw new LCMException("SetVMSFailed", new IllegalStateException("No VMS Adapter is enabled"));
+				}
+				
 				vmsAdapterInfoObject = (VMSInfoObject)infoObjects.get(0);
 				
 				//check to see if the jars can be found via environmental variable
