@@ -402,7 +402,10 @@ public class VMSUtilities
 		 // Delete the original file
 		 inFile.delete();
 		 // Rename the temp file to original name
-		 outFile.renameTo(inFile);
+		 if (!outFile.renameTo(inFile)) {
+			 copyContentstoFile(outFile.getPath(), inFile.getPath());
+			 outFile.delete();
+		 }
 	}
 
 	/**
@@ -461,8 +464,11 @@ public class VMSUtilities
 
 		// Any existing content of the output file is overwritten, not appended to.
 		FileOutputStream fos  = new FileOutputStream(outFile);
-		LCMUtilities.setBytesToStream(inFile, fos);
-		fos.close();
+		try {
+			LCMUtilities.setBytesToStream(inFile, fos);
+		} finally {
+			fos.close();
+		}
 	}
 
 	public static void insertStringInFile(File inFile, int lineno, String lineToBeInserted) throws Exception
@@ -498,7 +504,10 @@ public class VMSUtilities
 		 // Delete the original file
 		 inFile.delete();
 		 // Rename the new file to the filename the original file had.
-		 outFile.renameTo(inFile);
+		 if (!outFile.renameTo(inFile)) {
+			 copyContentstoFile(outFile.getPath(), inFile.getPath());
+			 outFile.delete();
+		 }
 	}
 
 	public static void removeStringFromFile(File inFile, String lineToBeRemoved) throws Exception
@@ -530,7 +539,10 @@ public class VMSUtilities
 		 // Delete the original file
 		 inFile.delete();
 		 // Rename the new file to the filename the original file had.
-		 outFile.renameTo(inFile);
+		 if (!outFile.renameTo(inFile)) {
+			 copyContentstoFile(outFile.getPath(), inFile.getPath());
+			 outFile.delete();
+		 }
 	}
 
 	public static String getVMSServerPassword(IInfoObject vmsObj) throws SDKException {
