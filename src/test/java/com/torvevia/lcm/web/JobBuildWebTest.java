@@ -171,6 +171,18 @@ public class JobBuildWebTest {
         assertFalse(second, second.contains(">Campaigns<"));
     }
 
+    /** A folder in Calendars, drilled into on the Add objects page, lists its calendar. */
+    @Test
+    public void addObjectsListsTheCalendarsOfAFolderInCalendars() throws Exception {
+        IEnterpriseSession session = StandinCmses.logon(SRC);
+        IInfoStore store = (IInfoStore) session.getService("InfoStore");
+        add(store, "CrystalEnterprise.Calendar", "Bank holidays", add(store, "CrystalEnterprise.Folder", "Holidays", 22));
+        session.logoff();
+        newJob("Calendar+job");
+        String calendars = get(link(get("/openAddResource.do"), "Calendars"));
+        assertPage(get(link(calendars, "Holidays")), ">Bank holidays<");
+    }
+
     /** A job saved before any object is added (createJob saved it empty already), then renamed. */
     @Test
     public void anEmptyJobIsSavedAgainAndRenamed() throws Exception {
