@@ -19,6 +19,7 @@ import com.torvevia.lcm.cts.BWUtilities;
 import com.torvevia.lcm.cts.CTSExportService;
 import com.torvevia.lcm.cts.CTSUtilities;
 import com.torvevia.lcm.cts.CTSWebServiceSettings;
+import com.torvevia.lcm.cts.CtsFileAttr;
 import com.torvevia.lcm.service.common.ver2.ILCMService;
 import com.torvevia.lcm.utilities.ExternalBIResource;
 import com.torvevia.lcm.utilities.LCMException;
@@ -246,6 +247,22 @@ public class AdminAndCtsWebTest {
                 session.logoff();
             }
         } finally {
+            cts.stop();
+        }
+    }
+
+    /** A job file that CTS+ refuses to attach, to a request it does not have, is not taken as sent. */
+    @Test(expected = java.rmi.RemoteException.class)
+    public void aJobFileCtsRefusesToAttachIsNotTakenAsSent() throws Exception {
+        TransportSystem cts = new TransportSystem(java.nio.file.Files.createTempDirectory("cts").toFile());
+        IEnterpriseSession session = StandinCmses.logon(SRC);
+        try {
+            File job = File.createTempFile("job", ".lcmbiar");
+            java.nio.file.Files.write(job.toPath(), "job".getBytes("UTF-8"));
+            new CTSExportService(cts.start(0), new CMSLocal(session).getLCMAppObject(), "ctsuser", "pw")
+                .sendJobAsRequest("BOEK999999", "BOLM", job, new Vector<Properties>(), new CtsFileAttr[0]);
+        } finally {
+            session.logoff();
             cts.stop();
         }
     }
