@@ -500,6 +500,20 @@ public class OverridesWebTest {
         assertPage(get("/jsp/newjob/importPassword.jsp"), "data-password1override=\"/jsp/MappingAndOverride/OverrideMapping.jsp\"");
     }
 
+    /** A connection's override with one property edited, a host with its port, is saved with that property whole. */
+    @Test
+    public void oneEditedPropertyOfAConnectionsOverrideIsSavedWhole() throws Exception {
+        IEnterpriseSession session = StandinCmses.logon(DES);
+        ((ILCMOverrideAdapter) session.getService("LCMServiceOCA")).addOverride("one-property", "CommonConnection",
+            new VoyagerConnectionCRD().toString(), true, false, false, "Olap connection");
+        session.logoff();
+        assertPage(post("/lcmAppLogonDev.do", "cmsName=" + SRC + "&" + LOGON), "Promotion jobs");
+        post("/LoginToSystemAction.do", "isOrigin=false&cmsName=" + DES + "&" + LOGON);
+        String key = attribute(get("/ConnectionOverrideMappingAction.do"), "'Olap connection'", "datakey");
+        post("/SaveVoygerConnectionPropertiesAction.do", "dataKey=" + key + "&KeyValue=SERVER:olaphost:2638");
+        assertPage(get("/ConnectionOverrideMappingAction.do"), "SERVER:olaphost:2638,");
+    }
+
     /** A recurring scan (every second, set on the scan object: the page's shortest is a minute) stops at Stop the scan. */
     @Test
     public void aRecurringScanStopsAtStopTheScan() throws Exception {
