@@ -541,6 +541,21 @@ public class OverridesWebTest {
         assertEquals(runs, scanRuns(audit));
     }
 
+    /** An hourly scan, at the time the page gives, repeats every hour. */
+    @Test
+    public void anHourlyScanRepeatsEveryHour() throws Exception {
+        assertPage(post("/lcmAppLogonDev.do", "cmsName=" + SRC + "&" + LOGON), "Promotion jobs");
+        post("/LoginToSystemAction.do", "isOrigin=true&cmsName=" + SRC + "&" + LOGON);
+        assertPage(post("/scanorigin.do", "scantype=Hourly&scansettime=1|0|0"), "<ScanObjects><ScanObject ");
+        IEnterpriseSession session = StandinCmses.logon(SRC);
+        try {
+            assertEquals(Long.valueOf(3600L), new CMSLocal(session).getLcmScanObject().getScanFrequency());
+        } finally {
+            session.logoff();
+            get("/StopScanAction.do");
+        }
+    }
+
     /** The runs of the scan the audit log records. */
     static int scanRuns(File audit) throws Exception {
         return new String(Files.readAllBytes(audit.toPath()), "UTF-8").split("Scan Start", -1).length - 1;
