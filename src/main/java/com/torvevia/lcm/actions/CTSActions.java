@@ -73,6 +73,7 @@ public class CTSActions extends Action {
 					 lcmSessionData.LcmAjaxUploadRequest = false;
 				 }
 				 lcmSessionData.LcmAjaxRequest = false;
+				 return null;
 			 }
 			 return(mapping.findForward("errorPage"));
 		 }
