@@ -65,7 +65,7 @@ public class VMSActions extends Action {
                             lcmEngine.getAuditManager().commitEvents();
                         }
                     } catch (LCMException e) {
-                        // .do nothing.
+                        LCMLogger.log(e);
                     }
                 }
             }
