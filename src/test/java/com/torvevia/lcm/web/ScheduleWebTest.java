@@ -4,6 +4,7 @@ import static com.torvevia.lcm.web.WebApp.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.crystaldecisions.sdk.occa.infostore.IDestinations;
 import com.crystaldecisions.sdk.occa.infostore.IInfoObject;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -172,6 +173,19 @@ public class ScheduleWebTest {
         // a run of B rolled back: its message shows right after the rollback, and on no later history
         assertPage(get("/rollbackJob.do?toRollbackCUIDs=" + cuidOfRun(historyB)), "Rollback of the job instance: Job B");
         assertTrue(!get("/historyJob.do?selectedListNode=" + jobA).contains("Rollback of the job instance"));
+    }
+
+    @Test
+    public void jobFailureNoticeWithTheJobServerDefaultsIsSet() throws Exception {
+        post("/lcmAppLogonDev.do", "cmsName=" + SRC + "&userName=Administrator&authType=secEnterprise&password=" + PASSWORD);
+        String jobC = StandinCmses.job(SRC, "Job C", StandinCmses.salesFolder(SRC, "SalesC"));
+        String query = "SELECT * FROM CI_INFOOBJECTS, CI_APPOBJECTS WHERE SI_CUID='" + jobC + "'";
+        post("/setEmailOptionstoJob.do", "objIds=" + StandinCmses.query(SRC, query).get(0).getID()
+            + "&optiontypes=JobFail&optionsRemList=&jfailFrom=&jfailTO=&jfailCC=&jfailSub=&jfailMsg=&jfailDefault=true");
+        IDestinations onFailure = StandinCmses.query(SRC, query).get(0).getSchedulingInfo().getNotifications()
+            .getDestinationsOnFailure();
+        assertEquals(1, onFailure.size());
+        assertEquals("CrystalEnterprise.Smtp", onFailure.get(0).getName());
     }
 
     /** The schedule form's fields: a preference, its start (its minute), an end at the day's end, every n minutes. */
