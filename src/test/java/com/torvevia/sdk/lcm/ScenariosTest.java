@@ -105,6 +105,13 @@ public class ScenariosTest {
     }
 
     @Test
+    public void aScenarioWhoseNameHasAnApostropheIsSavedAndRun() throws Exception {
+        Host host = host("central:6400");
+        assertEquals(RunResult.OutcomeStatus.success, financeAndHr(host, "Finance and HR's check").dryRun().getOutcomeStatus());
+        host.release();
+    }
+
+    @Test
     public void aScheduledRunEndsWithItsResult() throws Exception {
         Host host = host("central:6400");
         PromoteScenario scenario = financeAndHr(host, "Finance and HR scheduled");
