@@ -58,6 +58,13 @@ public class LCMInstallerTest {
     }
 
     @Test
+    public void repairTakesAFullCmsNameInCapitals() throws Exception {
+        NewCms.main(new String[] {"box1.product.internal.example", PASSWORD});
+        repair("BOX1.PRODUCT.INTERNAL.EXAMPLE");
+        assertEquals(1, count("box1.product.internal.example", APP_OBJECT));
+    }
+
+    @Test
     public void installConfiguresTheVersionManagementSystem() throws Exception {
         StandinCmses.install("install");
         installer("Install", "install", "SVN", "svn.example", "3690", "builder", "svnSecret", "Reports", "/work/svn",
