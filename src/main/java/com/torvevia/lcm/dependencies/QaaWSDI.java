@@ -40,13 +40,11 @@ public class QaaWSDI
         if (dependent != null && dependent != resource && 
                 (dependent.getParentID() == resource.getID())) return;
         final CMSLocal sourceCMS = (CMSLocal)cms;
-        // The existing comment covers the fallback. Note that the fallback queries the primary
-        // resource's kind, not the resource's.
         String universeCuIdStr = (String)CMSLocal.getPropertyValue(resource, SI_UNIVERSE_ID, true);
-        // Property not on the resource: query it from the primary resource instead
+        // Property not loaded on the resource: query the resource again with its required properties
         if(universeCuIdStr == null || "".equals(universeCuIdStr.trim()))
         {
-        	IInfoObject resourceQueried = getRequiredPropertyObj(sourceCMS, primaryResource.getID(), primaryResource.getKind());
+        	IInfoObject resourceQueried = getRequiredPropertyObj(sourceCMS, resource.getID(), resource.getKind());
             universeCuIdStr = (String)CMSLocal.getPropertyValue(resourceQueried, SI_UNIVERSE_ID, true);
         }
         if( universeCuIdStr == null || "".equals(universeCuIdStr) ) return;
