@@ -166,7 +166,7 @@ class EPMPostProcessor extends AbstractPostProcessor implements IPostProcessor {
 				    
 				    if (folderIdToken != null)
 				    {
-				    	String folderID = folderIdToken.substring(FOLDER_ID_DELIMITER.length());
+				    	String folderID = folderIdToken.substring(folderIdToken.indexOf(FOLDER_ID_DELIMITER) + FOLDER_ID_DELIMITER.length());
 						if (folderID != null && !folderID.equalsIgnoreCase("") && folderID.length() > 0)
 	                    {
 	                        Iterator<IInfoObject> sourceIterator = selectedResources
