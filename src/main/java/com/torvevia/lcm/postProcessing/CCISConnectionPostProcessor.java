@@ -467,6 +467,17 @@ class CCISConnectionPostProcessor extends AbstractPostProcessor implements IPost
         {
             throw new LCMException("Error updating CCIS connection properties", e);
         }
+        finally
+        {
+            try
+            {
+                connManager.close();
+            }
+            catch (CISException e)
+            {
+                LCMLogger.log(4, "Error closing the CCIS connection manager", e);
+            }
+        }
     }
     
     @Override
@@ -726,6 +737,17 @@ class CCISConnectionPostProcessor extends AbstractPostProcessor implements IPost
         catch (CISException e)
         {
             throw new LCMException("Error updating CCIS connection properties", e);    
+        }
+        finally
+        {
+            try
+            {
+                connManager.close();
+            }
+            catch (CISException e)
+            {
+                LCMLogger.log(4, "Error closing the CCIS connection manager", e);
+            }
         }
 
         return true;
