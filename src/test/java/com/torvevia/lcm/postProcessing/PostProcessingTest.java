@@ -342,6 +342,38 @@ public class PostProcessingTest {
         assertNoUnsupportedOperation();
     }
 
+    @Test
+    public void aQaawsOverrideOfTheServiceAloneMovesTheCopysService() throws Exception {
+        on(SOURCE, new Work() {
+            public void run(IInfoStore infoStore, IEnterpriseSession session) throws Exception {
+                IInfoObjects objects = infoStore.newInfoObjectCollection();
+                IInfoObject folder = add(infoStore, objects, "Folder", "Prices", 23);
+                infoStore.commit(objects);
+                objects = infoStore.newInfoObjectCollection();
+                IInfoObject query = add(infoStore, objects, "QaaWS", "Price query", folder.getID());
+                query.properties().setProperty("SI_SERVICE_URL", "http://ws02:8080/dswsbobje/qaawsservices/queryasaservice");
+                query.properties().setProperty("SI_WSDL_URL",
+                    "http://ws02:8080/dswsbobje/qaawsservices/queryasaservice?wsdl=1&cuid=APrice");
+                infoStore.commit(objects);
+                final QaaWSDBIS dbis = new QaaWSDBIS(query);
+                dbis.createIDSection();
+                on(TARGET, new Work() {
+                    public void run(IInfoStore infoStore, IEnterpriseSession session) throws Exception {
+                        QaaWSCRD crd = new QaaWSCRD();
+                        crd.setServiceURL("http://ws99:8080/dswsbobje/qaawsservices/queryasaservice");
+                        ((ILCMOverrideAdapter) session.getService("LCMServiceOCA")).addOverride(
+                            dbis.getIdXmlSection().toString(), "QaaWS", crd.toString(), true, false, false, "");
+                    }
+                });
+            }
+        });
+
+        promote("Prices");
+
+        assertEquals("http://ws99:8080/dswsbobje/qaawsservices/queryasaservice",
+            StandinCmses.find(TARGET, "Price query").properties().getProperty("SI_SERVICE_URL").getValue());
+    }
+
     private static void assertNoUnsupportedOperation() {
         synchronized (LOG) {
             assertFalse(LOG.toString(), LOG.toString().contains("UnsupportedOperationException"));
