@@ -89,6 +89,6 @@ public class CheckInRequest extends AbstractRequest {
 		parser.next();
 		lMessage = parser.getText();
 		// URLDecoder.decode throws NullPointerException when no text was read.
-		setMessage(URLDecoder.decode(lMessage, "UTF-8"));
+		setMessage(parser.getEventType() == XmlPullParser.END_TAG ? "" : URLDecoder.decode(lMessage, "UTF-8"));
 	}
 }
