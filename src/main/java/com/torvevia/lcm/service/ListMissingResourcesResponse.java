@@ -116,8 +116,10 @@ public class ListMissingResourcesResponse extends AbstractResponse
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 
 	}
