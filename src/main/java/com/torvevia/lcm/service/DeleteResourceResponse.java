@@ -29,8 +29,8 @@ public class DeleteResourceResponse extends AbstractResponse
     public void argsToXML(XmlSerializer serializer) throws XmlPullParserException, IOException
     {
         String NAMESPACE = ""; //$NON-NLS-1$
-        // IllegalArgumentException and IllegalStateException from the serializer are printed, not
-        // propagated, and any tags already emitted remain.
+        // IllegalArgumentException and IllegalStateException from the serializer are printed and
+        // rethrown as IOException, since any tags already emitted remain.
         try
         {
             {
@@ -64,10 +64,12 @@ public class DeleteResourceResponse extends AbstractResponse
         catch (IllegalArgumentException e)
         {
             e.printStackTrace();
+            throw new IOException(e);
         }
         catch (IllegalStateException e)
         {
             e.printStackTrace();
+            throw new IOException(e);
         }
     }
 
