@@ -58,10 +58,12 @@ public class ClearCaseResponse extends AbstractResponse {
 			serializer.endTag(NAMESPACE, "Response");
 		} catch (IllegalArgumentException e) {
 			// IllegalArgumentException and IllegalStateException from the serializer are printed
-			// and swallowed, so the output may stop partway inside Response.
+			// and rethrown, since the output may stop partway inside Response.
 			e.printStackTrace();
+			throw new IOException(e);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 
