@@ -72,8 +72,10 @@ public class StartScanThreadResponse extends AbstractResponse
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 
 	}
