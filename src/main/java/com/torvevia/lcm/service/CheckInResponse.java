@@ -37,8 +37,7 @@ public class CheckInResponse extends AbstractResponse {
 	public void argsToXML(XmlSerializer serializer) throws XmlPullParserException, IOException {
 		String NAMESPACE = "";
 		// IllegalArgumentException and IllegalStateException from the serializer are printed and
-		// swallowed. The method then returns normally, and the output may stop partway inside
-		// Response.
+		// rethrown as IOException, since the output may stop partway inside Response.
 		try {
 			serializer.startTag(NAMESPACE, "Response");
 			// id
@@ -65,8 +64,10 @@ public class CheckInResponse extends AbstractResponse {
 			serializer.endTag(NAMESPACE, "Response");
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 
