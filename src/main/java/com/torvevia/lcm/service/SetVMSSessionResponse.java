@@ -63,8 +63,10 @@ public class SetVMSSessionResponse extends AbstractResponse
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 
 	}
