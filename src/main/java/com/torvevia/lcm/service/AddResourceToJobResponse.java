@@ -26,8 +26,8 @@ public class AddResourceToJobResponse extends AbstractResponse implements IRespo
 	}
 
     /**
-     * Serializer errors of these two kinds are logged at level 2 and swallowed. The caller sees no
-     * exception, and the output may end inside an open element.
+     * Serializer errors of these two kinds are logged at level 2 and rethrown as IOException,
+     * since the output may end inside an open element.
      */
     @Override
     public void argsToXML(XmlSerializer serializer) throws XmlPullParserException, IOException {
@@ -55,8 +55,10 @@ public class AddResourceToJobResponse extends AbstractResponse implements IRespo
            serializer.endTag(NAMESPACE, "Response");
         } catch (IllegalArgumentException e) {
 		LCMLogger.log(2, e.getMessage());
+		throw new IOException(e);
         } catch (IllegalStateException e) {
 		LCMLogger.log(2, e.getMessage());
+		throw new IOException(e);
         }
     }
     
