@@ -60,10 +60,12 @@ public class GetLatestRevisionResponse extends AbstractResponse
 		catch (IllegalArgumentException e)
 		{
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 		catch (IllegalStateException e)
 		{
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 
