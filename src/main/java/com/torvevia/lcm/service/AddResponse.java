@@ -29,8 +29,8 @@ public class AddResponse extends AbstractResponse{
     public void argsToXML(XmlSerializer serializer) throws XmlPullParserException, IOException {
         final String NAMESPACE = "";
         try {
-        	// Serializer errors of these two kinds are printed and swallowed. Nothing reaches the
-        	// caller, and the output may stop inside an open element.
+        	// Serializer errors of these two kinds are printed and rethrown as IOException, since
+        	// the output may stop inside an open element.
         	serializer.startTag(NAMESPACE, "Response");
     	    serializer.startTag(NAMESPACE, "ResponseId");
     	    serializer.text(Integer.toString(this.getId()));
@@ -53,8 +53,10 @@ public class AddResponse extends AbstractResponse{
            serializer.endTag(NAMESPACE, "Response");
         } catch (IllegalArgumentException e) {
            e.printStackTrace();
+           throw new IOException(e);
         } catch (IllegalStateException e) {
            e.printStackTrace();
+           throw new IOException(e);
         }
     }
     
