@@ -67,8 +67,10 @@ public class LockResourceResponse extends AbstractResponse
 
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			throw new IOException(e);
 		}
 
 	}
