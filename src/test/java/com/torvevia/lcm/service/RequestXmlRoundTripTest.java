@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.torvevia.lcm.service.common.LCMRequestFactory;
 import com.torvevia.lcm.service.common.LCMResponseFactory;
+import com.torvevia.vms.FileLogEntry;
 
 import org.junit.Test;
 
@@ -70,5 +71,53 @@ public class RequestXmlRoundTripTest {
         assertEquals("added!!", parsed.getResult());
         assertNull(parsed.getErrorMessage());
         assertFalse(ok.toXML().contains("ResponseErrorMessage"));
+    }
+
+    @Test
+    public void emptyMessagesAreReadBackEmpty() throws Exception {
+        AddRequest add = new AddRequest();
+        add.setCuid("AaBbCc123");
+        add.setMessage("");
+        AddRequest addRead = new AddRequest();
+        addRead.fromXML(add.toXML());
+        assertEquals("", addRead.getMessage());
+
+        CheckInRequest checkIn = new CheckInRequest();
+        checkIn.setCuid("AaBbCc123");
+        checkIn.setMessage("");
+        CheckInRequest checkInRead = new CheckInRequest();
+        checkInRead.fromXML(checkIn.toXML());
+        assertEquals("", checkInRead.getMessage());
+
+        LockResourceRequest lock = new LockResourceRequest();
+        lock.setCuid("AaBbCc123");
+        lock.setMessage("");
+        LockResourceRequest lockRead = new LockResourceRequest();
+        lockRead.fromXML(lock.toXML());
+        assertEquals("", lockRead.getMessage());
+    }
+
+    @Test
+    public void failedLockQueryKeepsItsErrorMessage() throws Exception {
+        IsLockedResponse failed = new IsLockedResponse();
+        failed.setId(10);
+        failed.setFileLogEntries(new FileLogEntry[0]);
+        failed.setErrorMessage("no lock <here>");
+
+        IsLockedResponse parsed = new IsLockedResponse();
+        parsed.fromXML(failed.toXML());
+        assertEquals(0, parsed.getStatusId());
+        assertEquals("no lock <here>", parsed.getErrorMessage());
+    }
+
+    @Test
+    public void missingCtsPropertyIsReadBackEmpty() throws Exception {
+        GetMappedPropertyForCTSResponse found = new GetMappedPropertyForCTSResponse();
+        found.setId(23);
+        found.setStatusId(1);
+
+        GetMappedPropertyForCTSResponse parsed = new GetMappedPropertyForCTSResponse();
+        parsed.fromXML(found.toXML());
+        assertEquals("", parsed.getPropertyValue());
     }
 }
