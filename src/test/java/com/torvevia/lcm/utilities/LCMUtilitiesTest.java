@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.Properties;
@@ -55,5 +58,16 @@ public class LCMUtilitiesTest {
         assertEquals(2, args.size());
         assertEquals("export", args.get("action"));
         assertEquals("/tmp/out.lcmbiar", args.get("exportLocation"));
+    }
+
+    @Test
+    public void aUtf8PropertiesFileWithAByteOrderMarkGivesItsKeys() throws Exception {
+        File file = File.createTempFile("lcmcli", ".properties");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "\uFEFFaction=export\nexportLocation=/tmp/\u00e9t\u00e9.lcmbiar\n".getBytes(StandardCharsets.UTF_8));
+        assertTrue(LCMUtilities.startsWithUTF8BOM(file));
+        Map<String, String> args = LCMUtilities.parseCommandArguments(LCMUtilities.getPropertiesFromUTF8File(file));
+        assertEquals("export", args.get("action"));
+        assertEquals("/tmp/\u00e9t\u00e9.lcmbiar", args.get("exportLocation"));
     }
 }
