@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.FutureTask;
 
 /**
  * The ClearCase service's back end, hosted on the processing server beside the ClearCase client:
@@ -73,8 +74,10 @@ public class LCMClearCaseServiceOCCA2 implements LCMClearCaseServiceOCCA2Skeleto
     {
         Process process = Runtime.getRuntime().exec(command);
         process.getOutputStream().close();
+        FutureTask<String> errorReader = new FutureTask<String>(() -> read(process.getErrorStream()));
+        new Thread(errorReader).start();
         String output = read(process.getInputStream());
-        String error = read(process.getErrorStream());
+        String error = errorReader.get();
         int exit = process.waitFor();
         if (error.length() > 0 || exit != 0)
         {
