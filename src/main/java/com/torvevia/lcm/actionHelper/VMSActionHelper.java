@@ -3837,7 +3837,7 @@ public class VMSActionHelper implements ILCMActionHelper
 		String query = "SELECT  static, relationships, SI_PARENT_FOLDER_CUID, SI_OWNER, SI_PATH from CI_APPOBJECTS, CI_InfoObjectS, CI_SYSTEMOBJECTS WHERE SI_PROGID='CrystalEnterprise.VMS' AND SI_ENABLED=1";
 		try {
 			IInfoObjects objects = lcmSessionData.lcmCMS.query(query);
-	        if (objects != null)
+	        if (objects != null && objects.size() > 0)
 	        {
 	         IInfoObject vmsObject = (IInfoObject) objects.get(0);
 	         if(vmsObject.getTitle().equalsIgnoreCase("ClearCase"))
@@ -3965,7 +3965,7 @@ public class VMSActionHelper implements ILCMActionHelper
 		String query = "SELECT  static, relationships, SI_PARENT_FOLDER_CUID, SI_OWNER, SI_PATH from CI_APPOBJECTS, CI_InfoObjectS, CI_SYSTEMOBJECTS WHERE SI_PROGID='CrystalEnterprise.VMS' AND SI_ENABLED=1";
 		try {
 			IInfoObjects objects = lcmSessionData.lcmCMS.query(query);
-	        if (objects != null)
+	        if (objects != null && objects.size() > 0)
 	        {
 	         IInfoObject vmsObject = (IInfoObject) objects.get(0);
 	         if(vmsObject.getTitle().equalsIgnoreCase("ClearCase"))
@@ -4130,7 +4130,7 @@ public class VMSActionHelper implements ILCMActionHelper
 	  	String query = "SELECT  static, relationships, SI_PARENT_FOLDER_CUID, SI_OWNER, SI_PATH from CI_APPOBJECTS, CI_InfoObjectS, CI_SYSTEMOBJECTS WHERE SI_PROGID='CrystalEnterprise.VMS' AND SI_ENABLED=1";		  	
 		try {
 			IInfoObjects objects = lcmSessionData.lcmCMS.query(query);
-	       if (objects != null)
+	       if (objects != null && objects.size() > 0)
 	       {
 	         IInfoObject vmsObject = (IInfoObject) objects.get(0);
 	         if(vmsObject.getTitle().equalsIgnoreCase("ClearCase"))
