@@ -78,7 +78,7 @@ abstract class DependencyIdentifier  implements RelationMappings{
 
                 if(dependentKind != null && dependeeKind != null){
                     if (dependentKind.equals(resource.getKind())){
-                            mandatedPrimaryResKinds = (Object[])(Object[])relationEntry[9];
+                            mandatedPrimaryResKinds = (Object[])relationEntry[9];
                             if (mandatedPrimaryResKinds != null){
                                 if (isPrimaryNotFound(mandatedPrimaryResKinds, primaryResource.getKind())){
                                         isMandatedPrimaryFilterApplied = true;

@@ -6596,7 +6596,7 @@ public class Job extends AbstractSchedulableObject implements IJob, IInternalJob
 					while (securityRightsIter.hasNext()) {
 						// Each entry holds the principal, then vectors of roles, rights and
 						// limits.
-						Object[] securityInfoObj = (Object[])(Object[])securityRightsIter.next();
+						Object[] securityInfoObj = (Object[])securityRightsIter.next();
 						IExplicitPrincipal secPrincipal = (IExplicitPrincipal)securityInfoObj[0];
 						ids.add(new Integer(secPrincipal.getID()));
 					}
@@ -6646,7 +6646,7 @@ public class Job extends AbstractSchedulableObject implements IJob, IInternalJob
 							IExplicitPrincipals destPrincipals = destSecInfo.getExplicitPrincipals();
 							Iterator securityRightsItr = securityRights.iterator();
 							while (securityRightsItr.hasNext()) {
-								Object[] securityInfoObj = (Object[])(Object[])securityRightsItr.next();
+								Object[] securityInfoObj = (Object[])securityRightsItr.next();
 								IExplicitPrincipal secPrincipal = (IExplicitPrincipal)securityInfoObj[0];
 								if (idsExistInDest.contains(new Integer(secPrincipal.getID()))) {
 									Vector roles = (Vector)securityInfoObj[1];
@@ -7359,7 +7359,7 @@ public class Job extends AbstractSchedulableObject implements IJob, IInternalJob
 								.equals("Any"))
 						&& (paramDependeeKind.equals(dependeeKind) || paramDependeeKind
 								.equals("Any"))) {
-					Object[] relationProperties = (Object[]) (Object[]) relationBuilder[2];
+					Object[] relationProperties = (Object[]) relationBuilder[2];
 					if (relationProperties != null
 							&& relationProperties.length > 0) {
 						for (int j = 0; j < relationProperties.length; j++) {
@@ -7403,7 +7403,7 @@ public class Job extends AbstractSchedulableObject implements IJob, IInternalJob
 								.equals("Any"))
 						&& (paramDependeeKind.equals(dependeeKind) || paramDependeeKind
 								.equals("Any"))) {
-					Object[] relationProperties = (Object[]) (Object[]) relationBuilder[2];
+					Object[] relationProperties = (Object[]) relationBuilder[2];
 					if (relationProperties != null
 							&& relationProperties.length > 0) {
 						for (int j = 0; j < relationProperties.length; j++) {
@@ -7446,7 +7446,7 @@ public class Job extends AbstractSchedulableObject implements IJob, IInternalJob
 				if (dependentKind != null && dependeeKind != null
 						&& dependentKind.equals(resource.getKind())
 						&& dependeeKind.equals(paramDependeeKind)) {
-					Object[] relationProperties = (Object[]) (Object[]) relationBuilder[2];
+					Object[] relationProperties = (Object[]) relationBuilder[2];
 					if (relationProperties != null
 							&& relationProperties.length > 0) {
 						for (int j = 0; j < relationProperties.length; j++) {

@@ -126,7 +126,7 @@ public class _LCMClearCaseServiceOCAProxy implements LCMClearCaseServiceOCAOpera
         try
         {
             Object result = m_handler.invoke( _GET_DOMAIN_MANAGERS, null, m_context );
-            return (DomainManager[])(DomainManager[])result;
+            return (DomainManager[])result;
         }
         catch ( Exception e )
         {

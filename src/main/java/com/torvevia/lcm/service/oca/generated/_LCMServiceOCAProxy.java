@@ -235,7 +235,7 @@ public class _LCMServiceOCAProxy
 		{
 			Object _response;
 			_response = m_handler.invoke (_GET_DOMAIN_MANAGERS, null, m_context);
-			return (DomainManager[]) (DomainManager[]) _response;
+			return (DomainManager[]) _response;
 		}
 		catch (Exception _ex)
 		{
