@@ -1111,7 +1111,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
         }
         String dataKeys = request.getParameter("dataKeys");
         // Decode the received LCMConnection parameter to UTF-8
-        String lcmConnectionlist =(String) new String(request.getParameter("lcmConnectionlist").getBytes("ISO-8859-1"), "UTF-8");
+        String lcmConnectionlist = new String(request.getParameter("lcmConnectionlist").getBytes("ISO-8859-1"), "UTF-8");
         String activeInactiveList = request.getParameter("activeInactives");
         String[] ConnArray = new String[3];
         String[] QaaWSArray = new String[3];

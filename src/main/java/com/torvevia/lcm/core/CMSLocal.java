@@ -5234,7 +5234,7 @@ public class CMSLocal extends CMS
 		if (values.size() == 0) {
             return null;
         }
-        return (Object) values.get(0);
+        return values.get(0);
 	}
 
     private static void walk(IInfoObject object, IProperties properties, IWalker walker) 

@@ -226,7 +226,7 @@ public class LCMInstaller
 			Iterator containerInstances = serviceContainer.getContainerInstances().iterator();
 		
 			while (containerInstances.hasNext()) {
-				Object containerInstance = (Object) containerInstances.next();
+				Object containerInstance = containerInstances.next();
 				if (containerInstance != null) {
 					lcmInstallCount++;
 				}

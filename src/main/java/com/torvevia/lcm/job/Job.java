@@ -14163,7 +14163,7 @@ public class Job extends AbstractSchedulableObject implements IJob, IInternalJob
 			// CUID, and resolves to a Folder. Otherwise null is passed.
 			IProperty parentFolderCUIDProperty = infoProperties.getProperty("SI_PARENT_FOLDER_CUID");
 			if (parentFolderCUIDProperty != null) {
-				String parentFolderCuId = ((Object) parentFolderCUIDProperty).toString();
+				String parentFolderCuId = parentFolderCUIDProperty.toString();
 				if (!"AXNWWTizCNNBrOt2AVUPfyE"
 						.equals(parentFolderCuId)) {
 					IInfoObject resourceObj = getResource(parentFolderCuId);

@@ -779,7 +779,7 @@ class CrystalReportPostProcessor extends AbstractPostProcessor implements
 		IStrings innerPropertyIds = ps.getPropertyIDs();
 		for (int i = 0; i < innerPropertyIds.size(); i++) {
 			Object innerPropertyId = innerPropertyIds.get(i);
-			String key = (String) innerPropertyId.toString();
+			String key = innerPropertyId.toString();
 
 			String value = propertyValues.get(key);
 			if (value != null) {
