@@ -104,7 +104,7 @@ public class NewJobBean implements Serializable {
 		rootNodes.add(node);
 
 		// Create list columns for this root node
-		ColumnList columns = ((RootNode) node).getListColumns();
+		ColumnList columns = node.getListColumns();
 		columns.clear();
 		columns.clear();
 

@@ -802,7 +802,7 @@ public abstract class GenericVMSAdapter implements IVMSAdapter {
 					Object depObj = itr.next();
 					if (depObj instanceof IInfoObject) {
 						IInfoObject depInfoObj = (IInfoObject) depObj;
-						if (selectedResource.contains((IInfoObject) depInfoObj)) {
+						if (selectedResource.contains(depInfoObj)) {
 							if (!crystalReportFilterList
 									.contains(depInfoObj.getKind()))
 								allResources.add(depInfoObj.getCUID());

@@ -190,7 +190,7 @@ public class AuthenticationHelper implements ILCMActionHelper {
 				if(object.get("LoginStatus").equals("logonSuccess")){
 					String srcCMS = lcmSessionData.sourceCMS.getName();
 					String[] tokens = LCMUtilities.tokeniseCMSName(srcCMS);
-					String srcCMSWithPortNumber = (String) tokens[0]; 
+					String srcCMSWithPortNumber = tokens[0]; 
 					
 					if( tokens.length > 1 ) {
 						srcCMSWithPortNumber = AdminManagerUtilities.createAdminSystemKey(srcCMSWithPortNumber, tokens[1]);
@@ -208,7 +208,7 @@ public class AuthenticationHelper implements ILCMActionHelper {
 				else if(object.get("LoginStatus").equals("destinationLogonSuccess") ) {
 					String desCMS = lcmSessionData.destinationCMS.getName();
 					String[] tokens = LCMUtilities.tokeniseCMSName(desCMS);
-					String desCMSWithPortNumber = (String) tokens[0]; 
+					String desCMSWithPortNumber = tokens[0]; 
 					if( tokens.length > 1 ) {
 						desCMSWithPortNumber = AdminManagerUtilities.createAdminSystemKey(desCMSWithPortNumber, tokens[1]);
 					}
@@ -401,7 +401,7 @@ public class AuthenticationHelper implements ILCMActionHelper {
 			String portNumberString = "6400";
 			
 			if (tokens != null && tokens.length > 1) {
-				cmsName = (String) tokens[0];
+				cmsName = tokens[0];
 				portNumberString = tokens[1];
 			}
 
@@ -537,7 +537,7 @@ public class AuthenticationHelper implements ILCMActionHelper {
 			String portNumberString = "6400";
 			
 			if (tokens != null && tokens.length > 1) {
-				cmsName = (String) tokens[0];
+				cmsName = tokens[0];
 				portNumberString = tokens[1];
 			}
 
@@ -836,7 +836,7 @@ public class AuthenticationHelper implements ILCMActionHelper {
 			String portNumberString = "6400";
 
 			if (tokens != null && tokens.length > 1) {
-				cmsName = (String) tokens[0];
+				cmsName = tokens[0];
 				portNumberString = tokens[1];
 			}
 
@@ -1060,7 +1060,7 @@ public class AuthenticationHelper implements ILCMActionHelper {
 			String portNumberString = "6400";
 
 			if (tokens != null && tokens.length > 1) {
-				cmsName = (String) tokens[0];
+				cmsName = tokens[0];
 				portNumberString = tokens[1];
 			}
 

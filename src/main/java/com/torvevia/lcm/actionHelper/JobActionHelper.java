@@ -2278,7 +2278,7 @@ session.setAttribute("lcmSessionData", lcmSessionData);
     	} else {
     		// This path requires session data and an engine from an earlier request.
     		lcmSessionData = (LCMSessionData)session.getAttribute("lcmSessionData");
-            ILCM lcmEngine = (ILCM) lcmSessionData.lcmEngine;
+            ILCM lcmEngine = lcmSessionData.lcmEngine;
 
             String jobCUID = request.getParameter("selectedListNode");
             // A non-empty CUID must pass isInputValid. An empty or absent one falls back to the

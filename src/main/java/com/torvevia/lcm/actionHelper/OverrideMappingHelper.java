@@ -665,7 +665,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
         lScanFrequency = lScanFrequency * 60L;
         lScanDelay = lScanDelay * 60L;
         try {
-             ILCM lcm = (ILCM)lcmSessionData.lcmEngine;
+             ILCM lcm = lcmSessionData.lcmEngine;
              ILCMScan scanObject = (ILCMScan)cmsLocal.getLcmScanObject();
              scanObject.setScanFrequency(lScanFrequency);
              scanObject.setScanInitialDelay(lScanDelay);
@@ -760,7 +760,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
                     DataConnectionCRD dcrd;
                     if(crd1 != null)
                     {
-                        dcrd = (DataConnectionCRD)crd1;
+                        dcrd = crd1;
                         title = dcrd.getTitle();
                         dataSource = dcrd.getDataSource();
                         database = dcrd.getDatabase();
@@ -1482,7 +1482,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
                 lcmOverrideService.createDatabaseArchive(jobCuid, false);
             }
             tempJob = (IJob)lcmSessionData.lcmEngine.getJob(jobCuid);
-            tempJob.setSourceCMS((CMS) lcmSessionData.overrideCMSLocale);
+            tempJob.setSourceCMS(lcmSessionData.overrideCMSLocale);
             tempJob.promoteLCMOverrides();
             response.setContentType("text/xml;charset=UTF-8");
             response.setHeader("Cache-Control", "no-store");
@@ -1535,7 +1535,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
             lcmOverrideService.createDatabaseArchive(jobCuid, false);
         }
         tempJob = (IJob)lcmSessionData.lcmEngine.getJob(jobCuid);
-        tempJob.setSourceCMS((CMS) lcmSessionData.overrideCMSLocale);
+        tempJob.setSourceCMS(lcmSessionData.overrideCMSLocale);
         try 
         {
             tempJob.exportResources(biarpwd);
@@ -1624,7 +1624,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
 
         LCMSessionData lcmSessionData = (LCMSessionData) request.getSession().getAttribute("lcmSessionData");
         IJob tempJob = createLCMOverrideJob(request,response);
-        tempJob.setSourceCMS((CMS) lcmSessionData.overrideCMSLocale );
+        tempJob.setSourceCMS(lcmSessionData.overrideCMSLocale);
         tempJob.setChangeManagementID(ManagementId);
         tempJob.setCtsDest(lcmSessionData.requestID.getRequestId());
     	tempJob.setJobCtsEnabled(true);
@@ -1639,7 +1639,7 @@ public class OverrideMappingHelper implements ILCMActionHelper
     	}
 
         tempJob = (IJob)lcmSessionData.lcmEngine.getJob(jobCuid);
-        tempJob.setSourceCMS((CMS) lcmSessionData.overrideCMSLocale);
+        tempJob.setSourceCMS(lcmSessionData.overrideCMSLocale);
         tempJob.save();
 
 		tempJob.ctsPromote();

@@ -124,13 +124,13 @@ public class ManagedEntitiesRefreshTask extends LCMTask{
 				updateScanStatus (nonScannedobjectsList, totalScanObj[0]);				
 			}
 			else {
-				((ILCMScan) lcmScan).setScanStatus("Success");
+				lcmScan.setScanStatus("Success");
 			}
-			((ILCMScan) lcmScan).setTotalScanObjects(totalScanObj[0]);
+			lcmScan.setTotalScanObjects(totalScanObj[0]);
 			
-			((ILCMScan) lcmScan).setScanComplete(true);
-			((ILCMScan) lcmScan).setScanStart(false);
-			((ILCMScan) lcmScan).save();		
+			lcmScan.setScanComplete(true);
+			lcmScan.setScanStart(false);
+			lcmScan.save();		
 			LCMLogger.log(1,"Scan process completed.");
 			
 			// Audit failures are swallowed so they cannot change the outcome of a scan that has
@@ -161,9 +161,9 @@ public class ManagedEntitiesRefreshTask extends LCMTask{
 			} catch (Exception exe)	{
 			}
 			
-			((ILCMScan) lcmScan).setScanComplete(true);
-			((ILCMScan) lcmScan).setScanStart(false);
-			((ILCMScan) lcmScan).save();		
+			lcmScan.setScanComplete(true);
+			lcmScan.setScanStart(false);
+			lcmScan.save();		
 			
 			try {
 				//Scan event (status:failure)
@@ -464,9 +464,9 @@ public class ManagedEntitiesRefreshTask extends LCMTask{
 		}
 		else
 		{
-			((ILCMScan) lcmScan).setScanStatus("Success");
+			lcmScan.setScanStatus("Success");
 			try {
-				((ILCMScan) lcmScan).save();
+				lcmScan.save();
 			} catch (SDKException e) {
 				e.printStackTrace();
 			}			

@@ -87,7 +87,7 @@ public class LCMVMSArgsHelper {
 	{
 		// Without a cms argument, this host's name on port 6400 is used, e.g. "myhost:6400". If
 		// the host name cannot be resolved, "localhost:6400" is used.
-		m_cms = (String)getArgument(CMDLINE_CMS);
+		m_cms = getArgument(CMDLINE_CMS);
 
 		if (m_cms == null){
 			try {
@@ -104,9 +104,9 @@ public class LCMVMSArgsHelper {
 		m_auth = getArgument(CMDLINE_AUTH, DEFAULT_AUTH);
 		// SIA port, node name and server name have no default and stay null when absent;
 		// LCMVMSInstaller then rejects the arguments.
-		m_cadPort = (String)getArgument(CMDLINE_CADPORT, null);
-		m_nodeName = (String)getArgument(CMDLINE_NODENAME, null);
-		m_serverName = (String)getArgument(CMDLINE_SERVERNAME, null);
+		m_cadPort = getArgument(CMDLINE_CADPORT, null);
+		m_nodeName = getArgument(CMDLINE_NODENAME, null);
+		m_serverName = getArgument(CMDLINE_SERVERNAME, null);
 	}
 
 	/**

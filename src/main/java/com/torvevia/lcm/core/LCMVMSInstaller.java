@@ -46,9 +46,9 @@ public class LCMVMSInstaller {
 			LCMLogger.log(0, "Initiated Node:" + argsHelper.getNodeName() + " creation...");
 			System.out.println("Initiated Node:" + argsHelper.getNodeName() + " creation...");
 	        
-			String platform =  (String) globalCMS.getPlaceholderValue("Platform");
+			String platform =  globalCMS.getPlaceholderValue("Platform");
 	        
-			String defaultWorkingDir =  (String) globalCMS.getPlaceholderValue("DefaultWorkingDir");
+			String defaultWorkingDir =  globalCMS.getPlaceholderValue("DefaultWorkingDir");
 	        
 			// defaultWorkingDir is joined with no separator, so it must already end in one for
 			// this path and the addnode.sh path to be correct.

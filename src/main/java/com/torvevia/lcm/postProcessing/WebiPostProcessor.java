@@ -118,8 +118,8 @@ import java.util.HashMap;
 							// instance. The time stored is its SI_UPDATE_TS, not its end time.
 							// With no matching instance the report is left unchanged.
 							IInfoObject lastInstanceRunTimeInfoObject = (IInfoObject)lastInstanceRunTimeInfoObjects.get(0);
-							int infoObjectID = ((IInfoObject)lastInstanceRunTimeInfoObject).getID();
-							Date lastruntime = ((IInfoObject)lastInstanceRunTimeInfoObject).getUpdateTimeStamp();
+							int infoObjectID = lastInstanceRunTimeInfoObject.getID();
+							Date lastruntime = lastInstanceRunTimeInfoObject.getUpdateTimeStamp();
 							destResource.properties().add("SI_LAST_RUN_TIME", lastruntime, 0);
 							destResource.properties().add("SI_LAST_SUCCESSFUL_INSTANCE_ID", infoObjectID, 0);
 							// Both properties go out in one save, so they always describe the same
