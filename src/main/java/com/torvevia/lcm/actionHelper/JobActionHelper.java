@@ -1224,9 +1224,8 @@ public class JobActionHelper implements ILCMActionHelper {
 			}
 
 		} else { // a node below a kind was requested
-			String nodeLabel = request.getParameter("kind");
+			String requestedKind = request.getParameter("kind");
 			String parentId = request.getParameter("parentId");
-			String requestedKind = (String) nodeLabel;
 			
 			//Perform input validation on the request values
 			if( parentId != null && !parentId.equalsIgnoreCase("") && !(LCMUtilities.isInputValid(parentId)) ){

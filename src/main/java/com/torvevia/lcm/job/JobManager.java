@@ -114,7 +114,6 @@ class JobManager implements IJobManager
             if (LocMessages.getLocalePVL() != null)
                 pvlLocale = LocMessages.getLocalePVL();
 
-            Date today = Calendar.getInstance().getTime();
             long todayInMillis = new Date().getTime();
 
             if (tz != null) // offset to the explicit time zone, if any

@@ -70,8 +70,7 @@ public abstract class AbstractServiceOperation<T, R extends AbstractServiceOpera
 			resp.setErrorMessage(t.getMessage());
 		}
 
-		String respXml = resp.toXML();
-		return respXml;
+		return resp.toXML();
 	}
 
 	/**

@@ -821,9 +821,7 @@ public class LCMServiceOCCA2 implements LCMServiceOCCA2SkeletonInterface
         resp.setResult(result);
 
         resp.setStatusId(1);
-        String respo = resp.toXML();
-
-        return respo;
+        return resp.toXML();
     }
 
     public String checkOut(final String serializedSession,
@@ -1286,9 +1284,7 @@ public class LCMServiceOCCA2 implements LCMServiceOCCA2SkeletonInterface
         resp.setResult(result);
 
         resp.setStatusId(1);
-        String respo = resp.toXML();
-
-        return respo;
+        return resp.toXML();
     }
 
     public String deleteResourceFromVMS(final String serializedSession,
@@ -1326,8 +1322,7 @@ public class LCMServiceOCCA2 implements LCMServiceOCCA2SkeletonInterface
         resp.setResult(result);
 
         resp.setStatusId(1);
-        String respo = resp.toXML();
-        return respo;
+        return resp.toXML();
     }
 
     public String testVMSConnection(final String serializedSession,
@@ -1363,8 +1358,7 @@ public class LCMServiceOCCA2 implements LCMServiceOCCA2SkeletonInterface
         resp.setResult(result);
 
         resp.setStatusId(1);
-        String respo = resp.toXML();
-        return respo;
+        return resp.toXML();
     }
     
     public String addOverride(final String xml)
@@ -1405,8 +1399,7 @@ public class LCMServiceOCCA2 implements LCMServiceOCCA2SkeletonInterface
         resp.setResult(result);
 
         resp.setStatusId(1);
-        String respo = resp.toXML();
-        return respo;
+        return resp.toXML();
     }
     
     public String getOverride(final String xml)
@@ -1454,8 +1447,7 @@ public class LCMServiceOCCA2 implements LCMServiceOCCA2SkeletonInterface
             resp.setStatusId(1);
         }
 
-        String respo = resp.toXML();
-        return respo;
+        return resp.toXML();
     }
     
     public String getAllOverride(final String xml)
@@ -1491,8 +1483,7 @@ public class LCMServiceOCCA2 implements LCMServiceOCCA2SkeletonInterface
         resp.setOverrideEntries(overrides.toArray(new OverrideData[overrides.size()]));
         resp.setStatusId(1);
 
-        String respo = resp.toXML();
-        return respo;
+        return resp.toXML();
     }
     
     public String deleteOverride(final String xml)
@@ -1533,8 +1524,7 @@ public class LCMServiceOCCA2 implements LCMServiceOCCA2SkeletonInterface
         resp.setStatusId(1);
         
 
-        String respo = resp.toXML();
-        return respo;
+        return resp.toXML();
     }
     
     public String createDatabaseArchive(final String xml)
@@ -1576,8 +1566,7 @@ public class LCMServiceOCCA2 implements LCMServiceOCCA2SkeletonInterface
         resp.setStatusId(1);
         
 
-        String respo = resp.toXML();
-        return respo;
+        return resp.toXML();
     }
     
     public String startOverrideScanThread(String xml)
