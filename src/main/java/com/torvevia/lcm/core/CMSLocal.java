@@ -4578,7 +4578,7 @@ public class CMSLocal extends CMS
             if (effectiveRole == null)
                 continue;
 
-            if (effectiveRole.getID() == 194) {
+            if (effectiveRole.getID() == LCMConstants.FULLCONTROL_ROLE) {
                 bUserHasRights = true;
                 IEffectiveRights rights = effectivePrincipal.getRights();
                 if (rights == null || rights.size() <= 0) {

@@ -17,6 +17,7 @@ import com.torvevia.lcm.overrides.IScanManager;
 import com.torvevia.lcm.postProcessing.IPostProcessingManager;
 import com.torvevia.lcm.utilities.BIResource;
 import com.torvevia.lcm.utilities.ErrorMessageSplitter;
+import com.torvevia.lcm.utilities.LCMConstants;
 import com.torvevia.lcm.utilities.LCMException;
 import com.torvevia.lcm.utilities.LCMLogger;
 import com.torvevia.lcm.utilities.LCMUtilities;
@@ -559,7 +560,8 @@ public class LCMEngine extends AbstractInfoObject
 		// Make sure the LCM objects are in place
 		IService lcmService = cms.fixService(false,
 				"LCMSchedulingService", "LCM Scheduling Service", new int[] {
-						327681, 327682, 327683 });
+						LCMConstants.LCM_SCHED_SERVICE_AUDIT_EVENT_1, LCMConstants.LCM_SCHED_SERVICE_AUDIT_EVENT_2,
+						LCMConstants.LCM_SCHED_SERVICE_AUDIT_EVENT_3 });
 
 		cms.fixPSSService(lcmJobPlugin, lcmService);
 

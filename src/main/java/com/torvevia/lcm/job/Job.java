@@ -1398,8 +1398,8 @@ public class Job extends AbstractSchedulableObject implements IJob, IInternalJob
                 // This is a ceiling division that must match getBatches with the same size of 500.
                 // For example, 1200 objects of one kind give 2 + 1 = 3 batches, and exactly 500
                 // give 1.
-                batchCount += resourceObjs.size() / 500 + 
-                    (resourceObjs.size() % 500 == 0 ? 0 : 1);
+                batchCount += resourceObjs.size() / DEPENDENCY_BATCH_SIZE + 
+                    (resourceObjs.size() % DEPENDENCY_BATCH_SIZE == 0 ? 0 : 1);
             }
             
             IProgressMonitor progressMonitor = lcm.getLCMRepo().getProgressMonitor();
@@ -1438,7 +1438,7 @@ public class Job extends AbstractSchedulableObject implements IJob, IInternalJob
             final Context.AsyncStepSpec asyncStepSpec = Context.Updater.get().makeAsyncStepSpec();
         	for (final String kind: primaryResourcesMap.keySet()) {
     			List<Vector<IInfoObject>> resourceObjsList = 
-    					getBatches(primaryResourcesMap.get(kind), 500);
+    					getBatches(primaryResourcesMap.get(kind), DEPENDENCY_BATCH_SIZE);
 
     			for (final Vector <IInfoObject> resourceObjs: resourceObjsList) {
     				pool.execute(new Runnable() {
