@@ -4,6 +4,7 @@ import com.torvevia.lcm.audit.IAuditManager;
 import com.torvevia.lcm.core.ILCM;
 import com.torvevia.lcm.cts.CTSWebServiceSettings;
 import com.torvevia.lcm.service.common.ver2.ILCMService;
+import com.torvevia.lcm.utilities.LCMConstants;
 import com.torvevia.lcm.utilities.LCMException;
 import com.torvevia.lcm.utilities.LCMLogger;
 import com.torvevia.lcm.utilities.LCMUtilities;
@@ -1659,8 +1660,8 @@ class AdminManager implements IAdminManager
 		    {
 		    // These defaults apply when JobSettings has fewer than three tokens.
 		    int deleteJobCondition = 1;
-		    int numberOfJobs = 10;
-		    int numberOfDays = 30;
+		    int numberOfJobs = LCMConstants.DEFAULT_NUMBER_OF_JOB_INSTANCES_OLDER;
+		    int numberOfDays = LCMConstants.DEFAULT_NUMBER_OF_DAYS_OLDER;
 
 		    String jobSettingsdata = jobProperties.getProperty("JobSettings");
 		    String jobShowCompletedInstance = jobProperties.getProperty("showCompletedInstanceJobSettings");
@@ -1736,13 +1737,13 @@ class AdminManager implements IAdminManager
 			        noOfJobs = numberOfJobs;
         			// The unused limit falls back to 30 days here and to 10 jobs in the branch
         			// below.
-        			noOfDays = 30;
+        			noOfDays = LCMConstants.DEFAULT_NUMBER_OF_DAYS_OLDER;
 				    }
 			    else if(deleteJobCondition == 2)
 				    {
 				    deleteJobsBasedOnNoOfDays = true;
 				    deleteJobsBasedOnNoOfJobs	= false;
-					noOfJobs = 10;
+					noOfJobs = LCMConstants.DEFAULT_NUMBER_OF_JOB_INSTANCES_OLDER;
 				    noOfDays = numberOfDays;
 				    }
 			    LCMLogger.log(1, "deleteJOb settings retrieved from property file");
