@@ -307,30 +307,11 @@ public class PostProcessingTest {
 
     @Test
     public void aQaawsCopyTakesTheOverrideOfItsServiceAndItsWsdlNamesTheCopy() throws Exception {
-        on(SOURCE, new Work() {
-            public void run(IInfoStore infoStore, IEnterpriseSession session) throws Exception {
-                IInfoObjects objects = infoStore.newInfoObjectCollection();
-                IInfoObject folder = add(infoStore, objects, "Folder", "Services", 23);
-                infoStore.commit(objects);
-                objects = infoStore.newInfoObjectCollection();
-                final IInfoObject query = add(infoStore, objects, "QaaWS", "Stock query", folder.getID());
-                query.properties().setProperty("SI_SERVICE_URL", "http://ws01:8080/dswsbobje/qaawsservices/queryasaservice");
-                query.properties().setProperty("SI_WSDL_URL",
-                    "http://ws01:8080/dswsbobje/qaawsservices/queryasaservice?wsdl=1&cuid=AOld");
-                infoStore.commit(objects);
-                final QaaWSDBIS dbis = new QaaWSDBIS(query);
-                dbis.createIDSection();
-                on(TARGET, new Work() {
-                    public void run(IInfoStore infoStore, IEnterpriseSession session) throws Exception {
-                        QaaWSCRD crd = new QaaWSCRD();
-                        crd.setServiceURL("http://ws99:8080/dswsbobje/qaawsservices/queryasaservice");
-                        crd.setWSDLURL("http://ws99:8080/dswsbobje/qaawsservices/queryasaservice?wsdl=1&cuid=AOld");
-                        ((ILCMOverrideAdapter) session.getService("LCMServiceOCA")).addOverride(
-                            dbis.getIdXmlSection().toString(), "QaaWS", crd.toString(), true, false, false, "");
-                    }
-                });
-            }
-        });
+        QaaWSCRD crd = new QaaWSCRD();
+        crd.setServiceURL("http://ws99:8080/dswsbobje/qaawsservices/queryasaservice");
+        crd.setWSDLURL("http://ws99:8080/dswsbobje/qaawsservices/queryasaservice?wsdl=1&cuid=AOld");
+        addAQaawsWithAnOverride("Services", "Stock query", "http://ws01:8080/dswsbobje/qaawsservices/queryasaservice",
+            "AOld", crd);
 
         promote("Services");
 
@@ -344,34 +325,40 @@ public class PostProcessingTest {
 
     @Test
     public void aQaawsOverrideOfTheServiceAloneMovesTheCopysService() throws Exception {
+        QaaWSCRD crd = new QaaWSCRD();
+        crd.setServiceURL("http://ws99:8080/dswsbobje/qaawsservices/queryasaservice");
+        addAQaawsWithAnOverride("Prices", "Price query", "http://ws02:8080/dswsbobje/qaawsservices/queryasaservice",
+            "APrice", crd);
+
+        promote("Prices");
+
+        assertEquals("http://ws99:8080/dswsbobje/qaawsservices/queryasaservice",
+            StandinCmses.find(TARGET, "Price query").properties().getProperty("SI_SERVICE_URL").getValue());
+    }
+
+    /** A QaaWS in a new folder of the source, and an override of it on the target. */
+    private static void addAQaawsWithAnOverride(final String folderTitle, final String queryTitle,
+            final String serviceURL, final String cuid, final QaaWSCRD crd) throws Exception {
         on(SOURCE, new Work() {
             public void run(IInfoStore infoStore, IEnterpriseSession session) throws Exception {
                 IInfoObjects objects = infoStore.newInfoObjectCollection();
-                IInfoObject folder = add(infoStore, objects, "Folder", "Prices", 23);
+                IInfoObject folder = add(infoStore, objects, "Folder", folderTitle, 23);
                 infoStore.commit(objects);
                 objects = infoStore.newInfoObjectCollection();
-                IInfoObject query = add(infoStore, objects, "QaaWS", "Price query", folder.getID());
-                query.properties().setProperty("SI_SERVICE_URL", "http://ws02:8080/dswsbobje/qaawsservices/queryasaservice");
-                query.properties().setProperty("SI_WSDL_URL",
-                    "http://ws02:8080/dswsbobje/qaawsservices/queryasaservice?wsdl=1&cuid=APrice");
+                IInfoObject query = add(infoStore, objects, "QaaWS", queryTitle, folder.getID());
+                query.properties().setProperty("SI_SERVICE_URL", serviceURL);
+                query.properties().setProperty("SI_WSDL_URL", serviceURL + "?wsdl=1&cuid=" + cuid);
                 infoStore.commit(objects);
                 final QaaWSDBIS dbis = new QaaWSDBIS(query);
                 dbis.createIDSection();
                 on(TARGET, new Work() {
                     public void run(IInfoStore infoStore, IEnterpriseSession session) throws Exception {
-                        QaaWSCRD crd = new QaaWSCRD();
-                        crd.setServiceURL("http://ws99:8080/dswsbobje/qaawsservices/queryasaservice");
                         ((ILCMOverrideAdapter) session.getService("LCMServiceOCA")).addOverride(
                             dbis.getIdXmlSection().toString(), "QaaWS", crd.toString(), true, false, false, "");
                     }
                 });
             }
         });
-
-        promote("Prices");
-
-        assertEquals("http://ws99:8080/dswsbobje/qaawsservices/queryasaservice",
-            StandinCmses.find(TARGET, "Price query").properties().getProperty("SI_SERVICE_URL").getValue());
     }
 
     private static void assertNoUnsupportedOperation() {
