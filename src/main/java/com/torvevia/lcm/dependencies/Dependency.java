@@ -433,12 +433,8 @@ public class Dependency implements ListEntry{
 
             if (this.isExternalRelation() && dependency.length > 4){
 
-                // the external data is everything after the fourth separator
-                int dataStart = -1;
-                for (int i = 0; i < 4; i++){
-                    dataStart = objectData.indexOf('=', dataStart + 1);
-                }
-                String     externalConnectionData   =    objectData.substring(dataStart + 1);
+                // the external data is everything after the fourth separator, any '=' in it kept
+                String     externalConnectionData   =    objectData.split("=", 5)[4];
 
                 ExternalBIResource resource  =   getExternalConnectionInformationFromData(externalConnectionData);
 
