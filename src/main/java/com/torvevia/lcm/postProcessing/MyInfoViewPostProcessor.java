@@ -208,12 +208,10 @@ class MyInfoViewPostProcessor extends AbstractPostProcessor implements IPostProc
 
         String contentSRC = correspondingDestContent.getAttribute("src");
         // The ID sits between the first two commas of src, so src must hold at least two commas.
-        // For example, "a,26,b" gives "26", and only that segment of src becomes the
-        // destination ID, such as "a,75,b".
+        // For example, in "a,26,b" only the segment "26" becomes the destination ID, such as
+        // "a,75,b".
         int firstCommaIndex = contentSRC.indexOf(",");
         int secondCommaIndex = contentSRC.indexOf(",", firstCommaIndex + 1);
-        String idToBeReplaced = contentSRC.substring(firstCommaIndex + 1,
-            secondCommaIndex);
         String changedSRC = contentSRC.substring(0, firstCommaIndex + 1) + String
             .valueOf(destId) + contentSRC.substring(secondCommaIndex);
 
