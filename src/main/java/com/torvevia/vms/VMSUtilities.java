@@ -34,6 +34,8 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.Reader;
 import java.io.StringReader;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.Vector;
@@ -401,11 +403,8 @@ public class VMSUtilities
 		 in.close();
 		 // Delete the original file
 		 inFile.delete();
-		 // Rename the temp file to original name
-		 if (!outFile.renameTo(inFile)) {
-			 copyContentstoFile(outFile.getPath(), inFile.getPath());
-			 outFile.delete();
-		 }
+		 // Move the temp file to the original name; across volumes it is copied
+		 Files.move(outFile.toPath(), inFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	/**
@@ -503,11 +502,8 @@ public class VMSUtilities
 		 in.close();
 		 // Delete the original file
 		 inFile.delete();
-		 // Rename the new file to the filename the original file had.
-		 if (!outFile.renameTo(inFile)) {
-			 copyContentstoFile(outFile.getPath(), inFile.getPath());
-			 outFile.delete();
-		 }
+		 // Move the new file to the filename the original file had; across volumes it is copied.
+		 Files.move(outFile.toPath(), inFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	public static void removeStringFromFile(File inFile, String lineToBeRemoved) throws Exception
@@ -538,11 +534,8 @@ public class VMSUtilities
 		 in.close();
 		 // Delete the original file
 		 inFile.delete();
-		 // Rename the new file to the filename the original file had.
-		 if (!outFile.renameTo(inFile)) {
-			 copyContentstoFile(outFile.getPath(), inFile.getPath());
-			 outFile.delete();
-		 }
+		 // Move the new file to the filename the original file had; across volumes it is copied.
+		 Files.move(outFile.toPath(), inFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	public static String getVMSServerPassword(IInfoObject vmsObj) throws SDKException {
