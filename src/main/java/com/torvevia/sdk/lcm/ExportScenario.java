@@ -107,9 +107,9 @@ public final class ExportScenario extends Scenario {
 		// The job is saved before the lock is taken.
 		host.saveJob(job);
 		RunResult result;
+		host.lock(this);
 		try {
 			// The lock is released in finally, so a failed export still clears it.
-			host.lock(this);
 			Logger.log(dryMode ? "lcm.sdk.resources.dry.exporting" : "lcm.sdk.resources.exporting", sourceCMS.getName(), exportFile.getFile().getName());
 			result = new RunResult(job, job.exportResources(exportFile.getPassword()));
 			Logger.log("lcm.sdk.resources.exported");

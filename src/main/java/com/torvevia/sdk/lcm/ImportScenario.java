@@ -152,8 +152,8 @@ public final class ImportScenario extends Scenario {
 		host.saveJob(job);
 
 		RunResult result;
+		host.lock(this);
 		try {
-			host.lock(this);
 
 			if (!dryMode) {
 				Logger.log("lcm.sdk.resources.importing", importFile.getFile().getName(), destCMS.getName());

@@ -120,10 +120,10 @@ public final class PromoteScenario extends Scenario {
 		// The job is saved before the lock is taken.
 		this.host.saveJob(this.job);
 		RunResult result = null;
+		this.host.lock(this);
 		try {
 			// The lock is released in finally even if the run throws. In that case the exception
 			// propagates and the null result is never returned.
-			this.host.lock(this);
 			if (!dryMode) {
 				Logger.log("lcm.sdk.resources.promoting", this.sourceCMS.getName(), this.destCMS.getName());
 				result = this.host.runInProc(this.job);
