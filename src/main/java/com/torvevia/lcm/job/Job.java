@@ -1550,6 +1550,8 @@ public class Job extends AbstractSchedulableObject implements IJob, IInternalJob
             } catch (InterruptedException e) {
             }
         }
+        // Batches still running after an error finish; the idle threads then end.
+        pool.shutdown();
         
         for (String kind: primaryResourcesMap.keySet()) {
             primaryResourcesMap.get(kind).clear();
@@ -3620,6 +3622,7 @@ public class Job extends AbstractSchedulableObject implements IJob, IInternalJob
 					}
 					finally
 					{
+						pool.shutdown();
 						// Post-processors are deinitialised even when submission or waiting fails.
 						postProcessingManager.deinitPostProcessors(destCMS);
 					}
@@ -13785,11 +13788,11 @@ public class Job extends AbstractSchedulableObject implements IJob, IInternalJob
 					toBeDeletedResource = sourceCMS
 							.getInfoObjectByCUID((String) allResourceCUIDs
 									.get(i));
-					resourcesMap.put(toBeDeletedResource.getCUID(), toBeDeletedResource);
 				}
 				if (toBeDeletedResource == null) {
 					continue;
 				}
+				resourcesMap.put(toBeDeletedResource.getCUID(), toBeDeletedResource);
 			}
 			String kind = toBeDeletedResource.getKind();
 			if (kind.equalsIgnoreCase("Folder")) {
