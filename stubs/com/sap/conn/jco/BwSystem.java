@@ -2,8 +2,8 @@
  * Stand-in for the SAP BW system that JCo calls (no registry serves JCo, and a BW system can't be
  * had): the destination's repository holds the one function the LCM calls,
  * RSO_CTO_COLL_WRITE_TO_REQUEST, which collects the BW objects named in I_T_TLOGO into the
- * non-BW transport request I_REQUEST_NON_BW. As the LCM calls it, I_ONLY_CHECK 'X' collects and
- * ' ' only checks (the objects are described, no request is written).
+ * non-BW transport request I_REQUEST_NON_BW. I_ONLY_CHECK 'X' only checks (the objects are
+ * described, no request is written) and ' ' collects.
  */
 package com.sap.conn.jco;
 
@@ -116,7 +116,7 @@ final class BwSystem {
 
         public void execute(JCoDestination destination) {
             Properties settings = ((Destination) destination).settings;
-            boolean onlyCheck = !Character.valueOf('X').equals(imports.getValue("I_ONLY_CHECK"));
+            boolean onlyCheck = Character.valueOf('X').equals(imports.getValue("I_ONLY_CHECK"));
             String request = String.valueOf(imports.getValue("I_REQUEST_NON_BW"));
             JCoTable objects = imports.getTable("I_T_TLOGO");
             Table details = new Table(OBJECT_DETAILS);

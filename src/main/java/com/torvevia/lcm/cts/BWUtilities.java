@@ -86,10 +86,10 @@ public class BWUtilities {
 
 			    importParamList.setValue("I_REQUEST_NON_BW", requestID);
 			    if(isCheckMode) {
-			    	importParamList.setValue("I_ONLY_CHECK", ' ');
+			    	importParamList.setValue("I_ONLY_CHECK", 'X');
 			    }
 			    else {
-			    	importParamList.setValue("I_ONLY_CHECK", 'X');
+			    	importParamList.setValue("I_ONLY_CHECK", ' ');
 			    }
 			    importParamList.setValue("I_COLLECT_GROUPING", "000");
 			    importParamList.setValue("I_T_TLOGO", bwTable);
