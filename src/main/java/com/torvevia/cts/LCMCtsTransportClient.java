@@ -62,12 +62,12 @@ public class LCMCtsTransportClient {
 
 			InputStream inputStream = tpEntity.getContent();
 
-			// An IOException on one entity does not stop the remaining entities. A
-			// ServiceException still ends the whole deploy.
+			// An IOException on one entity ends the whole deploy as a ServiceException.
 			try {
 				importTpEntity(inputStream); // start the actual import
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw new ServiceException(e.getMessage(), e);
 			}
 
 		}
