@@ -332,8 +332,11 @@ class AdminManager implements IAdminManager
 	    try
 		    {
 		    // The resolved numeric address is passed to ping, so the command does not resolve the
-		    // name again. An IOException from starting the command counts as unreachable.
-		    Process process = Runtime.getRuntime().exec("ping " + address.getHostAddress());
+		    // name again. An IOException from starting the command counts as unreachable. Ping on
+		    // Linux and AIX repeats until it is stopped, unless it is given a count.
+		    String osName = System.getProperty("os.name").toUpperCase(Locale.ENGLISH);
+		    String count = (osName.indexOf(LINUX_OS) >= 0 || osName.indexOf(AIX_OS) >= 0) ? "-c 1 " : "";
+		    Process process = Runtime.getRuntime().exec("ping " + count + address.getHostAddress());
 		    isReachable = isReachable(process);
 		    }
 	    catch (IOException e)
