@@ -383,8 +383,8 @@ public class VMSUtilities
 		 else
 		 {
 			 // The inserted text becomes line lineno: with lineno 3, original lines 1 and 2 come
-			 // first. Lines missing from a short file are skipped, but the insert is still
-			 // written.
+			 // first, and the rest follow. Lines missing from a short file are skipped, but the
+			 // insert is still written.
 			 while(i != lineno + 1 ) {
 				 thisLine = in.readLine();
 				 if(i == lineno) {
@@ -398,6 +398,10 @@ public class VMSUtilities
 				 }
 				 i++;
 			 }
+			 while((thisLine = in.readLine()) != null) {
+				 out.println(thisLine);
+			 }
+			 out.flush();
 		 }
 		 out.close();
 		 in.close();
