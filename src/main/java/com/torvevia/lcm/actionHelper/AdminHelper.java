@@ -1267,7 +1267,7 @@ public class AdminHelper implements ILCMActionHelper
 		}
 	
 	private void updateVMSSettings(HttpServletRequest request,
-			HttpServletResponse response)
+			HttpServletResponse response) throws LCMException
 	{
 		LCMSessionData lcmSessionData = (LCMSessionData)request.getSession().getAttribute("lcmSessionData");
 		CMSLocal cmsLocal = lcmSessionData.lcmCMS;
@@ -1287,7 +1287,7 @@ public class AdminHelper implements ILCMActionHelper
 		}
 		catch (SDKException e)
 		{
-				
+			throw new LCMException(e.getMessage());
 		}
 	}
 

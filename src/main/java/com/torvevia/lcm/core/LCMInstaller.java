@@ -312,6 +312,7 @@ public class LCMInstaller
 		catch (Exception e) {
 			LCMLogger.log(e);
 			e.printStackTrace();
+			throw new LCMException(e.getMessage());
 		}
 		
 		
