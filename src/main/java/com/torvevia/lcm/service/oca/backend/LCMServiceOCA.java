@@ -3,6 +3,7 @@ package com.torvevia.lcm.service.oca.backend;
 import com.torvevia.lcm.service.ExecuteRequest;
 import com.torvevia.lcm.service.ExecuteRequestResponse;
 import com.torvevia.lcm.service.oca.generated.LCMServiceOCAPOA;
+import com.torvevia.lcm.service.occa2.backend.LCMServiceOCCA2;
 import com.torvevia.lcm.service.occa2.generated.backend.LCMServiceOCCA2SkeletonInterface;
 import com.crystaldecisions.thirdparty.org.omg.PortableServer.POA;
 
@@ -20,7 +21,7 @@ public class LCMServiceOCA extends LCMServiceOCAPOA
 	}
 	
 	public boolean isAvailable() {
-		return ((LCMServiceOCA) m_pojoSvc).isAvailable();
+		return ((LCMServiceOCCA2) m_pojoSvc).isAvailable();
 	}
 	
 	public POA _default_POA() { 

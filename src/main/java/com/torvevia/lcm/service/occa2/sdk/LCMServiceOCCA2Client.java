@@ -928,8 +928,8 @@ public class LCMServiceOCCA2Client implements IInternalLCMService, IVMSService, 
         OverrideData[] result = null;
         try {
             // build the request
-            GetAllOverrideRequest request = (GetAllOverrideRequest)LCMRequestFactory.getFactory().createRequest(202);
-            request.setId(202);
+            GetAllOverrideRequest request = (GetAllOverrideRequest)LCMRequestFactory.getFactory().createRequest(203);
+            request.setId(203);
             request.setSerializedSession(m_serializedSession);
             // Only the kind is sent with the session.
             request.setKind(kind);

@@ -44,7 +44,7 @@ public class _LCMPromotionServiceOCCA2Stub extends ObjectImpl implements LCMProm
           String _rt = _is.read_wstring();
           return _rt;
         } catch (RemarshalException _eh) {
-          _eh.getCause().getMessage();
+          // carries no cause; the call is sent again below
         } catch (ApplicationException _ax) {
           String _arepos_id = _ax.getId();
           _is = _ax.getInputStream();
