@@ -112,6 +112,14 @@ public class LCMInstallerTest {
     }
 
     @Test
+    public void preInstallOfAnLcmWhoseVmsObjectIsGoneStopsOnThatError() throws Exception {
+        StandinCmses.install("novms");
+        installer("UnInstall", "novms");
+        installer("PreInstall", "novms");
+        assertEquals(1, count("novms", APP_OBJECT));
+    }
+
+    @Test
     public void aWrongArgumentCountPrintsTheUsage() throws Exception {
         java.io.PrintStream out = System.out;
         java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();

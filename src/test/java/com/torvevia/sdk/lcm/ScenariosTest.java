@@ -112,6 +112,24 @@ public class ScenariosTest {
     }
 
     @Test
+    public void aScenarioRefusedWhileAnotherRunsLeavesTheOthersLockInPlace() throws Exception {
+        Host host = host("central:6400");
+        PromoteScenario second = financeAndHr(host, "Finance and HR second");
+        host.lock(financeAndHr(host, "Finance and HR running"));
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            try {
+                second.dryRun();
+                fail("attempt " + attempt + " ran beside the running scenario");
+            } catch (LCMSDKException e) {
+                assertEquals("The scenario Finance and HR second cannot start while the scenario Finance and HR running is running.",
+                    e.getMessage());
+            }
+        }
+        host.lock(null);
+        host.release();
+    }
+
+    @Test
     public void aScheduledRunEndsWithItsResult() throws Exception {
         Host host = host("central:6400");
         PromoteScenario scenario = financeAndHr(host, "Finance and HR scheduled");
