@@ -336,6 +336,30 @@ public class PostProcessingTest {
             StandinCmses.find(TARGET, "Price query").properties().getProperty("SI_SERVICE_URL").getValue());
     }
 
+    @Test
+    public void aPromotionLeavesNoThreadOfItsDependencyOrPostProcessingPoolAlive() throws Exception {
+        QaaWSCRD crd = new QaaWSCRD();
+        crd.setServiceURL("http://ws99:8080/dswsbobje/qaawsservices/queryasaservice");
+        addAQaawsWithAnOverride("Rates", "Rate query", "http://ws03:8080/dswsbobje/qaawsservices/queryasaservice",
+            "ARate", crd);
+        // the first run starts the pools that live as long as the program
+        promote("Rates");
+        java.util.Set<Thread> before = new java.util.HashSet<Thread>(Thread.getAllStackTraces().keySet());
+
+        promote("Rates");
+
+        java.util.List<String> left = new ArrayList<String>();
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            left.clear();
+            for (Thread thread : Thread.getAllStackTraces().keySet())
+                if (!before.contains(thread) && thread.getName().startsWith("pool-"))
+                    left.add(thread.getName());
+            if (left.isEmpty())
+                break;
+        }
+        assertTrue("threads of the job's pools still alive: " + left, left.isEmpty());
+    }
+
     /** A QaaWS in a new folder of the source, and an override of it on the target. */
     private static void addAQaawsWithAnOverride(final String folderTitle, final String queryTitle,
             final String serviceURL, final String cuid, final QaaWSCRD crd) throws Exception {
