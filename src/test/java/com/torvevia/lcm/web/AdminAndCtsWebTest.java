@@ -2,6 +2,7 @@ package com.torvevia.lcm.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static com.torvevia.lcm.web.WebApp.*;
 
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
@@ -10,6 +11,7 @@ import com.crystaldecisions.sdk.occa.infostore.IInfoObjects;
 import com.crystaldecisions.sdk.occa.infostore.IInfoStore;
 import com.crystaldecisions.sdk.plugin.desktop.user.IUser;
 import com.crystaldecisions.sdk.properties.IProperties;
+import com.sap.tc.ts.is.spi.ServiceException;
 import com.sap.tc.ts.standin.TransportSystem;
 import com.torvevia.lcm.admin.BWSystem;
 import com.torvevia.lcm.cli.StandinCmses;
@@ -177,7 +179,8 @@ public class AdminAndCtsWebTest {
      * A job built on the pages with its source logged on as an SAP user (made as the README makes
      * it), and the BW cube its reports use ticked on the dependencies page, is promoted through
      * CTS+: the transport request holds the job's package, the cube is collected into it, and its
-     * import brings the objects into the target CMS through CTSServlet.
+     * import brings the objects into the target CMS through CTSServlet; an import through a URL the
+     * LCM doesn't serve fails and leaves the request released.
      */
     @Test
     public void aJobPromotedThroughCtsIsImportedIntoTheTargetThroughTheCtsServlet() throws Exception {
@@ -228,6 +231,13 @@ public class AdminAndCtsWebTest {
             assertEquals("ctsadmin", request.getProperty("Owner"));
             assertTrue(request.toString(), request.containsValue("Transported") && request.getProperty("Entity.1.File") != null);
             assertEquals(null, StandinCmses.find(DES, "Transported"));
+            try {
+                cts.importRequest("BOEK900001", base + "/ctsservlet?cmsName=" + DES + "&authType=secEnterprise",
+                    "Administrator", StandinCmses.PASSWORD);
+                fail("imported through a servlet URL that answers 404");
+            } catch (ServiceException expected) {
+            }
+            assertEquals("released", cts.request("BOEK900001").getProperty("Status"));
             cts.importRequest("BOEK900001", base + "/CTSServlet?cmsName=" + DES + "&authType=secEnterprise", "Administrator",
                 StandinCmses.PASSWORD);
             assertEquals(folder.getCUID(), StandinCmses.find(DES, "Transported").getCUID());
