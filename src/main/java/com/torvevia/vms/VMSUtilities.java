@@ -401,7 +401,6 @@ public class VMSUtilities
 			 while((thisLine = in.readLine()) != null) {
 				 out.println(thisLine);
 			 }
-			 out.flush();
 		 }
 		 out.close();
 		 in.close();

@@ -35,6 +35,9 @@ import com.torvevia.lcm.overrides.QaaWSCRD;
 import com.torvevia.vms.VMSUtilities;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -344,11 +347,11 @@ public class PostProcessingTest {
             "ARate", crd);
         // the first run starts the pools that live as long as the program
         promote("Rates");
-        java.util.Set<Thread> before = new java.util.HashSet<Thread>(Thread.getAllStackTraces().keySet());
+        Set<Thread> before = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
 
         promote("Rates");
 
-        java.util.List<String> left = new ArrayList<String>();
+        List<String> left = new ArrayList<String>();
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             left.clear();
             for (Thread thread : Thread.getAllStackTraces().keySet())
